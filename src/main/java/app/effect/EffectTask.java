@@ -1,0 +1,76 @@
+package app.effect;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.editor.SquareProActivity;
+
+import app.adapter.FilterAdjuster;
+import e.a.a.a.a.q;
+
+public class EffectTask extends AsyncTask<String, Void, String> {
+    public Activity activity;
+    public ImageView targetView;
+    public ProgressDialog progressDialog;
+    public Bitmap bitmap;
+
+    public EffectTask(SquareProActivity activity, Bitmap bitmap, ImageView targetView) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+        this.targetView = targetView;
+    }
+
+    @Override
+    public String doInBackground(String... strings) {
+        // Runs off the main thread and overwrites the bitmap field. It becomes null if applyEffect
+        // caught a NullPointerException.
+        bitmap = applyEffect(activity, bitmap);
+        // The status string is always "yes". onPostExecute checks bitmap instead.
+        return "yes";
+    }
+
+    @Override
+    public void onPreExecute() {
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(activity.getResources().getString(R.string.plzwait));
+        // The dialog cannot be dismissed by the user, so it blocks input until onPostExecute
+        // closes it.
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override
+    public void onPostExecute(String status) {
+        progressDialog.dismiss();
+
+        // A null result leaves the target view's current image unchanged.
+        if (bitmap != null) {
+            targetView.setImageBitmap(bitmap);
+        }
+    }
+
+    /**
+     * Returns null only when a NullPointerException occurs while filtering.
+     */
+    public final Bitmap applyEffect(Activity activity, Bitmap bitmap) {
+        try {
+            e.a.a.a.a.a_2 filter = new e.a.a.a.a.a_2(activity);
+            q tone_curve = new q();
+            filter.a(tone_curve);
+
+            FilterAdjuster vig = new FilterAdjuster(tone_curve);
+            vig.adjust(300);
+
+            filter.a();
+            bitmap = filter.a(bitmap);
+            return bitmap;
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,133 @@
+package app.sticker.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.SquarePhotoApp;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.pojoClass.MainBG;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.pojoClass.Snap;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.pojoClass.ThumbBG;
+
+import d.a.b.o;
+import d.a.b.t;
+import d.a.b.v.l;
+import d.g.d.r;
+import app.adapter.SnapAdapter;
+import app.listener.OnViewTouchListener;
+import layers.BitmapUtils;
+import layers.LayerBinder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StickerFragment extends Fragment {
+    public OnViewTouchListener callback;
+    public SnapAdapter adapter;
+    public ProgressBar loadingBar;
+    public RecyclerView recyclerView;
+
+    public ArrayList<MainBG> mainBgList;
+
+    public static StickerFragment newInstance() {
+        return new StickerFragment();
+    }
+
+    public final void loadStickers() {
+        String url = BitmapUtils.baseUrl+"poster/stickerlatest";
+
+        l request =
+                new l(1, url, new o.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            // A response that fails to parse, or that parses with no thumbnail
+                            // list, is only logged. A null list reaches showCategories, whose
+                            // NullPointerException is caught here, so no categories are shown.
+                            ThumbBG topicsList = new d.g.d.e_2().a(response,     ThumbBG.class);
+                            setCategories(StickerFragment.this, topicsList.getThumbnail_bg());
+                            refresh(StickerFragment.this);
+                        } catch (NullPointerException | r e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new o.a_2() {
+                    @Override
+                    public void a(t error) {
+                    }
+                }) {
+                    @Override
+                    public Map<String, String> j() {
+                        Map<String, String> params = new HashMap<>();
+                        params.put("device", "1");
+                        return params;
+                    }
+                };
+        SquarePhotoApp.getInstance().addToRequestQueue(request, "StickerFragment");
+    }
+    /**
+     * Stores the list on the fragment and returns the same reference.
+     */
+    public static ArrayList<MainBG> setCategories(StickerFragment fragment, ArrayList<MainBG> thumbBg) {
+        fragment.mainBgList = thumbBg;
+        return thumbBg;
+    }
+    /**
+     * Needs mainBgList to be non-null and recyclerView to be set, so it can only run after
+     * onCreateView.
+     */
+    public final void showCategories() {
+        // A fresh adapter is built on every call, so calling this again replaces the rows rather
+        // than appending to them.
+        adapter = new SnapAdapter(g(), 0);
+        for (int i = 0; i < mainBgList.size(); i++) {
+            adapter.addSnap(new Snap(1, mainBgList.get(i).getCategory_name(), mainBgList.get(i).getCategory_list()));
+        }
+        recyclerView.setAdapter(adapter);
+        adapter.setCallback(new LayerBinder<ArrayList<String>, Integer, String, Activity, String>() {
+            @Override
+            public void bind(ArrayList<String> value, Integer key, String folder, Activity context, String source) {
+                // Only key, folder and source are forwarded, together with the fixed code 34.
+                // value and context are ignored.
+                callback.onItemSelected(key, 34,folder,source);
+            }
+        });
+    }
+    public static void refresh(StickerFragment fragment) {
+        fragment.showCategories();
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.mainart_fragment, container, false);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.overlay_artwork);
+        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView.setHasFixedSize(true);
+
+        loadingBar = view.findViewById(R.id.loading_view);
+        // The cast throws ClassCastException at view creation if g() does not implement
+        // OnViewTouchListener.
+        callback = (OnViewTouchListener) g();
+        RelativeLayout adViewContainer = (RelativeLayout) view.findViewById(R.id.rl_ad);
+        loadingBar.setVisibility(View.GONE);
+        // mainBgList outlives the view, so a recreated view reuses the list already loaded instead
+        // of requesting it again. Null means nothing has loaded yet.
+        if(mainBgList!=null)
+            showCategories();
+        else
+            loadStickers();
+        return view;
+    }
+
+}

@@ -1,0 +1,109 @@
+package layers;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapter.LayerListAdapter;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.editor.SquareProActivity;
+import com.woxthebox.draglistview.DragListView;
+import helpers.Helpers;
+
+import java.util.ArrayList;
+
+public class LayersFragment extends Fragment {
+    public static View hintView;
+    public static RelativeLayout emptyLayout;
+    public ArrayList<View> layerViews;
+    public DragListView dragListView;
+    public ArrayList<Pair<Long, View>> layerPairs;
+
+    public LayersFragment() {
+        layerPairs = new ArrayList<>();
+        layerViews = new ArrayList<>();
+    }
+
+    public static ArrayList getLayerPairs(LayersFragment layersFragment) {
+        return layersFragment.layerPairs;
+    }
+
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        g(true);
+    }
+
+    public void refreshLayers() {
+        this.layerViews.clear();
+        this.layerPairs.clear();
+        if (SquareProActivity.layerContainer.getChildCount() != 0) {
+            emptyLayout.setVisibility(View.GONE);
+            // Topmost layer first
+            for (int i = SquareProActivity.layerContainer.getChildCount() - 1; i >= 0; i--) {
+                this.layerPairs.add(new Pair(Long.valueOf((long) i), SquareProActivity.layerContainer.getChildAt(i)));
+                this.layerViews.add(SquareProActivity.layerContainer.getChildAt(i));
+            }
+        } else {
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+        setupList();
+    }
+
+    public final void setupList() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        this.dragListView.setLayoutManager(layoutManager);
+        this.dragListView.setAdapter(new LayerListAdapter(g(), this.layerPairs, R.layout.list_item, R.id.touch_rel, false), true);
+        this.dragListView.setCanDragHorizontally(false);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View fragmentView = inflater.inflate(R.layout.list_layout, container, false);
+        LinearLayout emptyView = (LinearLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
+        Helpers.init();
+        this.dragListView = (DragListView) fragmentView.findViewById(R.id.drag_list_view);
+        this.dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
+        this.dragListView.setDragListListener(new DragListView.f_2() {
+            public void a(int i) {
+            }
+
+            public void a(int startIndex, int endIndex) {
+                if (startIndex != endIndex) {
+                    // Restack the layer views in the new list order
+                    for (int i = LayersFragment.getLayerPairs(LayersFragment.this).size() - 1; i >= 0; i--) {
+                        ((View) ((Pair) LayersFragment.getLayerPairs(LayersFragment.this).get(i)).second).bringToFront();
+                    }
+                    SquareProActivity.layerContainer.requestLayout();
+                    SquareProActivity.layerContainer.postInvalidate();
+                }
+            }
+        });
+        ((TextView) fragmentView.findViewById(R.id.txt_Nolayers)).setTypeface(BitmapUtils.getTypeface(g()));
+        emptyLayout = fragmentView.findViewById(R.id.lay_text);
+        hintView = fragmentView.findViewById(R.id.HintView);
+        ((RelativeLayout) fragmentView.findViewById(R.id.lay_frame))
+                .setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        if (SquareProActivity.layersPanel.getVisibility() == View.VISIBLE) {
+                            SquareProActivity.layersPanel.animate().translationX((float) (-SquareProActivity.layersPanel.getRight())).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+                            new Handler().postDelayed(new Runnable() {
+                                public void run() {
+                                    SquareProActivity.layersPanel.setVisibility(View.GONE);
+                                    SquareProActivity.layersButton.setVisibility(View.VISIBLE);
+                                }
+                            }, 200);
+                        }
+                    }
+                });
+        return fragmentView;
+    }
+}
