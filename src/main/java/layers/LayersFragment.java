@@ -38,20 +38,20 @@ public class LayersFragment extends Fragment {
         return layersFragment.layerPairs;
     }
 
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     public void refreshLayers() {
         this.layerViews.clear();
         this.layerPairs.clear();
-        if (SquareProActivity.layerContainer.getChildCount() != 0) {
+        if (SquareProActivity.stickerContainer.getChildCount() != 0) {
             emptyLayout.setVisibility(View.GONE);
             // Topmost layer first
-            for (int i = SquareProActivity.layerContainer.getChildCount() - 1; i >= 0; i--) {
-                this.layerPairs.add(new Pair(Long.valueOf((long) i), SquareProActivity.layerContainer.getChildAt(i)));
-                this.layerViews.add(SquareProActivity.layerContainer.getChildAt(i));
+            for (int i = SquareProActivity.stickerContainer.getChildCount() - 1; i >= 0; i--) {
+                this.layerPairs.add(new Pair(Long.valueOf((long) i), SquareProActivity.stickerContainer.getChildAt(i)));
+                this.layerViews.add(SquareProActivity.stickerContainer.getChildAt(i));
             }
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -60,9 +60,9 @@ public class LayersFragment extends Fragment {
     }
 
     public final void setupList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.dragListView.setLayoutManager(layoutManager);
-        this.dragListView.setAdapter(new LayerListAdapter(g(), this.layerPairs, R.layout.list_item, R.id.touch_rel, false), true);
+        this.dragListView.setAdapter(new LayerListAdapter(getActivity(), this.layerPairs, R.layout.list_item, R.id.touch_rel, false), true);
         this.dragListView.setCanDragHorizontally(false);
     }
 
@@ -72,32 +72,32 @@ public class LayersFragment extends Fragment {
         Helpers.init();
         this.dragListView = (DragListView) fragmentView.findViewById(R.id.drag_list_view);
         this.dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
-        this.dragListView.setDragListListener(new DragListView.f_2() {
-            public void a(int i) {
+        this.dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
+            public void onItemDragStarted(int position) {
             }
 
-            public void a(int startIndex, int endIndex) {
+            public void onItemDragEnded(int startIndex, int endIndex) {
                 if (startIndex != endIndex) {
                     // Restack the layer views in the new list order
                     for (int i = LayersFragment.getLayerPairs(LayersFragment.this).size() - 1; i >= 0; i--) {
                         ((View) ((Pair) LayersFragment.getLayerPairs(LayersFragment.this).get(i)).second).bringToFront();
                     }
-                    SquareProActivity.layerContainer.requestLayout();
-                    SquareProActivity.layerContainer.postInvalidate();
+                    SquareProActivity.stickerContainer.requestLayout();
+                    SquareProActivity.stickerContainer.postInvalidate();
                 }
             }
         });
-        ((TextView) fragmentView.findViewById(R.id.txt_Nolayers)).setTypeface(BitmapUtils.getTypeface(g()));
+        ((TextView) fragmentView.findViewById(R.id.txt_Nolayers)).setTypeface(BitmapUtils.getTypeface(getActivity()));
         emptyLayout = fragmentView.findViewById(R.id.lay_text);
         hintView = fragmentView.findViewById(R.id.HintView);
         ((RelativeLayout) fragmentView.findViewById(R.id.lay_frame))
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        if (SquareProActivity.layersPanel.getVisibility() == View.VISIBLE) {
-                            SquareProActivity.layersPanel.animate().translationX((float) (-SquareProActivity.layersPanel.getRight())).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+                        if (SquareProActivity.frameContainer.getVisibility() == View.VISIBLE) {
+                            SquareProActivity.frameContainer.animate().translationX((float) (-SquareProActivity.frameContainer.getRight())).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    SquareProActivity.layersPanel.setVisibility(View.GONE);
+                                    SquareProActivity.frameContainer.setVisibility(View.GONE);
                                     SquareProActivity.layersButton.setVisibility(View.VISIBLE);
                                 }
                             }, 200);

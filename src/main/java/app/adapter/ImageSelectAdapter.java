@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.glide.GlideApp;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R;
 
 /**
@@ -42,7 +44,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
         GlideApp.with(context)
                 .load(imageIds[position])
                 .thumbnail(0.1f)
-                .apply(((d.c.a.u.h_2) new d.c.a.u.h_2().e().d().d(R.drawable.no_image)).a(R.drawable.no_image))
+                .apply(new RequestOptions().fitCenter().dontAnimate().placeholder(R.drawable.no_image).error(R.drawable.no_image))
                 .into(holder.image);
 
         if (selectedPosition == position) {

@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.d.i_2;
+import com.github.rubensousa.gravitysnaphelper.GravityPagerSnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R;
 import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.pojoClass.Snap;
@@ -24,7 +27,7 @@ import layers.LayerBinder;
 /**
  * Outer list of sections (Snap). Each row holds its own nested RecyclerView of background images.
  */
-public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder> implements d.f.a.a.c_2.a_2 {
+public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder> implements GravitySnapHelper.SnapListener {
 
     public LayerBinder<ArrayList<String>, Integer, String, Activity, String> callback;
 
@@ -110,16 +113,16 @@ public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder
         // default vertical layout.
         if (snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END) {
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(holder.recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-            new d.f.a.a.c_2(snap.getGravity(), false, this).a(holder.recyclerView);
+            new GravitySnapHelper(snap.getGravity(), false, this).attachToRecyclerView(holder.recyclerView);
         } else if (snap.getGravity() == Gravity.CENTER_HORIZONTAL || snap.getGravity() == Gravity.CENTER_VERTICAL) {
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(holder.recyclerView.getContext(), snap.getGravity() == Gravity.CENTER_HORIZONTAL ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false));
-            new i_2().a(holder.recyclerView);
+            new LinearSnapHelper().attachToRecyclerView(holder.recyclerView);
         } else if (snap.getGravity() == Gravity.CENTER) {
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(holder.recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-            new d.f.a.a.b_2(Gravity.START).a(holder.recyclerView);
+            new GravityPagerSnapHelper(Gravity.START).attachToRecyclerView(holder.recyclerView);
         } else {
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(holder.recyclerView.getContext()));
-            new d.f.a.a.c_2(snap.getGravity()).a(holder.recyclerView);
+            new GravitySnapHelper(snap.getGravity()).attachToRecyclerView(holder.recyclerView);
         }
 
         // The "see more" label appears only when a section has more than 3 images.
@@ -138,8 +141,8 @@ public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder
             @Override
             public void bind(ArrayList<String> arrayList, Integer step, String tag, Activity activity, String bgType) {
                 // Passes the section position instead of the inner step. The context must be a
-                // b.l.a.d_2 or the cast throws, and setCallback must have run first.
-                callback.bind(null, position, tag, (b.l.a.d_2) context, bgType);
+                // FragmentActivity or the cast throws, and setCallback must have run first.
+                callback.bind(null, position, tag, (FragmentActivity) context, bgType);
             }
         });
     }
@@ -150,7 +153,7 @@ public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder
     }
 
     @Override
-    public void a(int position) {
+    public void onSnap(int position) {
     }
 
     public View.OnTouchListener touchListener = new View.OnTouchListener() {

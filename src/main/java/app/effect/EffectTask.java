@@ -10,7 +10,8 @@ import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarepho
 import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.editor.SquareProActivity;
 
 import app.adapter.FilterAdjuster;
-import e.a.a.a.a.q;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
 public class EffectTask extends AsyncTask<String, Void, String> {
     public Activity activity;
@@ -58,15 +59,15 @@ public class EffectTask extends AsyncTask<String, Void, String> {
      */
     public final Bitmap applyEffect(Activity activity, Bitmap bitmap) {
         try {
-            e.a.a.a.a.a_2 filter = new e.a.a.a.a.a_2(activity);
-            q tone_curve = new q();
-            filter.a(tone_curve);
+            GPUImage filter = new GPUImage(activity);
+            GPUImageGaussianBlurFilter tone_curve = new GPUImageGaussianBlurFilter();
+            filter.setFilter(tone_curve);
 
             FilterAdjuster vig = new FilterAdjuster(tone_curve);
             vig.adjust(300);
 
-            filter.a();
-            bitmap = filter.a(bitmap);
+            filter.requestRender();
+            bitmap = filter.getBitmapWithFilterApplied(bitmap);
             return bitmap;
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -18,10 +18,12 @@ import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarepho
 import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.pojoClass.Snap;
 import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.pojoClass.ThumbBG;
 
-import d.a.b.o;
-import d.a.b.t;
-import d.a.b.v.l;
-import d.g.d.r;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import app.adapter.SnapAdapter;
 import app.listener.OnViewTouchListener;
 import layers.BitmapUtils;
@@ -46,28 +48,28 @@ public class StickerFragment extends Fragment {
     public final void loadStickers() {
         String url = BitmapUtils.baseUrl+"poster/stickerlatest";
 
-        l request =
-                new l(1, url, new o.b_2<String>() {
+        StringRequest request =
+                new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             // A response that fails to parse, or that parses with no thumbnail
                             // list, is only logged. A null list reaches showCategories, whose
                             // NullPointerException is caught here, so no categories are shown.
-                            ThumbBG topicsList = new d.g.d.e_2().a(response,     ThumbBG.class);
+                            ThumbBG topicsList = new Gson().fromJson(response,     ThumbBG.class);
                             setCategories(StickerFragment.this, topicsList.getThumbnail_bg());
                             refresh(StickerFragment.this);
-                        } catch (NullPointerException | r e) {
+                        } catch (NullPointerException | JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }) {
                     @Override
-                    public Map<String, String> j() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         params.put("device", "1");
                         return params;
@@ -89,7 +91,7 @@ public class StickerFragment extends Fragment {
     public final void showCategories() {
         // A fresh adapter is built on every call, so calling this again replaces the rows rather
         // than appending to them.
-        adapter = new SnapAdapter(g(), 0);
+        adapter = new SnapAdapter(getActivity(), 0);
         for (int i = 0; i < mainBgList.size(); i++) {
             adapter.addSnap(new Snap(1, mainBgList.get(i).getCategory_name(), mainBgList.get(i).getCategory_list()));
         }
@@ -112,13 +114,13 @@ public class StickerFragment extends Fragment {
         View view = inflater.inflate(R.layout.mainart_fragment, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.overlay_artwork);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
 
         loadingBar = view.findViewById(R.id.loading_view);
-        // The cast throws ClassCastException at view creation if g() does not implement
+        // The cast throws ClassCastException at view creation if getActivity() does not implement
         // OnViewTouchListener.
-        callback = (OnViewTouchListener) g();
+        callback = (OnViewTouchListener) getActivity();
         RelativeLayout adViewContainer = (RelativeLayout) view.findViewById(R.id.rl_ad);
         loadingBar.setVisibility(View.GONE);
         // mainBgList outlives the view, so a recreated view reuses the list already loaded instead

@@ -1,15 +1,45 @@
 package com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.editor;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,33 +47,111 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
+import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.n;
+import com.androidnetworking.AndroidNetworking;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.model.AspectRatio;
 import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R;
 import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.activity.BaseActivity;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.background.items.BackgroundItem;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.background.items.BackgroundPatterns;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.background.items.ColorBackgroundItem;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.background.items.PatternBackgroundItem;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.common.Defaults;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.common.DpUtils;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.effect.RepeatTouchListener;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.fragment.EditingFragment;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.overlay.CropTransformation;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.overlay.OverlayView;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.pattern.adapter.ColorAdapter;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.pattern.adapter.PatternAdapter;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.pattern.adapter.PatternData;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.pojoClass.Advertise;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.sticker.StickerView;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.sticker.TextInfo;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.utils.Config;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.utils.PreferenceClass;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.view.FitEditText;
+import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.view.GridLine;
 import app.adapter.BackgroundSelectAdapter;
 import app.adapter.FontAdapter;
 import app.adapter.ImageSelectAdapter;
-import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.data.model.BackgroundItem;
+import app.adapter.RecyclerItemClickListener;
+import app.callback.FontCallback;
+import app.effect.EffectTask;
+import app.listener.OnToolbarListener;
+import app.listener.OnViewTouchListener;
+import app.sticker.ui.StickerFragment;
+import layers.BitmapUtils;
+import layers.EditorUtils;
 import layers.LayersFragment;
 import layers.Marker;
-import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.listener.OnToolbarListener;
-import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.listener.OnViewTouchListener;
-import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.overlay.OverlayView;
-import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.sticker.StickerView;
-import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.utils.PreferenceClass;
-import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.view.GridLine;
+import layers.ViewIdGenerator;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
+/**
+ * Editor screen that is itself the listener for every click, seek bar, touch, overlay and sticker
+ * callback wired in initViews, so the shared handlers must tell events apart by the view that sent
+ * them.
+ * Editor screen that registers itself as the click, seek bar, touch, toolbar, overlay and sticker
+ * listener, so all of those callbacks arrive in this one class.
+ * <p>
+ * Editor screen that takes results from the text editor, image picker, camera and background
+ * picker, sends pictures to the cropper, and closes its panels one at a time on back.
+ * Editor screen. onClick dispatches the buttons of the bottom toolbar, the tool panels and the
+ * text-style tabs by view id.
+ * <p>
+ * This activity edits a square image with overlay and text stickers. It routes slider changes to
+ * the selected stickers and moves the scroll view so that a sticker being edited stays above its
+ * tool panel.
+ * Editor screen. Stickers and overlays are children of stickerContainer, and "selected" throughout
+ * means a child whose border is visible.
+ * Main editing screen. It receives touch, overlay and sticker callbacks from the canvas, and
+ * shares its sticker layer and itself through static fields.
+ */
+// Editor screen: canvas, background choices, sticker and text overlays, and colour pickers.
 public class SquareProActivity extends BaseActivity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, OnViewTouchListener, Marker,
         OnToolbarListener, OverlayView.OnOverlayListener, StickerView.OnStickerListener {
@@ -51,92 +159,81 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     /**
      * These static fields are shared by every instance of this activity, so a second instance
      * overwrites what the first one stored.
+     * Assigned to the current activity in onCreate, after ad setup and before the extras are read.
+     * Static handle to the running screen. resetTabColors reads resources through it, so it
+     * must be set before that method runs.
+     * Static reference to the current activity, used when saving the thumbnail.
      */
     public static SquareProActivity instance;
-    public static Bitmap finalBitmap;
-    public static ImageView previewImage2;
-    public static FrameLayout containerLayout;
+    public Animation slideInAnimation;
+    public Animation fadeAnimation;
     /**
+     * Set by Done to the capture as it was before addWatermark reassigned resultBitmap.
+     */
+    public static Bitmap finalBitmap;
+    /**
+     * Static, so these hold the views of whichever instance last ran initViews, not one copy per
+     * activity. LayersFragment reads the layers button, the layers panel (lay_container) and the
+     * sticker layer through the class.
+     * Static like stickerContainer. The first tutorial anchors on it one second after it is
+     * scheduled.
+     */
+    public static ImageView layersButton;
+    public static FrameLayout frameContainer;
+    /**
+     * Static, so the text dialog's listeners and other code reach the same canvas. Its children
+     * are the stickers and overlays being edited.
+     * Shared layer holding the StickerView and OverlayView children. The nudge, colour and font
+     * methods walk these children in order.
+     * Static, so every instance of this activity shares one container. clearBorders checks it for
+     * null before walking its children.
+     * Being static, this container is shared by every instance of the activity.
+     * Holds the StickerView and OverlayView items. Every loop below returns early when it is null.
      * This may be null; every sticker loop below checks it before iterating.
      */
     public static RelativeLayout stickerContainer;
-
     public ScrollView scrollView;
-
-    public ImageView backgroundImage, backgroundImage2, previewImage, overlayImage, overlayImage2, ivShadowTabChange,
-            cameraStickerButton, duplicateTextButton, editButton, artworkIconView, blurIconView;
-    public ImageView backgroundIconView, cornerIconView, backgroundBlurImage, backgroundIconView2, backgroundIconView3,
-            backgroundIconView4;
-
-    public ImageButton btnBack, btnImagePanel, btnApply;
-
-    public TextView controlText, statusText, effectLabel, textColorControls, spacingTabLabel, layoutFilterTabLabel,
-            layoutEffectTabLabel, artworkTabLabel, colorTabLabel, addStickerTextColorLabel, backgroundLabel, blurLabel,
-            artworkLabel, btnEffectLabel, addStickerLabel, addTextLabel, layoutBgTabLabel, layoutBlurTabLabel,
-            layoutOverlayTabLabel;
-
-    public LinearLayout colorPanel, borderPanel, colorShowLayout, curveFontsLayout, layFontsSpacing, colorOpacityLayout,
-            layoutArtwork, layoutFilterTab, layoutEffectTab, layoutImageOverlay, scrollLayout, optionsPanel, imagePanel,
-            backgroundPanel, colorContainer, adjustPanel, filterPanel, shadowControlsPanel, backgroundControlsPanel,
-            effectPanel;
+    public ImageView cornerIconView, backgroundIconView2, backgroundIconView3, backgroundIconView4;
+    public ImageButton btnApply;
+    public TextView effectLabel, textColorControls, layoutFilterTabLabel, layoutEffectTabLabel, btnEffectLabel, layoutBgTabLabel, layoutBlurTabLabel, layoutOverlayTabLabel;
+    public LinearLayout borderPanel, curveFontsLayout, layoutArtwork, layoutFilterTab, layoutEffectTab, layoutImageOverlay, scrollLayout, optionsPanel;
     public LinearLayout emojiPanelLayout;
-
-    public RelativeLayout bottomBarLayout, imagePanelLayout, alignRelLayout, effectRelLayout, artworkRelLayout,
-            backgroundRelLayout, blurLayout, borderLayout, centerRelLayout, colorLayout, colorLayout2, curveRelLayout,
-            capitalRelLayout, blurRelLayout, headerLayout, editPanel, canvasLayout, addTextLayout, layoutShadow2,
-            centerLayout;
+    public RelativeLayout effectRelLayout, artworkRelLayout, centerRelLayout, colorLayout2, capitalRelLayout, blurRelLayout, headerLayout, editPanel;
     public RelativeLayout textPanelLayout;
-
-    public SeekBar alphaSeekBar, rotateSeekBar, alphaSeekBar2, alphaSeekBar3, hueSeekBar, shadowSeekBar, blurSeekBar,
-            blurSeekBar2, letterSpacingSeekBar, lineSpaceSeekBar, blurAmountSeekBar;
+    public SeekBar alphaSeekBar2, blurSeekBar2, lineSpaceSeekBar;
     public SeekBar letterSpacingSeekBar2;
     public SeekBar opacitySeekBar;
-
-    public LineColorPicker colorPicker, borderColorPicker, bgColorPicker, textColorPicker;
-
+    public LineColorPicker colorPicker;
     public InterstitialAd googleInterstitialAd;
     public com.facebook.ads.InterstitialAd facebookInterstitialAd;
-
     public String aspectRatio;
     public String heightRatio;
     public String widthRatio;
-    public String fontPath;
     public String imageSource;
-
     public ProgressDialog progressDialog;
     public GridLine gridLine;
     public LayersFragment cropController;
     public HashMap<Integer, Object> cacheMap;
-
+    /**
+     * Vertical scroll target used by btn_bck1.
+     */
     public int scrollOffset;
-    public int blurRadius;
-    public int tailYProgress;
     public int textCurve;
-
     public Runnable scrollRunnable;
-    public Animation slideInAnimation, fadeAnimation;
-
     public Bitmap sourceBitmap;
     public Bitmap resultBitmap;
     public View selectedView;
     public File outputFile;
     /**
-     * Exposed to other classes through the static isProcessing accessor.
+     * True when the last save wrote its file.
+     * Exposed to other classes through the static isPngFormat accessor.
      */
     public boolean isProcessing;
-
     public PreferenceClass preferences;
     public float stickerTopLimit;
     public FrameLayout backgroundSelectPanel;
     public Handler handler;
-
-    public FontAdapter cropHelper;
-    public ImageSelectAdapter editorController;
-    public BackgroundSelectAdapter canvasView;
-
     public float scrollTop;
-    public float canvasSize, canvasHeight;
-
     /**
      * The boolean flags all start false. editingText is readable from outside through
      * isEditingText.
@@ -146,62 +243,252 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public boolean editingText = false;
     /**
      * This starts at -1.0F, which is different from any value assigned later in this class.
+     * Starts at -1. adjustScrollPosition subtracts 50dp from it, so if it is still -1 there at
+     * density 2 the scroll view lands at -1 - 100 = -101px.
+     * Starts at -1.0 and is changed only through setInitialY.
      */
     public float initialY = -1.0F;
-
     public int opacityValue = 0;
+    /**
+     * Alpha on the 0–255 scale; 80 gives the overlay image about 31% opacity (80 / 255).
+     * This is the overlay's starting alpha until the overlay bar moves.
+     */
     public int defaultAlpha = 80;
     public int curvedTextValue = 0;
     public int textShadowProgress = 0;
-    /**
-     * Color.parseColor("#ffffff") gives opaque white. The border colours below are parsed the same
-     * way when the activity is constructed.
-     */
-    public int textColorValue = Color.parseColor("#ffffff");
     public int textAlpha = 100;
-    public int borderColorValue = Color.parseColor("#ffffff");
-    public int borderColorValue2 = Color.parseColor("#4149b6");
-    public int shadowOffset3 = 0, shadowOffset = 0, shadowOffset2 = 0;
-
-    public String modeCode = "0";
-    public String fontName = "", overlayName = "";
-    public String backgroundName = "";
-
+    /**
+     * shadowOffset2: horizontal shadow offset shared by all stickers. It starts at 0 and moves in
+     * steps of 4.
+     */
+    public int shadowOffset3 = 0, shadowOffset2 = 0;
+    public String modeCode;
+    public String backgroundName;
     /**
      * This single Options instance is created once per activity and lives as long as the activity
      * does.
+     * inScaled is set to false in onCreate, so bitmaps decoded with these options keep their pixel
+     * size regardless of screen density.
      */
     public BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
     /**
      * These are hex colour strings in the form Color.parseColor accepts, ordered from greyscale
      * through yellows and greens to reds.
      */
-    public String[] colorPalette = {"#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700",
+    public String[] colorCodes = {"#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700",
             "#daa520", "#b8860b", "#ccff66", "#adff2f", "#00fa9a", "#00ff7f", "#00ff00", "#32cd32", "#3cb371",
             "#99cccc", "#66cccc", "#339999", "#669999", "#006666", "#336666", "#ffcccc", "#ff9999", "#ff6666",
             "#ff3333", "#ff0033", "#cc0033"};
     /**
      * The fragments are held through weak references, so an entry can be cleared once nothing else
      * references that fragment. Readers must check get() for null.
+     * Weak references, so the list does not keep fragments alive.
+     */
+    /**
+     * Weak references, so this list does not keep removed fragments alive.
      */
     public List<WeakReference<Fragment>> fragmentRefs = new ArrayList<>();
 
     public boolean adShown = false;
+    /**
+     * Null until one of the up/down buttons copies selectedView into it.
+     */
     public View highlightedView = null;
-
     public float letterSpacing = 0.0F;
     public float lineSpacing = 0.0F;
-
     public int blurProgress = 0;
     /**
      * This is the value getMaxProgress exposes to other classes.
      */
     public int maxProgress = 50;
     public ArrayList<BackgroundItem> backgroundItems = new ArrayList<>();
+    public RelativeLayout selectBlurLayout;
     /**
-     * Starts at 12, while the three shadow offsets above all start at 0.
+     * Must be set before initViews runs: it sizes the shape layout there, and left at 0 that
+     * layout is 0 by 0 pixels.
      */
-    public int shadowValue = 12;
+    public float canvasSize;
+    public float canvasHeight;
+    public ImageSelectAdapter editorController;
+    public FontAdapter cropHelper;
+    public RelativeLayout optionsLayout;
+    public RelativeLayout selectEffectLayout;
+    public ImageView previewImage;
+    public RelativeLayout selectArtworkLayout;
+    public ImageView colorBackgroundButton;
+    public TextView colorOpacityText;
+    public ImageView takePictureButton;
+    public ImageView backgroundButton;
+    public TextView controlText;
+    public ImageView cameraStickerButton;
+    public ImageView duplicateTextButton;
+    public ImageView editButton;
+    public TextView titleTextView;
+    public ImageView overlayImage;
+    public ImageButton actionButton;
+    public ImageButton btnImagePanel;
+    public TextView doneTextView;
+    public LinearLayout colorShowLayout;
+    public LinearLayout backgroundPanel;
+    public SeekBar mainSeekBar;
+    public LinearLayout colorOpacityLayout;
+    public LinearLayout duplicateStickerLayout;
+    public SeekBar shadowSeekBar;
+    public LinearLayout stickerPanel;
+    public SeekBar letterSpacingSeekBar;
+    public SeekBar lineSpacingSeekBar;
+    public SeekBar shadowBlurSeekBar;
+    public SeekBar textCurveSeekBar;
+    public LinearLayout textEditPanel;
+    public SeekBar textControlSeekBar;
+    public SeekBar alphaSeekBar;
+    public SeekBar hueSeekBar;
+    public LinearLayout logoLayout;
+    public SeekBar backgroundBlurSeekBar;
+    public LinearLayout seekbarContainer;
+    public LinearLayout seekbarHandle;
+    public LineColorPicker bgColorPicker;
+    public RelativeLayout colorOpacityTab;
+    public LineColorPicker textColorPicker;
+    public RelativeLayout stickerControlTab;
+    public SeekBar tailsSeekBar;
+    public RelativeLayout handleTailsLayout;
+    public RelativeLayout shapeLayout;
+    public RelativeLayout addStickerLayout;
+    public RelativeLayout addTextLayout;
+    public RelativeLayout centerLayout;
+    public RelativeLayout removeLayout;
+    public FontAdapter fontAdapter;
+    public SeekBar blurSeekBar;
+    public RelativeLayout canvasLayout;
+    public BackgroundSelectAdapter canvasView;
+    public RelativeLayout selectBackgroundLayout;
+    public RelativeLayout bottomBarLayout;
+    public ImageButton btnBack;
+    public String shareImagePath;
+    public RelativeLayout imagePanelLayout;
+    public ImageView backgroundImage2;
+    public LinearLayout backgroundPanel2;
+    public RelativeLayout cropLayout;
+    public TextView statusText;
+    public LinearLayout effectPanel2;
+    public LinearLayout imagePanel;
+    public ImageView ivShadowTabChange;
+    /**
+     * Set from the preview's height in createBlankCanvas. The larger of this and canvasSize bounds
+     * the size of decoded images.
+     */
+    public ImageView flipImageView;
+    public TextView artworkTabLabel;
+    public TextView spacingTabLabel;
+    public TextView colorTabLabel;
+    public TextView tabTextThird;
+    public TextView tabTextFifth;
+    public TextView tabTextSixth;
+    public TextView tabTextSeventh;
+    public TextView addStickerLabel;
+    public LinearLayout toolbarLayout;
+    public LinearLayout backgroundLayout2;
+    public LinearLayout colorPanel;
+    public RelativeLayout curveRelLayout;
+    public RelativeLayout borderLayout;
+    /**
+     * Starting text style; a result from request 808 overwrites all of these.
+     */
+    public int backgroundAlpha = 0;
+    public String backgroundDrawableName = "0";
+    public String fontName = "";
+    public ImageView btnAlignment;
+    public LinearLayout colorTabPanel, controlsPanel;
+    public TextView btnEffect;
+    public RelativeLayout capital, backgroundLayout, bottomPanelLayout;
+    public ImageView addTextIcon;
+    /**
+     * Radius handed to blurBitmap by the blur button.
+     * The initial blur used by the blurred-photo background entry.
+     * Blur radius for the preview background.
+     */
+    public int blurRadius = 12;
+    public RelativeLayout layTouchOutSide, layBackgroundColor, layColorOpacity, fragmentContainer;
+    public LineColorPicker colorPickerL;
+    public LineColorPicker borderColorPicker;
+    /**
+     * Both colours start white and change only through applyTextColor when a matching item is
+     * selected.
+     * Color.parseColor("#ffffff") gives opaque white. The border colours below are parsed the same
+     * way when the activity is constructed.
+     */
+    public int borderColor = Color.parseColor("#ffffff");
+    public int textColor = Color.parseColor("#ffffff");
+    public int catId;
+    public LinearLayout filterPanel2, effectPanel;
+    public TextView addStickerTextColorLabel;
+    public LinearLayout cropRatioLayout, capitalRadAplaLetter;
+    public RelativeLayout filterPanel;
+    public ImageView borderImage;
+    public LinearLayout ratioPanel;
+    public RelativeLayout alignRelLayout;
+    public LinearLayout adjustPanel;
+    public SeekBar blurAmountSeekBar;
+    public LinearLayout borderPanelLayout;
+    public LinearLayout shadowControlsPanel, backgroundControlsPanel;
+    public RelativeLayout toolsLayout;
+    public ImageView effectImage;
+    public ImageView backgroundImage;
+    public LinearLayout textPanel;
+    public Animation slideUpAnimation;
+    public Animation slideDownAnimation;
+    public int textAlphaProgress;
+    public RelativeLayout blurLayout;
+    public SeekBar adjustSeekBar;
+    public RelativeLayout mainLayout;
+    public int tailYProgress = 0;
+    public int shadowOffset = 0;
+    public ImageView toolIcon;
+    public ImageView menuIcon;
+    public ImageView optionIcon;
+    public ImageView controlIcon;
+    public ImageView panelIcon;
+    public ImageView modeIcon;
+    public ImageView tabIcon;
+    public ImageView actionIcon;
+    public LinearLayout optionsBar;
+    public SeekBar rotateSeekBar;
+    public LinearLayout layFontsSpacing;
+    public SeekBar sizeSeekBar;
+    public LinearLayout effectOptionsPanel;
+    public File imageFile;
+    public RelativeLayout editorLayout;
+    public RelativeLayout controlsLayout;
+    public LinearLayout colorContainer;
+    public RelativeLayout layoutShadow1;
+    public RelativeLayout layoutShadow2;
+    public ImageSelectAdapter imageSelectAdapter;
+    public RelativeLayout contentLayout;
+    public String overlayName = "";
+    public String fontPath = "";
+    /**
+     * Starting colour offered by the colour picker.
+     */
+    public int borderColor2 = Color.parseColor("#4149b6");
+    public TextView addTextLabel;
+    public TextView backgroundLabel;
+    public TextView blurLabel;
+    public TextView artworkLabel;
+    public ImageView backgroundIconView;
+    public ImageView artworkIconView;
+    public ImageView blurIconView;
+    public ImageView btnSwatch2;
+    public ImageView btnSwatch3;
+    public RelativeLayout colorLayout;
+    public RelativeLayout backgroundRelLayout;
+    public ImageView secondaryImage;
+    public SeekBar stickerSeekBar;
+    public int stickerProgress;
+    public View previousView;
+    public int colorIndex = 0;
+    public boolean longPressed = false;
+    public boolean stickerEditing;
 
     /**
      * The static access methods below forward to the given activity. A null activity throws
@@ -253,7 +540,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     /**
      * Forwards the colour unchanged to applyTextShadowColor on the given activity.
      */
-    public static void accessApplyTextShadowColor(SquareProActivity activity, int shadowColor) {
+    public static void applyShadowColor(SquareProActivity activity, int shadowColor) {
         activity.applyTextShadowColor(shadowColor);
     }
 
@@ -273,7 +560,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return activity.overlayName;
     }
 
-    public static void accessShowPermissionDeniedDialog(SquareProActivity activity) {
+    public static void handlePermanentDenial(SquareProActivity activity) {
         activity.showPermissionDeniedDialog();
     }
 
@@ -281,7 +568,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return activity.editingText;
     }
 
-    public static String getFontName(SquareProActivity activity) {
+    public static String getDefaultFontPath(SquareProActivity activity) {
         return activity.fontName;
     }
 
@@ -321,7 +608,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return activity.resultBitmap;
     }
 
-    public static boolean isProcessing(SquareProActivity activity) {
+    public static boolean isPngFormat(SquareProActivity activity) {
         return activity.isProcessing;
     }
 
@@ -457,7 +744,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * The dialog is cancelable, so back or an outside tap only closes it. Only the yes button ends
      * the activity.
      */
-    public final void showLeaveDialog() {
+    public final void handleDefaultBack() {
         Dialog menuPopup = new Dialog(this, R.style.ThemeWithCorners);
         menuPopup.setCancelable(true);
         menuPopup.setContentView(R.layout.leave_popup);
@@ -503,10 +790,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
         // The transaction is built and committed within this call, and cropController is assigned
         // before it.
-        n transaction = k().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.b(R.id.lay_container, cropController, "fragment");
-        transaction.a();
+        transaction.replace(R.id.lay_container, cropController, "fragment");
+        transaction.commit();
     }
 
     /**
@@ -564,5 +851,4577 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         });
 
         menuPopup.show();
+    }
+
+    /**
+     * Finds all the views, sets the default values and registers the listeners.
+     */
+    public final void initViews() {
+        frameContainer = (FrameLayout) findViewById(R.id.lay_container);
+        centerLayout = (RelativeLayout) findViewById(R.id.center_rel);
+        cameraStickerButton = (ImageView) findViewById(R.id.btnImgCameraSticker);
+        backgroundButton = (ImageView) findViewById(R.id.btnImgBackground);
+        takePictureButton = (ImageView) findViewById(R.id.btnTakePicture);
+        colorBackgroundButton = (ImageView) findViewById(R.id.btnColorBackgroundPic);
+        removeLayout = (RelativeLayout) findViewById(R.id.lay_remove);
+        imagePanelLayout = (RelativeLayout) findViewById(R.id.lay_TextMain);
+        cropLayout = (RelativeLayout) findViewById(R.id.lay_StkrMain);
+        actionButton = (ImageButton) findViewById(R.id.btn_up_down);
+        btnImagePanel = (ImageButton) findViewById(R.id.btn_up_down1);
+        canvasLayout = (RelativeLayout) findViewById(R.id.main_rel);
+        previewImage = (ImageView) findViewById(R.id.background_img);
+        backgroundImage = (ImageView) findViewById(R.id.background_last);
+        effectImage = (ImageView) findViewById(R.id.background_blur);
+        stickerContainer = (RelativeLayout) findViewById(R.id.txt_stkr_rel);
+        selectArtworkLayout = (RelativeLayout) findViewById(R.id.select_artwork);
+        selectBackgroundLayout = (RelativeLayout) findViewById(R.id.select_backgnd);
+        selectBlurLayout = (RelativeLayout) findViewById(R.id.select_blur);
+        selectEffectLayout = (RelativeLayout) findViewById(R.id.select_effect);
+        addStickerLayout = (RelativeLayout) findViewById(R.id.add_sticker);
+        addTextLayout = (RelativeLayout) findViewById(R.id.add_text);
+        colorPanel = (LinearLayout) findViewById(R.id.lay_effects);
+        stickerPanel = (LinearLayout) findViewById(R.id.lay_sticker);
+        backgroundPanel2 = (LinearLayout) findViewById(R.id.lay_background);
+        handleTailsLayout = (RelativeLayout) findViewById(R.id.lay_handletails);
+        seekbarContainer = (LinearLayout) findViewById(R.id.seekbar_container);
+        seekbarHandle = (LinearLayout) findViewById(R.id.seekbar_handle);
+        shapeLayout = (RelativeLayout) findViewById(R.id.shape_rel);
+        tailsSeekBar = (SeekBar) findViewById(R.id.seek_tailys);
+        alphaSeekBar = (SeekBar) findViewById(R.id.alpha_seekBar);
+        opacitySeekBar = (SeekBar) findViewById(R.id.seekBar3);
+        shadowSeekBar = (SeekBar) findViewById(R.id.seekBar_shadow);
+        textCurveSeekBar = (SeekBar) findViewById(R.id.seekTextCurve);
+        hueSeekBar = (SeekBar) findViewById(R.id.hue_seekBar);
+        blurSeekBar = (SeekBar) findViewById(R.id.blur_seekBar);
+        shadowBlurSeekBar = (SeekBar) findViewById(R.id.seekShadowBlur);
+        overlayImage = (ImageView) findViewById(R.id.trans_img);
+        // These five seek bars get their listener before their starting values are set further
+        // down. Any of those setProgress calls that changes a value therefore already reaches
+        // onProgressChanged, with fromUser false.
+        alphaSeekBar.setOnSeekBarChangeListener(this);
+        opacitySeekBar.setOnSeekBarChangeListener(this);
+        shadowSeekBar.setOnSeekBarChangeListener(this);
+        hueSeekBar.setOnSeekBarChangeListener(this);
+        blurSeekBar.setOnSeekBarChangeListener(this);
+        mainSeekBar = (SeekBar) findViewById(R.id.seek);
+        filterPanel = (RelativeLayout) findViewById(R.id.lay_filter);
+        duplicateTextButton = (ImageView) findViewById(R.id.lay_dupliText);
+        duplicateStickerLayout = (LinearLayout) findViewById(R.id.lay_dupliStkr);
+        editButton = (ImageView) findViewById(R.id.lay_edit);
+        duplicateTextButton.setOnClickListener(this);
+        duplicateStickerLayout.setOnClickListener(this);
+        editButton.setOnClickListener(this);
+        backgroundBlurSeekBar = (SeekBar) findViewById(R.id.seek_blur);
+        logoLayout = (LinearLayout) findViewById(R.id.logo_ll);
+        doneTextView = (TextView) findViewById(R.id.btn_done);
+        layersButton = (ImageView) findViewById(R.id.btn_layControls);
+        textEditPanel = (LinearLayout) findViewById(R.id.lay_textEdit);
+        textControlSeekBar = (SeekBar) findViewById(R.id.seekBar2);
+        textColorPicker = (LineColorPicker) findViewById(R.id.picker);
+        borderColorPicker = (LineColorPicker) findViewById(R.id.picker1);
+        colorPickerL = (LineColorPicker) findViewById(R.id.pickerShadow);
+        bgColorPicker = (LineColorPicker) findViewById(R.id.pickerBg);
+        colorLayout = (RelativeLayout) findViewById(R.id.lay_color);
+        backgroundRelLayout = (RelativeLayout) findViewById(R.id.lay_hue);
+        controlText = (TextView) findViewById(R.id.txtControlText);
+        colorOpacityText = (TextView) findViewById(R.id.txtColorOpacity);
+        letterSpacingSeekBar = (SeekBar) findViewById(R.id.seekLetterSpacing);
+        lineSpacingSeekBar = (SeekBar) findViewById(R.id.seekLineSpacing);
+        // The hue bar starts at 1 rather than 0, so the callback fires at once for it.
+        hueSeekBar.setProgress(1);
+        // The range is raised to 255 before the progress is set so that larger values are not held
+        // to the default maximum of 100. The 80 repeats defaultAlpha, so the slider matches the
+        // overlay's starting alpha; change both together.
+        mainSeekBar.setMax(255);
+        mainSeekBar.setProgress(80);
+        // Same rule as above: the 255 maximum comes first, so any blurProgress up to 255 is kept
+        // as given.
+        backgroundBlurSeekBar.setMax(255);
+        shadowSeekBar.setProgress(0);
+        opacitySeekBar.setProgress(255);
+        backgroundBlurSeekBar.setProgress(blurProgress);
+        // setImageAlpha is only available from API 16
+        if (Build.VERSION.SDK_INT >= 16) {
+            overlayImage.setImageAlpha(defaultAlpha);
+        } else {
+            overlayImage.setAlpha(defaultAlpha);
+        }
+        // Range 0–290, starting at 90; the maximum is set first for the same reason.
+        tailsSeekBar.setMax(290);
+        tailsSeekBar.setProgress(90);
+        // These three listeners are attached only after their starting values, so those first
+        // setProgress calls never reach onProgressChanged (the effect bar would otherwise render
+        // before any picture is loaded).
+        tailsSeekBar.setOnSeekBarChangeListener(this);
+        mainSeekBar.setOnSeekBarChangeListener(this);
+        backgroundBlurSeekBar.setOnSeekBarChangeListener(this);
+        doneTextView.setOnClickListener(this);
+        layersButton.setOnClickListener(this);
+        selectArtworkLayout.setOnClickListener(this);
+        selectBackgroundLayout.setOnClickListener(this);
+        selectBlurLayout.setOnClickListener(this);
+        selectEffectLayout.setOnClickListener(this);
+        addStickerLayout.setOnClickListener(this);
+        addTextLayout.setOnClickListener(this);
+        removeLayout.setOnClickListener(this);
+        centerLayout.setOnClickListener(this);
+        // Loaded before the sticker and text panels can be shown, since showStickerPanel starts
+        // slideInAnimation.
+        slideInAnimation = EditorUtils.loadShowAnimation(this);
+        fadeAnimation = EditorUtils.loadHideAnimation(this);
+        textControlSeekBar.setOnSeekBarChangeListener(this);
+        cameraStickerButton.setOnClickListener(this);
+        backgroundButton.setOnClickListener(this);
+        colorBackgroundButton.setOnClickListener(this);
+        takePictureButton.setOnClickListener(this);
+        initTextControls();
+        initBackgroundControls();
+        initOverlayRecycler();
+        initStickerControls();
+        letterSpacingSeekBar.setOnSeekBarChangeListener(this);
+        lineSpacingSeekBar.setOnSeekBarChangeListener(this);
+        textCurveSeekBar.setOnSeekBarChangeListener(this);
+        shadowBlurSeekBar.setOnSeekBarChangeListener(this);
+        backgroundPanel = (LinearLayout) findViewById(R.id.fontsShow);
+        borderPanel = (LinearLayout) findViewById(R.id.fontsSpacing);
+        curveFontsLayout = (LinearLayout) findViewById(R.id.fontsCurve);
+        colorTabPanel = (LinearLayout) findViewById(R.id.colorShow);
+        shadowControlsPanel = (LinearLayout) findViewById(R.id.sadowShow);
+        backgroundControlsPanel = (LinearLayout) findViewById(R.id.bgShow);
+        controlsPanel = (LinearLayout) findViewById(R.id.controlsShow);
+        fontAdapter = new FontAdapter(this,
+                getResources()
+                .getStringArray(R.array.fonts_array));
+        // The first font in fonts_array is marked as selected at start.
+        fontAdapter.setSelectedPosition(0);
+        ((GridView) findViewById(R.id.font_gridview))
+                .setAdapter(fontAdapter);
+        fontAdapter.setCallback(new FontCallback<ArrayList<String>, Integer, String, Activity>() {
+            @Override
+            public void bind(ArrayList<String> list, Integer integer, String font, Activity activity) {
+                // The font is applied first, then its grid position is stored so the adapter
+                // highlights the chosen cell.
+                SquareProActivity.accessApplyFontToBorders(SquareProActivity.this, font);
+                SquareProActivity.this.fontAdapter.setSelectedPosition(integer.intValue());
+            }
+        });
+        canvasView = new BackgroundSelectAdapter(this, EditorUtils.textBackgrounds);
+        RecyclerView view = (RecyclerView) findViewById(R.id.txtBg_recylr);
+        view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        view.setHasFixedSize(true);
+        view.setAdapter(canvasView);
+        view.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // Background names are built from the list position, e.g. item 3 gives "btxt3".
+                // The order of EditorUtils.textBackgrounds must therefore match this numbering,
+                // starting at "btxt0".
+                SquareProActivity.accessApplyBackground(SquareProActivity.this, "btxt" + position);
+            }
+        }));
+        colorOpacityTab = (RelativeLayout) findViewById(R.id.lay_colorOpacity);
+        stickerControlTab = (RelativeLayout) findViewById(R.id.lay_controlStkr);
+        colorOpacityLayout = (LinearLayout) findViewById(R.id.lay_colorOacity);
+        borderPanelLayout = (LinearLayout) findViewById(R.id.controlsShowStkr);
+        colorOpacityTab.setOnClickListener(this);
+        stickerControlTab.setOnClickListener(this);
+        // The float is cast to whole pixels, dropping the fraction, e.g. 719.8 becomes 719; the
+        // shape area is square, with both sides taken from canvasSize.
+        shapeLayout.getLayoutParams().width = (int) canvasSize;
+        shapeLayout.getLayoutParams().height = (int) canvasSize;
+        // Called last, once every view is found and every listener is attached.
+        setDefaultState();
+    }
+
+    /**
+     * Slides the sticker panel in and shows its scroll view.
+     */
+    public final void showStickerPanel() {
+        actionButton.animate().setDuration(500L).start();
+        actionButton.setBackgroundResource(R.drawable.textlib_down);
+        seekbarContainer.setVisibility(View.VISIBLE);
+        cropLayout.startAnimation(slideInAnimation);
+        cropLayout.requestLayout();
+        cropLayout.postInvalidate();
+        // Posted so the scroll runs after the layout pass requested just above, when the panel has
+        // been measured.
+        cropLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                SquareProActivity activity = SquareProActivity.this;
+                activity.stickerScrollView(SquareProActivity.getStickerScroll(activity));
+            }
+        });
+    }
+
+    /**
+     * Loads the interstitial ad and reloads it each time it is closed.
+     */
+    public void loadInterstitialAd() {
+        googleInterstitialAd = new InterstitialAd(this);
+        googleInterstitialAd.setAdUnitId(Config.advertise.getAdmobIntertial());
+        googleInterstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
+        // Each close first finishes the interrupted flow, then starts loading the next ad so a
+        // later show has one ready. A failed load is not retried here; the only reload is the one
+        // after an ad closes.
+        googleInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                SquareProActivity.this.openShareScreen();
+                SquareProActivity.this.googleInterstitialAd.loadAd(new AdRequest.Builder()
+                        .addTestDevice("YOUR_TEST_DEVICE_ID").build());
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {}
+
+            @Override
+            public void onAdLoaded() {}
+        });
+    }
+
+    /**
+     * The settings button leads to the app's settings page, where a permanently denied permission
+     * can still be granted.
+     */
+    public final void showPermissionDeniedDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+                accessOpenAppSettings(SquareProActivity.this);
+            }
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        builder.show();
+    }
+
+    /**
+     * Loads right away so an ad may be ready by the time the user shares.
+     */
+    public void initFacebookAd() {
+        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, Config.advertise.getFacebookIntertial());
+        facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                openShareScreen();
+                facebookInterstitialAd.loadAd();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+        });
+        facebookInterstitialAd.loadAd();
+    }
+
+
+    /**
+     * The scroll runs in a post so it happens after the layout requested above, when the panel has
+     * its new size.
+     */
+    public final void showStickerPanel2() {
+        btnImagePanel.animate().setDuration(500).start();
+        btnImagePanel.setBackgroundResource(R.drawable.textlib_down);
+        imagePanel.setVisibility(View.VISIBLE);
+        imagePanelLayout.startAnimation(slideInAnimation);
+        imagePanelLayout.requestLayout();
+        imagePanelLayout.postInvalidate();
+        imagePanelLayout.post(new Runnable() {
+            @Override
+            public void run() {
+
+               stickerScrollView( SquareProActivity.getStickerScroll(SquareProActivity.this));
+            }
+        });
+    }
+
+
+    /**
+     * The camera app writes the full-size photo to outputFile through a FileProvider content URI.
+     * The authority must be the package name plus ".provider". The same hidden file is overwritten
+     * on each capture. Result code 805 identifies this request in the result handler.
+     */
+    public void launchCamera() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        this.outputFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+                getApplicationContext().getPackageName() + ".provider", this.outputFile));
+        startActivityForResult(intent, 805);
+    }
+
+    /**
+     * Flag "2" selects the Google ad; any other value selects Facebook. Every fallback opens the
+     * share screen and then shows a StartApp ad over it. When no ad config exists, the share
+     * screen opens with no ad at all.
+     */
+    public void showInterstitialAd() {
+
+        if (Config.advertise != null) {
+            if (Config.advertise.getFlag().equalsIgnoreCase("2")) {
+                if (googleInterstitialAd.isLoaded()) googleInterstitialAd.show();
+                else {
+                    openShareScreen();
+                    StartAppAd.showAd(this);
+                }
+            } else {
+                // A shown Facebook ad does not open the share screen here. That happens in its
+                // dismiss callback in initFacebookAd, so opening it here as well would launch it
+                // twice.
+                if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded()) {
+                    // An invalidated ad reports as loaded but cannot be shown, so it takes the
+                    // same fallback as an ad that never loaded.
+                    if (facebookInterstitialAd.isAdInvalidated()) {
+                        openShareScreen();
+                        StartAppAd.showAd(this);
+                    } else facebookInterstitialAd.show();
+                } else {
+                    openShareScreen();
+                    StartAppAd.showAd(this);
+                }
+
+            }
+        } else {
+            openShareScreen();
+        }
+    }
+
+    /**
+     * ACTION_GET_CONTENT with a chooser. Result code 809 is distinct from the picker's 807, so
+     * results can tell the two apart.
+     */
+    public void openGalleryChooser() {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)),
+                809);
+    }
+
+    /**
+     * ACTION_PICK variant of the gallery chooser, returning under request code 807.
+     */
+    public void openPickerChooser() {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_PICK);
+        startActivityForResult(Intent.createChooser(intent,
+                getResources().getString(R.string.select_picture)), 807);
+    }
+
+    /**
+     * Order matters. The scroll view is placed first, then the open panels fade out, then the
+     * background panel slides back in. Animations are cleared at the end, and finally borders and
+     * the side panel are hidden.
+     */
+    public final void hideAllPanels() {
+        adjustScrollPosition();
+        if (cropLayout.getVisibility() == View.VISIBLE) {
+            // The fade starts before GONE so the view is animated while it leaves.
+            cropLayout.startAnimation(fadeAnimation);
+            cropLayout.setVisibility(View.GONE);
+        }
+        if (imagePanelLayout.getVisibility() == View.VISIBLE) {
+            imagePanelLayout.startAnimation(fadeAnimation);
+            imagePanelLayout.setVisibility(View.GONE);
+        }
+        if (hasPendingCrop) {
+            bottomBarLayout.setVisibility(View.VISIBLE);
+        }
+
+        if (backgroundPanel2.getVisibility() == View.GONE) {
+            backgroundPanel2.clearAnimation();
+            imagePanelLayout.clearAnimation();
+            backgroundPanel2.setVisibility(View.VISIBLE);
+            backgroundPanel2.startAnimation(slideInAnimation);
+        }
+
+        cropLayout.clearAnimation();
+        imagePanelLayout.clearAnimation();
+        clearBorders();
+        hideSidePanel();
+    }
+
+    /**
+     * Shown once per install. The flag is stored before the one second delay, so the tutorial
+     * counts as seen even if the delayed display never runs.
+     */
+    public void showFirstTutorial() {
+        if (preferences.getInt(BitmapUtils.firstTutorialKey, 0) == 0) {
+            preferences.putInt(BitmapUtils.firstTutorialKey, 1);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    BitmapUtils.showPreviewTutorial(layersButton,
+                            SquareProActivity.this);
+                }
+            }, 1000);
+        }
+    }
+
+    /**
+     * Same once-only rule as the first tutorial, keyed on secondTutorialKey.
+     */
+    public void showSecondTutorial() {
+        if (preferences.getInt(BitmapUtils.secondTutorialKey, 0) == 0) {
+            preferences.putInt(BitmapUtils.secondTutorialKey, 1);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    BitmapUtils.showImageTutorial(SquareProActivity.getImagePanelLayout(SquareProActivity.this),
+                            SquareProActivity.this);
+                }
+            }, 1000);
+        }
+    }
+
+    /**
+     * Same once-only rule, keyed on thirdTutorialKey.
+     */
+    public void showThirdTutorial() {
+        if (preferences.getInt(BitmapUtils.thirdTutorialKey, 0) == 0) {
+            preferences.putInt(BitmapUtils.thirdTutorialKey, 1);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // This runs before LayersFragment.hintView is read, so keep the two calls in
+                    // this order.
+                    getCropController(SquareProActivity.this);
+                    BitmapUtils.showLayersTutorial(LayersFragment.hintView,
+                            SquareProActivity.this);
+                }
+            }, 1000);
+        }
+    }
+
+
+    /**
+     * Passes shareImagePath under "uri", which is still null if no path has been assigned, and the
+     * fixed mode "Poster" under "way".
+     */
+    public void openShareScreen() {
+        Intent intent = new Intent(this, ShareImageActivity.class);
+        intent.putExtra("uri", shareImagePath);
+        intent.putExtra("way", "Poster");
+        startActivity(intent);
+
+    }
+
+    // navigating user to app settings
+    public final void openAppSettings() {
+        // Result code 101 marks the return from the app's system settings page.
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", getPackageName(), null);
+        intent.setData(uri);
+        startActivityForResult(intent, 101);
+    }
+
+    /**
+     * Hides the grid and the border of each sticker and overlay child. Children of other types are
+     * left as they are, and a null container means there is nothing to clear.
+     */
+    public void clearBorders() {
+        gridLine.setVisibility(View.GONE);
+        if (stickerContainer != null) {
+            int childCount = stickerContainer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View view = stickerContainer.getChildAt(i);
+                if (view instanceof StickerView) {
+                    ((StickerView) view).setBorderVisibility(false);
+                }
+                if (view instanceof OverlayView) {
+                    ((OverlayView) view).setBorderVisibility(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Aims to keep the scroll view 50dp above its reference position. For example, at density 3,
+     * 50dp is 150px. y and check are taken once, before the layout change, and both the immediate
+     * move and the posted move use those values.
+     */
+    public final void adjustScrollPosition() {
+        int[] location = new int[2];
+        scrollView.getLocationOnScreen(location);
+        final float y = location[1];
+        final float check = DpUtils.dpToPx(SquareProActivity.this, 50);
+        if (y != check)
+            scrollView.setY(initialY - DpUtils.dpToPx(SquareProActivity.this, 50));
+        // Replacing the layout params centres the view and triggers a new layout pass. That pass
+        // can undo the setY above, so Y is set again after layout in the posted runnable.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        scrollView.setLayoutParams(params);
+        scrollView.postInvalidate();
+        scrollView.requestLayout();
+        scrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (y != check)
+                    scrollView.setY(SquareProActivity.getInitialY(SquareProActivity.this) - DpUtils.dpToPx(SquareProActivity.this, 50));
+
+            }
+        });
+    }
+
+    /**
+     * The two checks are independent. When all permissions are granted the camera opens. When any
+     * is permanently denied the denial path runs. A plain denial that is not permanent does
+     * nothing.
+     */
+    public final void requestCameraPermission() {
+        Dexter.withActivity(this)
+                .withPermissions(
+                        Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
+                        if (report.areAllPermissionsGranted()) {
+                            launchCamera();
+                        }
+
+                        if (report.isAnyPermissionPermanentlyDenied()) {
+                            handlePermanentDenial(SquareProActivity.this);
+                        }
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                        // Continues straight to the system prompt without showing a rationale
+                        // first.
+                        token.continuePermissionRequest();
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError error) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        })
+                .onSameThread()
+                .check();
+    }
+
+    /**
+     * Asks for the same permission set as the camera request, then opens the GET_CONTENT chooser.
+     */
+    public final void requestGalleryPermission() {
+        Dexter.withActivity(this)
+                .withPermissions(
+                        Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
+                        if (report.areAllPermissionsGranted()) {
+                            openGalleryChooser();
+                        }
+
+                        if (report.isAnyPermissionPermanentlyDenied()) {
+                            handlePermanentDenial(SquareProActivity.this);
+                        }
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                        token.continuePermissionRequest();
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError error) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        })
+                .onSameThread()
+                .check();
+    }
+
+    /**
+     * Asks for the same permission set, then opens the ACTION_PICK chooser.
+     */
+    public final void requestPickerPermission() {
+        Dexter.withActivity(this)
+                .withPermissions(
+                        Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
+                        if (report.areAllPermissionsGranted()) {
+                            openPickerChooser();
+                        }
+
+                        if (report.isAnyPermissionPermanentlyDenied()) {
+                            handlePermanentDenial(SquareProActivity.this);
+                        }
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                        token.continuePermissionRequest();
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError error) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        })
+                .onSameThread()
+                .check();
+    }
+
+    /**
+     * Read and write storage only. When both are granted, the storage flag is set to true.
+     */
+    public final void requestStoragePermission() {
+        Dexter.withActivity(this)
+                .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
+                        if (report.areAllPermissionsGranted()) {
+                            accessSaveImage(SquareProActivity.this, true);
+                        }
+
+                        if (report.isAnyPermissionPermanentlyDenied()) {
+                            handlePermanentDenial(SquareProActivity.this);
+                        }
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                        token.continuePermissionRequest();
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            @Override
+            public void onError(DexterError error) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        })
+                .onSameThread()
+                .check();
+    }
+
+    /**
+     * spacingTabLabel gets the selected colour and the other labels get the normal colour.
+     */
+    public void highlightFirstTab() {
+        spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    }
+
+    /**
+     * artworkTabLabel gets the selected colour. statusText is reset here along with the tab
+     * labels.
+     */
+    public void highlightSecondTab() {
+        spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    }
+
+    /**
+     * Only tabTextThird gets the selected colour and the other seven labels are reset; the other
+     * highlight methods follow the same pattern, so a new tab label has to be added to each of
+     * them.
+     */
+    public void highlightThirdTab() {
+        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    }
+
+
+    /**
+     * Only the hide_color_container id is acted on; clicks from any other view are ignored.
+     */
+    public void myClickHandler(View target) {
+        int toReturn = target.getId();
+
+        if (toReturn == R.id.hide_color_container) {
+            hideColorContainer();
+        }
+
+    }
+
+    public void highlightFifthTab() {
+        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    }
+
+    public void highlightSixthTab() {
+        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
+        if (resultCode == RESULT_OK) {
+            // Any OK result hides cropLayout before the request code is checked.
+            cropLayout.setVisibility(View.GONE);
+            // A null result is accepted only for request 805 (the camera writes to outputFile); any
+            // other request with a null result gets the dialog below.
+            if (result != null || requestCode == 805) {
+                Bundle data = null;
+
+                // Text sticker returned from the text editor
+                if (requestCode == 808) {
+
+                    data = result.getExtras();
+
+                    TextInfo textInfo = new TextInfo();
+
+                    // Missing extras fall back to these defaults, e.g. a 200 dp box, text alpha
+                    // 100 and background alpha 255.
+                    textInfo.setX(data.getFloat("X", 0));
+                    textInfo.setY(data.getFloat("Y", 0));
+                    textInfo.setWidth(data.getInt("wi", DpUtils.dpToPx(this, 200.0F)));
+                    textInfo.setHeight(data.getInt("he", DpUtils.dpToPx(this, 200.0F)));
+                    textInfo.setText(data.getString("text", ""));
+                    textInfo.setFontName(data.getString("font_Name", ""));
+                    textInfo.setTextColor(data.getInt("textColor", Color.parseColor("#4149b6")));
+                    textInfo.setTextAlpha(data.getInt("textAlpha", 100));
+                    textInfo.setTextShadowColor(data.getInt("textShadowColor", Color.parseColor("#7641b6")));
+                    textInfo.setTextShadowProgress(data.getInt("textShadowProg", 5));
+                    textInfo.setBackgroundColor(data.getInt("backgroundColor", 0));
+                    textInfo.setBackgroundDrawable(data.getString("backgroundDrawable", "0"));
+                    textInfo.setBackgroundAlpha(data.getInt("backgroundAlpha", 255));
+                    textInfo.setRotation(data.getFloat("rotation", 0));
+                    textInfo.setFieldTwo(data.getString("field_two", ""));
+
+                    // The activity keeps its own copy of the last text style. The shadow default
+                    // differs here: with no "textShadowProg" extra, TextInfo gets 5 but
+                    // textShadowProgress gets 0.
+                    fontName = (data.getString("font_Name", ""));
+                    textShadowProgress = data.getInt("textShadowProg", 0);
+                    textAlpha = data.getInt("textAlpha", 100);
+                    backgroundDrawableName = data.getString("backgroundDrawable", "0");
+                    backgroundAlpha = data.getInt("backgroundAlpha", 255);
+
+                    // When editing, the sticker being changed is taken to be the last child of
+                    // stickerContainer, so that child must be a StickerView.
+                    if (editingText) {
+
+                        ((StickerView) stickerContainer
+                                .getChildAt(stickerContainer.getChildCount() - 1))
+                                .setTextInfo(textInfo, false);
+
+                        ((StickerView) stickerContainer
+                                .getChildAt(stickerContainer.getChildCount() - 1))
+                                .setBorderVisibility(true);
+
+                        // Cleared so the next 808 result adds a new sticker instead of overwriting
+                        // the top one.
+                        editingText = false;
+
+                    } else {
+
+                        // A new sticker resets the sliders to the same starting values as the
+                        // fields: text alpha 100, shadow 0, background alpha 255.
+                        textControlSeekBar.setProgress(100);
+                        shadowSeekBar.setProgress(0);
+                        opacitySeekBar.setProgress(255);
+
+                        StickerView stickerView = new StickerView(this);
+                        stickerContainer.addView(stickerView);
+                        stickerView.setFromAddText(true);
+                        stickerView.setTextInfo(textInfo, false);
+                        stickerView.setContainerSize(canvasLayout.getWidth(), canvasLayout.getHeight());
+                        // A generated id keeps each sticker distinct among the children of
+                        // stickerContainer.
+                        stickerView.setId(ViewIdGenerator.generateId());
+                        stickerView.setOnStickerListener(this);
+                        stickerView.setBorderVisibility(true);
+
+                    }
+
+                    // The slide-in runs only when the layout was GONE, so it does not replay while
+                    // the layout is already showing.
+                    if (addStickerLayout.getVisibility() == View.GONE) {
+                        addStickerLayout.setVisibility(View.VISIBLE);
+                        addStickerLayout.startAnimation(slideInAnimation);
+                    }
+
+                }
+
+                // Picked image: open it in the cropper
+                if (requestCode == 807) {
+                    try {
+
+                        addStickerLabel.setVisibility(View.VISIBLE);
+
+                        // The timestamp gives each crop its own cache file, so a new crop does not
+                        // write over an earlier output.
+                        String filePath = "SampleCropImage" + System.currentTimeMillis() + ".png";
+
+                        Uri imageUri = Uri.fromFile(new File(getCacheDir(), filePath));
+                        UCrop.Options cropOptions = new UCrop.Options();
+                        cropOptions.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                        // Eight aspect presets given as width and height, e.g. "16:9" is 16.0f by
+                        // 9.0f.
+                        cropOptions.setAspectRatioOptions(0,
+                                new AspectRatio("1:1", 1.0f, 1.0f),
+                                new AspectRatio("3:2", 3.0f, 2.0f),
+                                new AspectRatio("2:3", 2.0f, 3.0f),
+                                new AspectRatio("4:3", 4.0f, 3.0f),
+                                new AspectRatio("3:4", 3.0f, 4.0f),
+                                new AspectRatio("16:9", 16.0f, 9.0f),
+                                new AspectRatio("5:4", 5.0f, 4.0f),
+                                new AspectRatio("4:5", 4.0f, 5.0f));
+
+                        cropOptions.setFreeStyleCropEnabled(true);
+
+                        cropOptions.setCompressionFormat(Bitmap.CompressFormat.PNG);
+
+
+                        UCrop cropImage = UCrop.of(result.getData(), imageUri);
+
+                        cropImage.withOptions(cropOptions);
+                        cropImage.start(this);
+
+                    } catch (Exception io) {
+                        io.printStackTrace();
+                    }
+
+                }
+
+                // Camera photo: open the captured file in the cropper
+                if (requestCode == 805) {
+                    try {
+
+                        addStickerLabel.setVisibility(View.VISIBLE);
+
+                        String filePath = "SampleCropImage" + System.currentTimeMillis() + ".png";
+
+                        Uri imageUri = Uri.fromFile(new File(getCacheDir(), filePath));
+                        UCrop.Options cropOptions = new UCrop.Options();
+                        cropOptions.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                        cropOptions.setAspectRatioOptions(0,
+                                new AspectRatio("1:1", 1.0f, 1.0f),
+                                new AspectRatio("3:2", 3.0f, 2.0f),
+                                new AspectRatio("2:3", 2.0f, 3.0f),
+                                new AspectRatio("4:3", 4.0f, 3.0f),
+                                new AspectRatio("3:4", 3.0f, 4.0f),
+                                new AspectRatio("16:9", 16.0f, 9.0f),
+                                new AspectRatio("5:4", 5.0f, 4.0f),
+                                new AspectRatio("4:5", 4.0f, 5.0f));
+
+                        cropOptions.setFreeStyleCropEnabled(true);
+
+                        cropOptions.setCompressionFormat(Bitmap.CompressFormat.PNG);
+
+                        // The camera writes to outputFile, so the result intent is not read here.
+                        // The authority must match the FileProvider declared in the manifest,
+                        // which is the package name plus ".provider".
+                        UCrop cropImage = UCrop.of(FileProvider.getUriForFile(SquareProActivity.this,
+                                getApplicationContext().getPackageName() + ".provider", outputFile), imageUri);
+
+                        cropImage.withOptions(cropOptions);
+                        cropImage.start(this);
+
+
+                    } catch (Exception io) {
+                        io.printStackTrace();
+                    }
+
+                }
+
+                // Background image picked: scale it to the preview and show it
+                if (requestCode == 809) {
+
+                    try {
+
+                        // The background panel fades out before the new picture is shown.
+                        if (backgroundLayout2.getVisibility() == View.VISIBLE) {
+                            backgroundLayout2.startAnimation(fadeAnimation);
+                            backgroundLayout2.setVisibility(View.GONE);
+                        }
+
+                        addStickerLabel.setVisibility(View.VISIBLE);
+
+                        // The size is read from previewImage when the result arrives; the
+                        // picked image is loaded and scaled to that size.
+                        canvasSize = previewImage.getWidth();
+                        canvasHeight = previewImage.getHeight();
+
+                        BitmapUtils.currentBitmap = DpUtils.scaleBitmap(BitmapUtils.loadBitmap(SquareProActivity.this
+                                , result.getData(), canvasSize, canvasHeight), (int) canvasSize, (int) canvasHeight);
+
+                        // Marks the preview as showing a picked background rather than a pending
+                        // crop.
+                        hasPendingCrop = false;
+                        modeCode = "1";
+                        imageSource = "Temp_Path";
+                        setPreviewBitmap(BitmapUtils.currentBitmap, "nonCreated");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                if (resultCode == RESULT_OK && requestCode == 69) {
+
+                    handlePickedImage(result);
+
+                }
+
+                if (requestCode == 4) {
+
+
+                    // data is only filled in the 808 branch, so for request 4 it is always null
+                    // here and initFromIntent works from result.
+                    initFromIntent(data, result);
+                }
+
+
+            } else {
+
+                new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog)
+                        .setMessage(BitmapUtils.getStyledString(this, Typeface.DEFAULT, R.string.picUpImg))
+                        .setPositiveButton(BitmapUtils.getStyledString(this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int whichButton) {
+                                dialog.cancel();
+                            }
+                        }).create().show();
+            }
+        } else if (requestCode == 808) {
+            // A cancelled text edit clears the flag, so the next text result adds a new sticker.
+            editingText = false;
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+
+            UCrop.getError(result).printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+
+        // With a fragment on the back stack, back only pops it and no panel is touched.
+        if (  getSupportFragmentManager().getBackStackEntryCount() >= 1)
+        {
+            getSupportFragmentManager().popBackStack();
+        }
+
+        else {
+
+            // The checks below run in order and only the first visible panel is handled, so moving
+            // a branch changes which panel back closes first.
+            if (addStickerLayout.getVisibility() == View.VISIBLE) {
+
+                // With imagePanel open inside the sticker layout, back returns to the image panel
+                // instead of leaving the screen.
+                if (imagePanel.getVisibility() == View.VISIBLE) {
+                    openImagePanel();
+                    adjustScrollPosition();
+                }
+
+
+                else {
+
+                    handleDefaultBack();
+
+                }
+            }
+
+            else if (cropLayout.getVisibility() == View.VISIBLE){
+
+                // With backgroundPanel2 open while cropLayout shows, back returns to the sticker
+                // panel.
+                if (backgroundPanel2.getVisibility() == View.VISIBLE) {
+                    openStickerPanel();
+                    adjustScrollPosition();
+                }
+
+                else {
+
+                    handleDefaultBack();
+
+                }
+
+            }
+            else if (filterPanel.getVisibility() == View.VISIBLE) {
+                filterPanel.setVisibility(View.GONE);
+                addStickerLabel.setVisibility(View.VISIBLE);
+                canvasLayout.setBackgroundResource(R.drawable.trans);
+                layersButton.setVisibility(View.VISIBLE);
+            }
+
+            else if (backgroundPanel2.getVisibility() == View.VISIBLE) {
+                backgroundPanel2.startAnimation(fadeAnimation);
+                backgroundPanel2.setVisibility(View.GONE);
+            }
+
+            else if (colorPanel.getVisibility() == View.VISIBLE) {
+                colorPanel.startAnimation(fadeAnimation);
+                colorPanel.setVisibility(View.GONE);
+            }
+
+            else if (backgroundLayout2.getVisibility() == View.VISIBLE) {
+                addStickerLabel.setVisibility(View.VISIBLE);
+                backgroundLayout2.startAnimation(fadeAnimation);
+                backgroundLayout2.setVisibility(View.GONE);
+            }
+
+            else if (frameContainer.getVisibility() == View.VISIBLE) {
+                addStickerLabel.setVisibility(View.VISIBLE);
+
+                // Slides the panel left by its own right edge over 200 ms.
+                frameContainer.animate()
+                        .translationX(-frameContainer.getRight())
+                        .setDuration(200)
+                        .setInterpolator(new AccelerateInterpolator())
+                        .start();
+
+                // Hide the panel once the slide-out animation has finished
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        SquareProActivity.frameContainer.setVisibility(View.GONE);
+                        SquareProActivity.layersButton.setVisibility(View.VISIBLE);
+                    }
+                }, 200);
+
+            }
+
+            else {
+                handleDefaultBack();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Case labels must be compile-time constants, so this switch compiles only while the R.id
+        // fields are final.
+        switch (v.getId()) {
+
+
+            // Same panel reset as lay_remove.
+            case R.id.center_rel:
+                colorPanel.setVisibility(View.GONE);
+                cropLayout.setVisibility(View.GONE);
+                gridLine.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                backgroundLayout2.setVisibility(View.GONE);
+                hideAllPanels();
+
+                break;
+
+
+            case R.id.btnImgBackground:
+                requestGalleryPermission();
+
+                break;
+
+            // The camera-sticker button goes through requestPickerPermission(); take-picture lets
+            // the user choose gallery or camera.
+            case R.id.btnImgCameraSticker:
+                requestPickerPermission();
+
+                break;
+
+            case R.id.btnTakePicture:
+                showImagePickerDialog();
+
+                break;
+
+            case R.id.add_sticker:
+                adjustScrollPosition();
+                clearBorders();
+                hideSidePanel();
+                if (addStickerLayout.getVisibility() == View.VISIBLE) {
+                    addStickerLayout.startAnimation(fadeAnimation);
+                    addStickerLayout.setVisibility(View.GONE);
+                    colorShowLayout.setVisibility(View.GONE);
+                    addStickerLabel.setVisibility(View.GONE);
+
+
+                } else {
+                    addStickerLabel.setVisibility(View.VISIBLE);
+                }
+
+                // This check must follow the one above, which may just have set colorShowLayout to
+                // GONE. Net result: colorShowLayout is always VISIBLE after both checks.
+                // addStickerLabel stays visible only when colorShowLayout was already visible and
+                // addStickerLayout was not.
+                if (colorShowLayout.getVisibility()==View.GONE){
+                    colorShowLayout.setVisibility(View.VISIBLE);
+                    addStickerLabel.setVisibility(View.GONE);
+                }else{
+                    addStickerLabel.setVisibility(View.VISIBLE);
+                }
+                // Unlike the other tool buttons, this one does not hide colorShowLayout, so the
+                // state set above survives.
+                blurLayout.setVisibility(View.GONE);
+                backgroundSelectPanel.setVisibility(View.GONE);
+                colorPanel.setVisibility(View.GONE);
+                cropLayout.setVisibility(View.GONE);
+                backgroundLayout2.setVisibility(View.GONE);
+                imagePanelLayout.setVisibility(View.GONE);
+
+                resetPanels();
+                resetTabColors();
+                // The highlight comes after resetPanels() and resetTabColors(), so those calls
+                // cannot override it. It reads resources through the static instance, which must
+                // be set by the time this runs.
+                cameraStickerButton.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
+                addStickerTextColorLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
+
+                break;
+
+            case R.id.add_text:
+                adjustScrollPosition();
+                clearBorders();
+                hideSidePanel();
+                if (addStickerLayout.getVisibility() == View.VISIBLE) {
+                    addStickerLayout.startAnimation(fadeAnimation);
+                    addStickerLayout.setVisibility(View.GONE);
+                }
+                blurLayout.setVisibility(View.GONE);
+                backgroundSelectPanel.setVisibility(View.GONE);
+                colorPanel.setVisibility(View.GONE);
+                cropLayout.setVisibility(View.GONE);
+                backgroundLayout2.setVisibility(View.GONE);
+                imagePanelLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+
+                resetPanels();
+                resetTabColors();
+                addTextIcon.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
+                addTextLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
+                // No text info: start a new text sticker
+                showTextDialog((TextInfo) null);
+
+                break;
+            case R.id.btnItalicFont:
+                enableStickerEdit();
+                break;
+
+            case R.id.btnBoldFont:
+                hideTextBorders();
+                break;
+
+            case R.id.btnCenterFont:
+                showStickerBorders();
+                break;
+
+            case R.id.btnRightFont:
+                refreshStickerBorders();
+                break;
+
+            case R.id.btnUnderlineFont:
+                resetStickerBorders();
+                break;
+
+            case R.id.btnCapitalFont:
+                clearStickerBorders();
+                break;
+            case R.id.btnAlignMentFont:
+                disableStickerEdit();
+                break;
+
+            case R.id.lay_dupliText:
+                if (stickerContainer != null) {
+                    // count is read once before the loop. Copies appended by addView land at
+                    // indices >= count and are not visited again. Existing children keep their
+                    // indices because addView appends.
+                    int count = stickerContainer.getChildCount();
+                    for (int i = 0; i < count; ++i) {
+                        View stkrView = stickerContainer.getChildAt(i);
+                        if (stkrView instanceof StickerView) {
+                            StickerView stkrTxt = (StickerView) stkrView;
+                            if (stkrTxt.getBorderVisibility()) {
+                                StickerView stickerView = new StickerView(this);
+                                stickerContainer.addView(stickerView);
+                                clearBorders();
+                                stickerView.setTextInfo(
+                                        stkrTxt.getTextInfo(), false);
+                                // The copy takes canvasLayout's current width and height as its
+                                // canvas size.
+                                stickerView.setContainerSize(
+                                        canvasLayout.getWidth(),
+                                        canvasLayout.getHeight());
+                                // The copy gets a newly generated id rather than the original's.
+                                stickerView.setId(ViewIdGenerator.generateId());
+                                stickerView.setOnStickerListener((StickerView.OnStickerListener) this);
+                                // Set after clearBorders(), so that call cannot undo it and the
+                                // copy is left as the bordered sticker.
+                                stickerView.setBorderVisibility(true);
+                            }
+                        }
+                    }
+                }
+                break;
+            case R.id.lay_dupliStkr:
+                if (stickerContainer != null) {
+                    int count = stickerContainer.getChildCount();
+                    for (int i = 0; i < count; ++i) {
+                        stickerContainer.getChildAt(i);
+                    }
+                }
+                break;
+            case R.id.lay_remove:
+                colorPanel.setVisibility(View.GONE);
+                cropLayout.setVisibility(View.GONE);
+                gridLine.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                backgroundLayout2.setVisibility(View.GONE);
+                hideAllPanels();
+                break;
+
+            case R.id.btn_bckprass:
+                adjustScrollPosition();
+                onBackPressed();
+                break;
+
+            case R.id.btn_layControls:
+                showThirdTutorial();
+                adjustScrollPosition();
+                clearBorders();
+                if (imagePanelLayout.getVisibility() == View.VISIBLE) {
+                    imagePanelLayout.startAnimation(fadeAnimation);
+                    imagePanelLayout.setVisibility(View.GONE);
+
+                }
+                if (cropLayout.getVisibility() == View.VISIBLE) {
+                    cropLayout.startAnimation(fadeAnimation);
+                    cropLayout.setVisibility(View.GONE);
+
+                }
+                // Toggles the layers panel. When it is GONE it is refreshed, shown and slid back
+                // in. When it is shown it slides out to the left and is then hidden.
+                if (frameContainer.getVisibility() == View.GONE) {
+                    layersButton.setVisibility(View.GONE);
+                    cropController.refreshLayers();
+                    frameContainer.setVisibility(View.VISIBLE);
+
+                    // Translation is relative to the laid-out position. With a getLeft() of 0,
+                    // this returns the panel to its resting place after a slide-out left it at a
+                    // negative translationX.
+                    int target_x = frameContainer.getLeft();
+                    frameContainer.animate().translationX(target_x).setDuration(200)
+                            .setInterpolator(new DecelerateInterpolator()).start();
+                } else {
+                    frameContainer.setVisibility(View.VISIBLE);
+                    // Example: left 0 and right 300 give translationX -300, which places the panel
+                    // at x -300..0, fully past its parent's left edge. Whatever the left is, the
+                    // right edge lands at x 0.
+                    int target_x = -frameContainer.getRight();
+                    frameContainer.animate().translationX(target_x).setDuration(200)
+                            .setInterpolator(new AccelerateInterpolator()).start();
+                    // Hide the panel once the slide-out animation has finished
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            frameContainer.setVisibility(View.GONE);
+                            layersButton.setVisibility(View.VISIBLE);
+
+                        }
+                    }, 200);
+
+                }
+
+
+                break;
+
+            case R.id.lay_edit:
+                openTextEditor();
+                break;
+            // Each of these tab branches sets exactly one of seven panels to VISIBLE and the rest
+            // to GONE. The seven are backgroundPanel, borderPanel, curveFontsLayout, colorTabPanel,
+            // shadowControlsPanel, backgroundControlsPanel and controlsPanel. A new panel has to
+            // be added to every branch.
+            case R.id.lay_colors_control:
+                backgroundPanel.setVisibility(View.GONE);
+                borderPanel.setVisibility(View.GONE);
+                curveFontsLayout.setVisibility(View.GONE);
+                colorTabPanel.setVisibility(View.VISIBLE);
+                shadowControlsPanel.setVisibility(View.GONE);
+
+                backgroundControlsPanel.setVisibility(View.GONE);
+                controlsPanel.setVisibility(View.GONE);
+                highlightColorsTab();
+                break;
+            case R.id.lay_backgnd_control:
+                backgroundPanel.setVisibility(View.GONE);
+                borderPanel.setVisibility(View.GONE);
+                curveFontsLayout.setVisibility(View.GONE);
+                colorTabPanel.setVisibility(View.GONE);
+                shadowControlsPanel.setVisibility(View.GONE);
+                backgroundControlsPanel.setVisibility(View.VISIBLE);
+                controlsPanel.setVisibility(View.GONE);
+
+                selectColorTab();
+                break;
+            case R.id.lay_fonts_control:
+                backgroundPanel.setVisibility(View.VISIBLE);
+                borderPanel.setVisibility(View.GONE);
+                curveFontsLayout.setVisibility(View.GONE);
+                colorTabPanel.setVisibility(View.GONE);
+                shadowControlsPanel.setVisibility(View.GONE);
+                backgroundControlsPanel.setVisibility(View.GONE);
+                controlsPanel.setVisibility(View.GONE);
+                highlightSecondTab();
+                break;
+
+            // This is the only tab that leaves all seven panels GONE.
+            case R.id.lay_fonts_style:
+                borderPanel.setVisibility(View.GONE);
+                curveFontsLayout.setVisibility(View.GONE);
+                backgroundPanel.setVisibility(View.GONE);
+                colorTabPanel.setVisibility(View.GONE);
+                shadowControlsPanel.setVisibility(View.GONE);
+                backgroundControlsPanel.setVisibility(View.GONE);
+                controlsPanel.setVisibility(View.GONE);
+                highlightThirdTab();
+                break;
+            case R.id.lay_fonts_Curve:
+                borderPanel.setVisibility(View.GONE);
+                curveFontsLayout.setVisibility(View.VISIBLE);
+                backgroundPanel.setVisibility(View.GONE);
+                colorTabPanel.setVisibility(View.GONE);
+                shadowControlsPanel.setVisibility(View.GONE);
+                backgroundControlsPanel.setVisibility(View.GONE);
+                controlsPanel.setVisibility(View.GONE);
+                highlightSixthTab();
+                break;
+            case R.id.lay_fonts_Spacing:
+                borderPanel.setVisibility(View.VISIBLE);
+                curveFontsLayout.setVisibility(View.GONE);
+                backgroundPanel.setVisibility(View.GONE);
+                colorTabPanel.setVisibility(View.GONE);
+                shadowControlsPanel.setVisibility(View.GONE);
+                backgroundControlsPanel.setVisibility(View.GONE);
+                controlsPanel.setVisibility(View.GONE);
+                highlightFifthTab();
+                break;
+            case R.id.lay_shadow_control:
+                backgroundPanel.setVisibility(View.GONE);
+                borderPanel.setVisibility(View.GONE);
+                curveFontsLayout.setVisibility(View.GONE);
+                colorTabPanel.setVisibility(View.GONE);
+                shadowControlsPanel.setVisibility(View.VISIBLE);
+                backgroundControlsPanel.setVisibility(View.GONE);
+                controlsPanel.setVisibility(View.GONE);
+                selectPatternTab();
+
+                break;
+
+            case R.id.lay_controls_control:
+                backgroundPanel.setVisibility(View.GONE);
+                borderPanel.setVisibility(View.GONE);
+                curveFontsLayout.setVisibility(View.GONE);
+                colorTabPanel.setVisibility(View.GONE);
+                shadowControlsPanel.setVisibility(View.GONE);
+                backgroundControlsPanel.setVisibility(View.GONE);
+                controlsPanel.setVisibility(View.VISIBLE);
+                highlightFirstTab();
+                break;
+
+            // Two-way switch between colorOpacityLayout and borderPanelLayout. The highlighted
+            // label colour follows whichever one is visible.
+            case R.id.lay_controlStkr:
+                colorOpacityLayout.setVisibility(View.GONE);
+                borderPanelLayout.setVisibility(View.VISIBLE);
+                controlText.setTextColor(getResources().getColor(R.color.crop_selected_color));
+                colorOpacityText.setTextColor(getResources().getColor(R.color.titlecolorbtn));
+                break;
+            case R.id.lay_colorOpacity:
+                colorOpacityLayout.setVisibility(View.VISIBLE);
+                borderPanelLayout.setVisibility(View.GONE);
+                controlText.setTextColor(getResources().getColor(R.color.titlecolorbtn));
+                colorOpacityText.setTextColor(getResources().getColor(R.color.crop_selected_color));
+                break;
+
+
+            case R.id.btn_bck1:
+                scrollView.smoothScrollTo(0, scrollOffset);
+                break;
+            case R.id.select_backgnd:
+                hideSidePanel();
+                // Toggle: shows the background picker with the slide-in animation, or hides it
+                // with the fade animation.
+                if (backgroundSelectPanel.getVisibility() != View.VISIBLE) {
+                    backgroundSelectPanel.setVisibility(View.VISIBLE);
+                    backgroundSelectPanel.startAnimation(slideInAnimation);
+                } else {
+                    backgroundSelectPanel.setVisibility(View.GONE);
+                    backgroundSelectPanel.startAnimation(fadeAnimation);
+                }
+                blurLayout.setVisibility(View.GONE);
+                colorPanel.setVisibility(View.GONE);
+                cropLayout.setVisibility(View.GONE);
+                imagePanelLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                resetPanels();
+                resetTabColors();
+                backgroundLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
+                backgroundIconView.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
+
+
+                break;
+
+            case R.id.select_blur:
+                // The black background colour is drawn behind the image, so it shows wherever the
+                // blurred bitmap does not cover the view.
+                backgroundImage.setBackgroundColor(Color.parseColor("#000000"));
+                // Recomputed from sourceBitmap on every tap, using blurRadius (12 as initialised).
+                backgroundImage.setImageBitmap(blurBitmap(this,sourceBitmap, blurRadius));
+                blurLayout.setVisibility(View.VISIBLE);
+                colorPanel.setVisibility(View.GONE);
+                cropLayout.setVisibility(View.GONE);
+                imagePanelLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+                backgroundSelectPanel.setVisibility(View.GONE);
+
+                resetPanels();
+
+                resetTabColors();
+                btnSwatch2.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
+                blurLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
+
+                break;
+
+            case R.id.select_artwork:
+                adjustScrollPosition();
+
+                clearBorders();
+                hideSidePanel();
+                blurLayout.setVisibility(View.GONE);
+                backgroundSelectPanel.setVisibility(View.GONE);
+                colorPanel.setVisibility(View.GONE);
+                cropLayout.setVisibility(View.GONE);
+
+                backgroundLayout2.setVisibility(View.GONE);
+                imagePanelLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+
+                addStickerFragment();
+                resetPanels();
+                resetTabColors();
+                artworkIconView.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
+                artworkLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
+
+                break;
+
+            case R.id.select_effect:
+                adjustScrollPosition();
+
+                clearBorders();
+                hideSidePanel();
+                // Same toggle for colorPanel: slide in when hidden, fade when hidden again.
+                if (colorPanel.getVisibility() != View.VISIBLE) {
+                    colorPanel.setVisibility(View.VISIBLE);
+                    colorPanel.startAnimation(slideInAnimation);
+                } else {
+                    colorPanel.setVisibility(View.GONE);
+                    colorPanel.startAnimation(fadeAnimation);
+                }
+                blurLayout.setVisibility(View.GONE);
+                backgroundSelectPanel.setVisibility(View.GONE);
+                cropLayout.setVisibility(View.GONE);
+                backgroundLayout2.setVisibility(View.GONE);
+                imagePanelLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+
+
+                resetPanels();
+                resetTabColors();
+                btnSwatch3.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
+                btnEffect.setTextColor(getResources().getColor(R.color.color_add_btn));
+
+                break;
+
+            case R.id.btnLayoutEffect:
+                filterPanel2.setVisibility(View.GONE);
+                effectPanel2.setVisibility(View.VISIBLE);
+                layoutEffectTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+                layoutFilterTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+
+                break;
+
+            case R.id.btnLayoutFilter:
+                effectPanel2.setVisibility(View.GONE);
+                filterPanel2.setVisibility(View.VISIBLE);
+                layoutEffectTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+                layoutFilterTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+
+                break;
+
+            case R.id.btn_done:
+                hideSidePanel();
+                adjustScrollPosition();
+                colorPanel.setVisibility(View.GONE);
+                cropLayout.setVisibility(View.GONE);
+                backgroundLayout2.setVisibility(View.GONE);
+                imagePanelLayout.setVisibility(View.GONE);
+                colorShowLayout.setVisibility(View.GONE);
+
+                clearBorders();
+                if (addStickerLayout.getVisibility() == View.VISIBLE) {
+                    addStickerLayout.startAnimation(fadeAnimation);
+                    addStickerLayout.setVisibility(View.GONE);
+                }
+                if (imagePanelLayout.getVisibility() == View.VISIBLE) {
+                    imagePanelLayout.startAnimation(fadeAnimation);
+                    imagePanelLayout.setVisibility(View.GONE);
+
+                }
+                if (cropLayout.getVisibility() == View.VISIBLE) {
+                    cropLayout.startAnimation(fadeAnimation);
+                    cropLayout.setVisibility(View.GONE);
+
+                }
+                gridLine.setVisibility(View.GONE);
+                // Runs after the grid, the tool panels and the sticker borders are hidden above.
+                // Anything of those that lies inside canvasLayout is therefore not drawn into
+                // the result, and restoring any of them before this line changes the capture.
+                resultBitmap = captureView(canvasLayout);
+
+                // The bar is made visible only for this snapshot and set INVISIBLE again below.
+                // The cache is read while caching is enabled, because
+                // setDrawingCacheEnabled(false) destroys it.
+                logoLayout.setVisibility(View.VISIBLE);
+                logoLayout.setDrawingCacheEnabled(true);
+                // getDrawingCache() returns null for a view with zero width or height, and
+                // Bitmap.createBitmap would then throw. The bar must therefore have been laid out
+                // before Done is tapped.
+                Bitmap mainBitmap = Bitmap.createBitmap(logoLayout.getDrawingCache());
+
+                logoLayout.setDrawingCacheEnabled(false);
+
+                logoLayout.setVisibility(View.INVISIBLE);
+
+                // Copies the reference before the watermark step, so the static finalBitmap keeps
+                // the capture as taken, while resultBitmap is reassigned to whatever addWatermark
+                // returns. Moving this below the watermark call would make both fields point to
+                // the returned bitmap.
+                finalBitmap = resultBitmap;
+                // Stamp the watermark unless ads or the watermark have been removed
+                if(!preferences.getBoolean("isAdsDisabled",false) && !preferences.getBoolean("removeWatermark",false)) {
+                    resultBitmap = DpUtils.addWatermark(resultBitmap, mainBitmap);
+                }
+
+                // Called last, after resultBitmap and finalBitmap hold their finished values, so
+                // any work started from the permission result sees the completed images.
+                requestStoragePermission();
+                break;
+
+            case R.id.btnColorBackgroundPic:
+                showColorDialog(false);
+                break;
+
+
+            case R.id.btnEditControlColor:
+                showTextColorDialog(false);
+                break;
+            case R.id.btnEditControlBg:
+                showColorPicker(false);
+                break;
+            case R.id.btnEditControlShadowColor:
+
+                showShadowColorDialog(false);
+                break;
+
+            // Saves the current selection into highlightedView. Then it opens openImagePanel()
+            // when imagePanel is visible and showStickerPanel2() otherwise.
+            case R.id.btn_up_down1:
+                highlightedView = selectedView;
+                adjustScrollPosition();
+                imagePanelLayout.requestLayout();
+                imagePanelLayout.postInvalidate();
+                if (imagePanel.getVisibility() == View.VISIBLE) {
+                    openImagePanel();
+                } else {
+                    showStickerPanel2();
+                }
+                break;
+
+            // Saves the current selection into highlightedView. Then it opens openStickerPanel()
+            // when addStickerLayout is visible and showStickerPanel() otherwise.
+            case R.id.btn_up_down:
+                highlightedView = selectedView;
+                adjustScrollPosition();
+                cropLayout.requestLayout();
+                cropLayout.postInvalidate();
+                if (addStickerLayout.getVisibility() == View.VISIBLE) {
+                    openStickerPanel();
+                } else {
+                    showStickerPanel();
+                }
+                break;
+
+            case R.id.btnShadowRight:
+                increaseLeftRightShadow();
+                break;
+            case R.id.btnShadowBottom:
+                increaseShadowOffset();
+                break;
+            case R.id.btnShadowLeft:
+                decreaseShadowOffset();
+                break;
+            case R.id.btnShadowTop:
+                decreaseTopBottomShadow();
+                break;
+
+
+        }
+    }
+
+    /**
+     * Called when the activity is first created.
+     */
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Fullscreen is requested before setContentView so the first layout already has the status
+        // bar height available.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_create_poster);
+        preferences = new PreferenceClass(getApplicationContext());
+        preferences.getPrefernce();
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // The canvas is as wide as the screen. Its height leaves 105 dp for the bars; at density 3
+        // that is 315 px, so a 1920 px screen gives 1605.
+        canvasSize = metrics.widthPixels;
+        canvasHeight = metrics.heightPixels - DpUtils.dpToPx(this, 105.0F);
+
+        // The picker fields and other views used below are read after these calls, so these calls
+        // must stay ahead of the color setup.
+        initViews();
+        bindViews();
+        setupRecyclerViews();
+        Config.loadBannerAd(this, (RelativeLayout) findViewById(R.id.rl_ad));
+        Advertise advertise = Config.advertise;
+        // Without an advertise config, no interstitial is set up. Flag "2" takes the first loader,
+        // and any other flag takes the Facebook one.
+        if (advertise != null) {
+            if (advertise.getFlag().equalsIgnoreCase("2")) {
+                loadInterstitialAd();
+            } else {
+                initFacebookAd();
+            }
+        }
+        AndroidNetworking.initialize(getApplicationContext());
+        instance = this;
+        decodeOptions.inScaled = false;
+        ((TextView) findViewById(R.id.txtheader)).setTypeface(getFontPath());
+        // A catId of 0, the default when the extra is absent, means a new poster built from the
+        // extras. Any other value reopens a saved one.
+        catId = getIntent().getIntExtra("catId", 0);
+        if (catId != 0) {
+            imageSource = getIntent().getStringExtra("profile");
+            // This dialog cannot be cancelled, so the user waits until the saved poster has been
+            // loaded.
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getResources().getString(R.string.plzwait));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            // A saved poster is shown as it was saved, without a crop.
+            aspectRatio = "";
+            modeCode = "1";
+            loadCachedBackground(aspectRatio, modeCode, imageSource, "created");
+        } else {
+            Bundle arguments = getIntent().getExtras();
+            if (!arguments.getString("ratio").equals("cropImg")) {
+                aspectRatio = arguments.getString("ratio");
+                modeCode = arguments.getString("position");
+                imageSource = arguments.getString("profile");
+                String bgColorString = arguments.getString("hex");
+                loadBackground(aspectRatio, modeCode, imageSource, "nonCreated");
+            } else if (arguments.getString("ratio").equals("cropImg")) {
+                aspectRatio = "";
+                modeCode = "1";
+                imageSource = "Temp_Path";
+                Bitmap cropBitmap = BitmapUtils.croppedBitmap;
+                cropBitmap = DpUtils.resizeBitmap(cropBitmap, (int) canvasSize, (int) canvasHeight);
+                setPreviewBitmap(cropBitmap, "nonCreated");
+            }
+        }
+
+        // Every entry in colorCodes must be a valid color string, or parseColor throws
+        // IllegalArgumentException.
+        int x[] = new int[colorCodes.length]; // RGB color
+
+        for (int id = 0; id < x.length; id++) {
+            x[id] = Color.parseColor(colorCodes[id]);
+        }
+        textColorPicker.setColors(x);
+        borderColorPicker.setColors(x);
+        colorPickerL.setColors(x);
+        bgColorPicker.setColors(x);
+
+        textColorPicker.setSelectedColor(textColor);
+        borderColorPicker.setSelectedColor(borderColor);
+        // This index requires at least six entries in colorCodes.
+        colorPickerL.setSelectedColor(x[5]);
+        bgColorPicker.setSelectedColor(x[5]);
+
+        // The colors are read back from the pickers so the applied colors match what each picker
+        // shows as selected.
+        int textPickerColor = textColorPicker.getColor();
+        int shadowPickerColor = borderColorPicker.getColor();
+        int shadowPickerColorL = colorPickerL.getColor();
+        int bgPickerColor = bgColorPicker.getColor();
+
+        applyTextColor(textPickerColor);
+        applyTextColor(shadowPickerColor);
+        applyTextShadowColor(shadowPickerColorL);
+        applyStickerBgColor(bgPickerColor);
+
+        // The border and text pickers share one handler. The shadow and background pickers each
+        // have their own.
+        borderColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int color) {
+                accessApplyTextColor(SquareProActivity.this, color);
+            }
+        });
+        textColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int color) {
+                accessApplyTextColor(SquareProActivity.this, color);
+            }
+        });
+        colorPickerL.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int color) {
+                applyShadowColor(SquareProActivity.this, color);
+            }
+        });
+        bgColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            @Override
+            public void onColorChanged(int color) {
+                applyTabIndex(SquareProActivity.this, color);
+            }
+        });
+        gridLine = findViewById(R.id.guidelines);
+        scrollView = findViewById(R.id.lay_scroll);
+        // Returning true consumes every touch, so the ScrollView's own touch handling never runs.
+        // A touch here only clears the current selection.
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                accessHideAllPanels(SquareProActivity.this);
+                return true;
+            }
+        });
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT, so the
+        // scroll view fills the width and is centered vertically.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        params.addRule(13);
+        scrollView.setLayoutParams(params);
+        scrollView.postInvalidate();
+        scrollView.requestLayout();
+        ImageView _rightArrowCenter = (ImageView) findViewById(R.id.btnRight);
+        ImageView _leftArrowCenter = (ImageView) findViewById(R.id.btnUp);
+        ImageView _topArrowCenter = (ImageView) findViewById(R.id.btnDown);
+
+        ImageButton _leftArrow = (ImageButton) findViewById(R.id.btnLeftS);
+        ImageButton _rightArrow = (ImageButton) findViewById(R.id.btnRightS);
+        ImageButton _ipArrow = (ImageButton) findViewById(R.id.btnUpS);
+        ImageButton _downArrow = (ImageButton) findViewById(R.id.btnDownS);
+
+        // All eight arrow buttons share the same 200 and 100 arguments and the same gridLine, and
+        // differ only in the move they pass.
+        findViewById(R.id.btnLeft).setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+            public void onClick(View arg0) {
+                applyFont(SquareProActivity.this, "decX");
+            }
+        }));
+
+        // The local names do not follow the ids. btnUp sends "decY", btnRight sends "incrX" and
+        // btnDown sends "incrY", as the S arrows do.
+        _leftArrowCenter.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+
+            public void onClick(View arg0) {
+                applyFont(SquareProActivity.this, "decY");
+            }
+        }));
+
+
+        _rightArrowCenter.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+            public void onClick(View arg0) {
+                applyFont(SquareProActivity.this, "incrX");
+            }
+        }));
+        _topArrowCenter.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+            public void onClick(View arg0) {
+                applyFont(SquareProActivity.this, "incrY");
+            }
+        }));
+        _leftArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+            public void onClick(View arg0) {
+                applyFont(SquareProActivity.this, "decX");
+            }
+        }));
+        _rightArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+            public void onClick(View arg0) {
+                applyFont(SquareProActivity.this, "incrX");
+            }
+        }));
+        _ipArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+            public void onClick(View arg0) {
+                applyFont(SquareProActivity.this, "decY");
+            }
+        }));
+        _downArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+            public void onClick(View arg0) {
+                applyFont(SquareProActivity.this, "incrY");
+            }
+        }));
+
+
+
+        handler = new Handler();
+        // Each run posts itself again with the current delay. Once started, it keeps repeating
+        // until it is removed from the handler.
+        scrollRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // scrollView is set to null in onDestroy, so a run after that skips the scroll
+                // step but still reschedules.
+                if (scrollView != null) {
+                    removeScrollViewPosition(getSelectedView(SquareProActivity.this));
+                }
+                getHandler(SquareProActivity.this).postDelayed(this, getMaxProgress(SquareProActivity.this));
+            }
+        };
+        showLayersFragment();
+        showFirstTutorial();
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+        // The interstitial is destroyed before super.onDestroy, while the activity is still a
+        // valid context.
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
+        }
+
+        super.onDestroy();
+        // Any Throwable thrown during cleanup is only printed, so onDestroy always finishes.
+        try {
+            fontAdapter = null;
+            backgroundLayout = null;
+            headerLayout = null;
+            editPanel = null;
+            bottomPanelLayout = null;
+            addStickerLayout = null;
+            emojiPanelLayout = null;
+            addTextLayout = null;
+            filterPanel2 = null;
+            effectPanel = null;
+            centerLayout = null;
+            capitalRelLayout = null;
+            addStickerTextColorLabel = null;
+            cropRatioLayout = null;
+            capitalRadAplaLetter = null;
+            colorPanel = null;
+            filterPanel = null;
+            bottomBarLayout = null;
+            fadeAnimation = null;
+            slideInAnimation = null;
+            hueSeekBar = null;
+            alphaSeekBar = null;
+            letterSpacingSeekBar = null;
+            blurSeekBar = null;
+            rotateSeekBar = null;
+            shadowSeekBar = null;
+            alphaSeekBar2 = null;
+            imagePanel = null;
+            alignRelLayout = null;
+            backgroundPanel2 = null;
+            blurAmountSeekBar = null;
+            backgroundLayout2 = null;
+            overlayImage = null;
+            gridLine = null;
+            selectedView = null;
+            highlightedView = null;
+            colorCodes = null;
+            addStickerLabel = null;
+            scrollView = null;
+            if(cacheMap != null){
+                cacheMap.clear();
+            }
+            backgroundPanel = null;
+            colorShowLayout = null;
+            shadowControlsPanel = null;
+            backgroundControlsPanel = null;
+            ratioPanel = null;
+            colorTabPanel = null;
+            borderPanelLayout = null;
+            colorOpacityLayout = null;
+            curveRelLayout = null;
+            adjustPanel = null;
+            editButton = null;
+            duplicateTextButton = null;
+            fontAdapter = null;
+            btnBack = null;
+            cropController = null;
+
+            // Glide's clearDiskCache has to run off the main thread, so it gets its own thread.
+            // clearMemory below has to run on the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Glide.get(SquareProActivity.this).clearDiskCache();
+                        Thread.sleep(100);
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                    }
+                }
+            }).start();
+            Glide.get(this).clearMemory();
+            forceGarbageCollection();
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        // This second call still runs when the try block threw before its own call.
+        forceGarbageCollection();
+    }
+
+
+    /**
+     * onMidX turns on only the first flag, onMidY only the second, and onMidXY both.
+     */
+    @Override
+    public void onMidX(View view) {
+        gridLine.showCenterLines(true, false);
+    }
+
+    @Override
+    public void onMidXY(View view) {
+        gridLine.showCenterLines(true, true);
+    }
+
+    @Override
+    public void onMidY(View view) {
+        gridLine.showCenterLines(false, true);
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        switch (seekBar.getId()) {
+            case R.id.alpha_seekBar: {
+                int childCount = stickerContainer.getChildCount();
+                for (int i3 = 0; i3 < childCount; i3++) {
+                    View childAt = stickerContainer.getChildAt(i3);
+                    // Only views showing their border, the selected ones, receive the change.
+                    // Others keep their own value.
+                    if ((childAt instanceof OverlayView) && ((OverlayView) childAt).getBorderVisbilty()) {
+                        ((OverlayView) childAt).setAlphaProg(i);
+                    }
+                }
+                return;
+            }
+            case R.id.blur_seekBar:
+                // Only 1 to 24 re-blurs the background. Values of 0 or 25 and above keep the
+                // previous image and blurRadius.
+                if (i > 0 && i < 25) {
+                    this.blurRadius = i;
+                    this.backgroundImage.setImageBitmap(blurBitmap(this, this.sourceBitmap, i));
+                }
+                return;
+            case R.id.hue_seekBar: {
+                int childCount2 = stickerContainer.getChildCount();
+                for (int i5 = 0; i5 < childCount2; i5++) {
+                    View childAt3 = stickerContainer.getChildAt(i5);
+                    if ((childAt3 instanceof OverlayView) && ((OverlayView) childAt3).getBorderVisbilty()) {
+                        ((OverlayView) childAt3).setHueProg(i);
+                    }
+                }
+                return;
+            }
+            case R.id.seek:
+                this.defaultAlpha = i;
+                // setImageAlpha exists from API 16. Older devices fall back to the deprecated int
+                // setAlpha.
+                if (Build.VERSION.SDK_INT >= 16) {
+                    this.overlayImage.setImageAlpha(this.defaultAlpha);
+                } else {
+                    this.overlayImage.setAlpha(this.defaultAlpha);
+                }
+                return;
+            case R.id.seekBar2: {
+                // Unlike the other text bars, this value is stored even when no sticker is
+                // selected.
+                this.textAlphaProgress = i;
+                int childCount = stickerContainer.getChildCount();
+                for (int i3 = 0; i3 < childCount; i3++) {
+                    View childAt = stickerContainer.getChildAt(i3);
+                    if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
+                        ((StickerView) childAt).setTextAlpha(i);
+                    }
+                }
+                return;
+            }
+            case R.id.seekBar3: {
+                int childCount = stickerContainer.getChildCount();
+                for (int i3 = 0; i3 < childCount; i3++) {
+                    View childAt = stickerContainer.getChildAt(i3);
+                    if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
+                        ((StickerView) childAt).setBgAlpha(i);
+                        // backgroundAlpha changes only when a sticker with a visible border
+                        // exists. Without one, the stored value keeps its old setting.
+                        this.backgroundAlpha = i;
+                    }
+                }
+                return;
+            }
+            case R.id.seekBar_shadow: {
+                int childCount = stickerContainer.getChildCount();
+                for (int i3 = 0; i3 < childCount; i3++) {
+                    View childAt = stickerContainer.getChildAt(i3);
+                    if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
+                        ((StickerView) childAt).setTextShadowProg(i);
+                        this.textShadowProgress = i;
+                    }
+                }
+                return;
+            }
+            case R.id.seekLetterSpacing:
+                // i / 3 is integer division before widening to float. Spacing moves in whole
+                // steps, for example progress 7 gives 2.0.
+                this.letterSpacing = i / 3;
+                applyStickerShadow();
+                return;
+            case R.id.seekLineSpacing:
+                // Integer division again: progress 5 gives 2.0, so spacing changes only every
+                // second tick.
+                this.lineSpacing = i / 2;
+                updateStickerBorders();
+                return;
+            case R.id.seekShadowBlur: {
+                int childCount = stickerContainer.getChildCount();
+                for (int i3 = 0; i3 < childCount; i3++) {
+                    View childAt = stickerContainer.getChildAt(i3);
+                    if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
+                        ((StickerView) childAt).setTextShadowOpacity(i);
+                    }
+                }
+                return;
+            }
+            case R.id.seekTextCurve: {
+                // The bar is centred at 360; small non-positive curves snap to -8
+                this.textCurve = seekBar.getProgress() - 360;
+                int curve = this.textCurve;
+                // Worked values: progress 355 gives -5, which becomes -8. Progress 360 gives 0,
+                // which becomes -8. Progress 365 stays 5. The curve is therefore never between -7
+                // and 0.
+                if (curve <= 0 && curve >= -8) {
+                    this.textCurve = -8;
+                }
+                int childCount = stickerContainer.getChildCount();
+                for (int i3 = 0; i3 < childCount; i3++) {
+                    View childAt = stickerContainer.getChildAt(i3);
+                    if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
+                        ((StickerView) childAt).updateCurve(this.textCurve);
+                    }
+                }
+                return;
+            }
+            case R.id.seek_blur:
+                // Progress 0 hides the effect layer entirely rather than drawing it at zero alpha.
+                if (i != 0) {
+                    this.effectImage.setVisibility(View.VISIBLE);
+                    this.blurProgress = i;
+                    if (Build.VERSION.SDK_INT >= 16) {
+                        this.effectImage.setImageAlpha(i);
+                    } else {
+                        this.effectImage.setAlpha(i);
+                    }
+                    return;
+                }
+                this.effectImage.setVisibility(View.GONE);
+                return;
+            case R.id.seek_tailys:
+                // The effect layer stays hidden while dragging. onStopTrackingTouch restores it
+                // and re-renders.
+                this.tailYProgress = i;
+                this.effectImage.setVisibility(View.GONE);
+                applyEffect(this.tailYProgress);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // Only the tail bar triggers a re-render on release. Every other bar applies its change
+        // live in onProgressChanged.
+        if (seekBar.getId() != R.id.seek_tailys) {
+            return;
+        }
+        // Visibility follows the last blur value, so a blur of 0 keeps the layer hidden after
+        // rendering.
+        if (this.blurProgress != 0) {
+            this.effectImage.setVisibility(View.VISIBLE);
+        } else {
+            this.effectImage.setVisibility(View.GONE);
+        }
+        // The effect is rebuilt from sourceBitmap each time, not from the currently shown effect
+        // image.
+        new EffectTask(this, this.sourceBitmap, this.effectImage).execute("");
+    }
+
+    @Override
+    public void onXY(View view) {
+        // Both guide lines are hidden once a drag position is reported.
+        this.gridLine.showCenterLines(false, false);
+    }
+
+    /**
+     * Only statusText is shown as selected. Every other tab label is reset to the normal colour.
+     */
+    public void selectPatternTab() {
+        this.artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        this.colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    }
+
+    /**
+     * Same as selectPatternTab, but colorTabLabel is the one highlighted.
+     */
+    public void selectColorTab() {
+        this.artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+    }
+
+    public void setupRecyclerViews() {
+        int color = getResources().getColor(R.color.view_flipper_bg_color);
+        int color2 = getResources().getColor(R.color.footer_button_color_pressed);
+        // backgroundItems must be filled before the pattern adapter is created, because clicks
+        // index into it.
+        populateBackgrounds(color, color2);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView_pattern);
+        final RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView_color);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        // Orientation 0 is horizontal, so both lists scroll sideways.
+        linearLayoutManager.setOrientation(0);
+        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.color_container);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(new PatternAdapter(PatternData.items, new PatternAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int i) {
+                // Position 0 is the blurred-photo entry, not a pattern. Pattern position i uses
+                // backgroundItems entry i - 1.
+                if (i == 0) {
+                    getBackgroundImage(SquareProActivity.this).setBackgroundColor(Color.parseColor("#000000"));
+                    getBackgroundImage(SquareProActivity.this).setImageBitmap(SquareProActivity.this.sourceBitmap);
+                    ImageView imageView = getBackgroundImage(SquareProActivity.this);
+                    SquareProActivity activity = SquareProActivity.this;
+                    // The plain bitmap set just before is replaced at once by a blur at the last
+                    // accepted blurRadius, which is 12 until the blur bar moves.
+                    imageView.setImageBitmap(blurBitmap(activity, activity.sourceBitmap, activity.blurRadius));
+                    return;
+                }
+                // A new pattern swaps the colour list's adapter. Picking the same pattern again
+                // refreshes and then resets the adapter already shown.
+                if (backgroundItems.get(i - 1) != recyclerView2.getAdapter()) {
+                    recyclerView2.setAdapter(backgroundItems.get(i - 1));
+                    backgroundItems.get(i - 1).refresh();
+                } else {
+                    backgroundItems.get(i - 1).refresh();
+                    backgroundItems.get(i - 1).reset();
+                }
+                linearLayout.setVisibility(View.VISIBLE);
+            }
+        }, color, color2, false, false));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
+        linearLayoutManager2.setOrientation(0);
+        recyclerView2.setLayoutManager(linearLayoutManager2);
+        // The colour list starts with a ColorAdapter whose clicks do nothing, until a pattern is
+        // chosen.
+        recyclerView2.setAdapter(new ColorAdapter(new PatternAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int i) {
+            }
+        }, color, color2));
+        recyclerView2.setItemAnimator(new DefaultItemAnimator());
+    }
+
+    public void removeScrollViewPosition(View view) {
+        int[] iArr = new int[2];
+        this.scrollView.getLocationOnScreen(iArr);
+        float f = (float) iArr[1];
+        float width = (float) view.getWidth();
+        float height = (float) view.getHeight();
+        float x = view.getX();
+        float y = view.getY() + f - this.scrollOffset;
+        float rotation = view instanceof OverlayView ? view.getRotation() : view.getRotation();
+        Matrix matrix = new Matrix();
+        RectF rectF = new RectF(x, y, x + width, y + height);
+        // The rectangle is rotated about its centre so a rotated sticker's real top edge is used,
+        // not its unrotated bounds.
+        matrix.postRotate(rotation, x + (width / 2.0f), (height / 2.0f) + y);
+        matrix.mapRect(rectF);
+        float min = Math.min(rectF.top, rectF.bottom);
+        if (f > min) {
+            // The overlap is truncated to whole pixels. Dividing the int by 4 then truncates
+            // again, for example overlap 83 gives 20, so scrollY 200 moves to 180.
+            float overlap = (int) (f - min);
+            try {
+                float scrollY = (float) this.scrollView.getScrollY();
+                if (scrollY > 0.0f) {
+                    float target = scrollY - (int) overlap / 4;
+                    // If stepping back would scroll above zero, the offset is cleared and the
+                    // scroll view returns to match-parent width and wrap-content height.
+                    if (target >= 0.0f) {
+                        this.scrollView.smoothScrollTo(0, (int) target);
+                        // The height grows by a quarter of the sticker's screen Y each time,
+                        // mirroring the quarter-step scroll.
+                        this.scrollView.getLayoutParams().height = (int) (this.scrollView.getHeight() + y / 4.0f);
+                        this.scrollView.postInvalidate();
+                        this.scrollView.requestLayout();
+                    } else {
+                        this.scrollOffset = 0;
+                        this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                        this.scrollView.postInvalidate();
+                        this.scrollView.requestLayout();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void hideTextBorders() {
+        RelativeLayout container = stickerContainer;
+        // The container is static and may be null before the layout exists, so this check is
+        // needed before looping.
+        if (container != null) {
+            int childCount = container.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = stickerContainer.getChildAt(i);
+                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
+                    ((StickerView) childAt).hideBorder();
+                }
+            }
+        }
+    }
+
+    public void stickerScrollView(View view) {
+        if (view != null) {
+            int[] iArr = new int[2];
+            view.getLocationOnScreen(iArr);
+            float width = (float) view.getWidth();
+            float height = (float) view.getHeight();
+            boolean isOverlay = view instanceof OverlayView;
+            float rotation = isOverlay ? view.getRotation() : view.getRotation();
+            int[] iArr2 = new int[2];
+            this.scrollView.getLocationOnScreen(iArr2);
+            this.scrollTop = (float) iArr2[1];
+            float x = view.getX();
+
+            float y = view.getY() + this.scrollTop;
+            // The limit is the scroll view's screen top less 50dp, converted to pixels for this
+            // device.
+            this.stickerTopLimit = this.scrollTop - DpUtils.dpToPx(this, 50.0f);
+            Matrix matrix = new Matrix();
+            RectF rectF = new RectF(x, y, x + width, y + height);
+            matrix.postRotate(rotation, x + (width / 2.0f), y + (height / 2.0f));
+            matrix.mapRect(rectF);
+            int viewTop = iArr[1];
+
+            float max = Math.max(rectF.top, rectF.bottom);
+            float scrollY = (float) this.scrollView.getScrollY();
+            // Screen coordinates ignore scrolling, so the current scroll is removed to get the
+            // edge's visible position.
+            if (scrollY > 0.0f) {
+                max -= scrollY;
+            }
+            int[] iArr3 = new int[2];
+            // Overlays are measured against imagePanel and text stickers against stickerPanel,
+            // because each has its own tool panel.
+            if (isOverlay) {
+                this.imagePanel.getLocationOnScreen(iArr3);
+            } else {
+                this.stickerPanel.getLocationOnScreen(iArr3);
+            }
+            float f = (float) iArr3[1];
+            float height2 = this.scrollTop + ((float) this.scrollView.getHeight());
+
+            // The edge is clamped to the scroll view's bottom, so a sticker dragged past it counts
+            // only as far as the visible area.
+            if (height2 < max) {
+                max = height2;
+            }
+            // scrollOffset is how far the sticker's lowest rotated edge reaches below the top of
+            // the open panel. Nothing moves when the sticker already sits above the panel.
+            if (max > f) {
+                this.scrollOffset = (int) (max - f);
+                // An overlap smaller than stickerTopLimit shifts the whole scroll view up with
+                // setY. A larger one resets the height to wrap content and then shrinks it by the
+                // excess instead.
+                if (((float) this.scrollOffset) < this.stickerTopLimit) {
+                    this.scrollView.setY((this.scrollTop - DpUtils.dpToPx(this, 50.0f)) - ((float) this.scrollOffset));
+                } else {
+                    int scrollY2 = this.scrollView.getScrollY();
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    this.scrollView.postInvalidate();
+                    this.scrollView.requestLayout();
+
+                    int i2 = (int) ((max - this.stickerTopLimit) - f);
+                    int height3 = this.scrollView.getHeight() - i2;
+                    // The existing scroll position is added in so that removeScrollViewPosition
+                    // later works from the total displacement.
+                    this.scrollOffset = scrollY2 + i2;
+
+                    this.scrollView.getLayoutParams().height = height3;
+                    this.scrollView.postInvalidate();
+                    this.scrollView.requestLayout();
+                }
+                // This runs after the layout pass. It clamps a negative Y so the scroll view is
+                // never left above its parent, then clicks the panel button.
+                this.scrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (scrollView.getY() < 0.0f) {
+                            scrollView.setY(0.0f);
+                        }
+                        getBtnApply(SquareProActivity.this).performClick();
+                    }
+                });
+            }
+        }
+    }
+
+    public final void increaseShadowOffset() {
+        RelativeLayout container = stickerContainer;
+        if (container != null) {
+            // Each call adds 4 pixels with no upper bound. The counter grows even when no sticker
+            // is selected, and that total is applied at the next call.
+            this.shadowOffset += 4;
+            int childCount = container.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = stickerContainer.getChildAt(i);
+                if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
+                    ((StickerView) childAt).setTopBottomShadow(this.shadowOffset);
+                }
+            }
+        }
+    }
+
+    /**
+     * Only stickers whose border is currently showing are touched; the rest keep their state. The
+     * same selection rule applies in the next three methods.
+     */
+    public final void clearStickerBorders() {
+        RelativeLayout layout = stickerContainer;
+        if (layout != null) {
+            int count = layout.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View view = stickerContainer.getChildAt(i);
+                if (view instanceof StickerView) {
+                    StickerView stickerView = (StickerView) view;
+                    if (stickerView.getBorderVisibility()) {
+                        stickerView.clearBorder();
+                    }
+                }
+            }
+        }
+    }
+
+    public final void showStickerBorders() {
+        RelativeLayout layout = stickerContainer;
+        if (layout != null) {
+            int count = layout.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View view = stickerContainer.getChildAt(i);
+                if (view instanceof StickerView) {
+                    StickerView stickerView = (StickerView) view;
+                    if (stickerView.getBorderVisibility()) {
+                        stickerView.showBorder();
+                    }
+                }
+            }
+        }
+    }
+
+    public final void enableStickerEdit() {
+        RelativeLayout layout = stickerContainer;
+        if (layout != null) {
+            int count = layout.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View view = stickerContainer.getChildAt(i);
+                if (view instanceof StickerView) {
+                    StickerView stickerView = (StickerView) view;
+                    if (stickerView.getBorderVisibility()) {
+                        stickerView.enableEdit();
+                    }
+                }
+            }
+        }
+    }
+
+    public final void disableStickerEdit() {
+        RelativeLayout layout = stickerContainer;
+        if (layout != null) {
+            int count = layout.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View view = stickerContainer.getChildAt(i);
+                if (view instanceof StickerView) {
+                    StickerView stickerView = (StickerView) view;
+                    if (stickerView.getBorderVisibility()) {
+                        stickerView.disableEdit();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Each call lowers shadowOffset2 (the left/right counter) by 4 and pushes the new total to
+     * every selected sticker, so three calls from 0 leave -12. The change builds up across calls,
+     * has no lower bound, and still happens when no sticker is selected.
+     */
+    public final void decreaseShadowOffset() {
+        RelativeLayout layout = stickerContainer;
+        if (layout != null) {
+            shadowOffset2 -= 4;
+            int count = layout.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View view = stickerContainer.getChildAt(i);
+                if (view instanceof StickerView) {
+                    StickerView stickerView = (StickerView) view;
+                    if (stickerView.getBorderVisibility()) {
+                        stickerView.setLeftRightShadow(shadowOffset2);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Applies the letterSpacing field, so callers must store the new value there before calling.
+     * Only selected stickers change.
+     */
+    public final void applyStickerShadow() {
+        RelativeLayout layout = stickerContainer;
+        if (layout != null) {
+            int count = layout.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View view = stickerContainer.getChildAt(i);
+                if (view instanceof StickerView) {
+                    StickerView stickerView = (StickerView) view;
+                    if (stickerView.getBorderVisibility()) {
+                        stickerView.applyShadow(letterSpacing);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Static accessors take the activity explicitly. The setters return the value they store.
+     */
+    public static RelativeLayout getShadowLayout1(SquareProActivity activity) {
+        return activity.layoutShadow1;
+    }
+
+    public static ProgressDialog getProgressDialog(SquareProActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static String setOverlayName(SquareProActivity activity, String name) {
+        activity.overlayName = name;
+        return name;
+    }
+
+    public static void applyTabIndex(SquareProActivity activity, int index) {
+        activity.applyStickerBgColor(index);
+    }
+
+    public static String setFontPath(SquareProActivity activity, String path) {
+        activity.fontPath = path;
+        return path;
+    }
+
+    public static void applyFont(SquareProActivity activity, String path) {
+        activity.nudgeSelectedView(path);
+    }
+
+    public static String setBackgroundName(SquareProActivity activity, String name) {
+        activity.backgroundName = name;
+        return name;
+    }
+
+    public final void openTextEditor() {
+        editingText = true;
+        RelativeLayout layout = stickerContainer;
+        // Only the last child, the topmost view, is checked. On an empty container getChildAt(-1)
+        // returns null, so nothing opens, but editingText has already been set to true.
+        if (layout != null && layout.getChildAt(layout.getChildCount() - 1) instanceof StickerView) {
+            RelativeLayout container = stickerContainer;
+            TextInfo textInfo = ((StickerView) container.getChildAt(container.getChildCount() - 1))
+                    .getTextInfo();
+            colorPanel.setVisibility(View.GONE);
+            cropLayout.setVisibility(View.GONE);
+            imagePanelLayout.setVisibility(View.GONE);
+            showTextDialog(textInfo);
+        }
+    }
+
+    // Empty listeners keep taps on these controls from reaching the views underneath.
+    public final void setPanelClickListeners() {
+        // setOnClickListener also makes each view clickable, which is why it consumes the tap.
+        colorPanel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+        imagePanel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+        stickerPanel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+        effectOptionsPanel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+        letterSpacingSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+        blurSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+        sizeSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+        shadowSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+        rotateSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+        alphaSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+        blurAmountSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+        mainSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {}
+        });
+    }
+
+    public final void bindViews() {
+        btnBack = findViewById(R.id.btn_bck1);
+        // The activity itself handles the back button through onClick.
+        btnBack.setOnClickListener(this);
+        spacingTabLabel = findViewById(R.id.txt_text_controls);
+        artworkTabLabel = findViewById(R.id.txt_fonts_control);
+        tabTextThird = findViewById(R.id.txt_fonts_Style);
+        layFontsSpacing = (LinearLayout) findViewById(R.id.lay_fonts_Spacing);
+        tabTextFifth = findViewById(R.id.txt_fonts_Spacing);
+        tabTextSixth = findViewById(R.id.txt_fonts_curve);
+        tabTextSeventh = findViewById(R.id.txt_colors_control);
+        statusText = findViewById(R.id.txt_shadow_control);
+        colorTabLabel = findViewById(R.id.txt_bg_control);
+        layoutEffectTabLabel = findViewById(R.id.txtEffectText);
+        layoutFilterTabLabel = findViewById(R.id.txtFilterText);
+        effectPanel2 = findViewById(R.id.layoutEffectView);
+        filterPanel2 = findViewById(R.id.layoutFilterView);
+        ivShadowTabChange = findViewById(R.id.btnShadowTabChange);
+        layoutShadow1 = findViewById(R.id.layoutShadow1);
+        layoutShadow2 = findViewById(R.id.layoutShadow2);
+        addTextLabel = findViewById(R.id.bt_text);
+        artworkLabel = findViewById(R.id.bt_sticker);
+        addStickerTextColorLabel = findViewById(R.id.bt_image);
+        btnEffect = findViewById(R.id.bt_effect);
+        backgroundLabel = findViewById(R.id.bt_bg);
+        blurLabel = findViewById(R.id.bt_blur);
+        blurLayout = findViewById(R.id.rl_blur);
+        addTextIcon = findViewById(R.id.b0);
+        artworkIconView = findViewById(R.id.b1);
+        blurIconView = findViewById(R.id.b2);
+        btnSwatch3 = findViewById(R.id.b3);
+        backgroundIconView = findViewById(R.id.b4);
+        btnSwatch2 = findViewById(R.id.b6);
+        colorContainer = findViewById(R.id.color_container);
+        backgroundSelectPanel = findViewById(R.id.pattern_color_container);
+        // Toggles between the two shadow panels.
+        ivShadowTabChange.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Only index values 0 and 1 switch panels. Any other value leaves both shadow
+                // layouts unchanged.
+                if (getColorIndex(SquareProActivity.this) == 0) {
+                    setColorIndex(SquareProActivity.this, 1);
+                    getShadowLayout2(SquareProActivity.this).setVisibility(View.VISIBLE);
+                    getShadowLayout1(SquareProActivity.this).setVisibility(View.GONE);
+                } else if (getColorIndex(SquareProActivity.this) == 1) {
+                    setColorIndex(SquareProActivity.this, 0);
+                    getShadowLayout1(SquareProActivity.this).setVisibility(View.VISIBLE);
+                    getShadowLayout2(SquareProActivity.this).setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    /**
+     * Finalizers run first so that objects freed by them can be reclaimed by the collection that
+     * follows. Both gc calls are only requests, and the runtime may skip them.
+     */
+    public void forceGarbageCollection() {
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    public final void hideColorContainer() {
+        // Looks the view up again if bindViews has not run yet, so this can be called before
+        // binding.
+        if (colorContainer == null) {
+            colorContainer = (LinearLayout) findViewById(R.id.color_container);
+        }
+        // INVISIBLE keeps the container's space in the layout, so the views around it do not
+        // shift.
+        colorContainer.setVisibility(View.INVISIBLE);
+    }
+
+    public final void openStickerPanel() {
+        // Starts an animation with a 500 ms duration but no property change, then switches to the
+        // up-arrow background.
+        actionButton.animate().setDuration(500).start();
+        actionButton.setBackgroundResource(R.drawable.textlib_up);
+        // The sticker panel is hidden before the fade starts.
+        stickerPanel.setVisibility(View.GONE);
+        cropLayout.startAnimation(fadeAnimation);
+        cropLayout.requestLayout();
+        cropLayout.postInvalidate();
+        // Posted so the scroll runs on a later message, after the visibility change and layout
+        // request above have been queued.
+        cropLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                stickerScrollView(getSelectedView(SquareProActivity.this));
+            }
+        });
+    }
+
+    public final void hideSidePanel() {
+        if (frameContainer.getVisibility() == View.VISIBLE) {
+            // Slides the panel left by its right coordinate, for example -1080 for a right edge at
+            // 1080, which moves its right edge to the parent's left.
+            frameContainer.animate()
+                    .translationX(-frameContainer.getRight())
+                    .setDuration(200)
+                    .setInterpolator(new AccelerateInterpolator())
+                    .start();
+            // The 200 ms delay matches the slide duration, so the panel is hidden only once it is
+            // off screen. The Handler is tied to the calling thread's looper. Calling again during
+            // the slide posts a second hide, because the panel is still VISIBLE.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    frameContainer.setVisibility(View.GONE);
+                    layersButton.setVisibility(View.VISIBLE);
+                }
+            }, 200);
+        }
+    }
+
+    public final void openImagePanel() {
+        btnImagePanel.animate().setDuration(500).start();
+        btnImagePanel.setBackgroundResource(R.drawable.textlib_up);
+        // The fade starts here before the image panel is hidden, the reverse of the sticker panel
+        // order.
+        imagePanelLayout.startAnimation(fadeAnimation);
+        imagePanel.setVisibility(View.GONE);
+        imagePanelLayout.requestLayout();
+        imagePanelLayout.postInvalidate();
+        // Same deferred scroll as the sticker panel, run after the image panel's layout request.
+        imagePanelLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                stickerScrollView(getSelectedView(SquareProActivity.this));
+            }
+        });
+    }
+
+    public final void initOverlayRecycler() {
+        imageSelectAdapter = new ImageSelectAdapter(this, BitmapUtils.overlayItems);
+        RecyclerView overlaysRecycler = findViewById(R.id.overlay_recylr);
+        overlaysRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        overlaysRecycler.setHasFixedSize(true);
+        overlaysRecycler.setAdapter(imageSelectAdapter);
+        overlaysRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                // Overlay drawables are named o1, o2, ... in item order.
+                setOverlayName(SquareProActivity.this, "o" + (position + 1));
+                SquareProActivity activity = SquareProActivity.this;
+                // Resources.getIdentifier returns 0 when no drawable has that name, so a position
+                // beyond the last drawable passes 0 on as the resource id.
+                accessSetOverlayResource(activity,
+                        activity.getResources()
+                        .getIdentifier(getOverlayName(SquareProActivity.this), "drawable",
+                        SquareProActivity.this.getPackageName()));
+            }
+        }));
+    }
+
+    /**
+     * Colours only selected items, meaning those whose border is showing. A selected StickerView
+     * takes it as text colour and an OverlayView as overlay colour. The stored colour and its
+     * picker change only when such an item exists.
+     */
+    public final void applyTextColor(int color) {
+        RelativeLayout layout = stickerContainer;
+        if (layout != null) {
+            int count = layout.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View childAt = stickerContainer.getChildAt(i);
+                if (childAt instanceof StickerView) {
+                    StickerView sticker = (StickerView) childAt;
+                    if (sticker.getBorderVisibility()) {
+                        sticker.setTextColor(color);
+                        textColor = color;
+                        textColorPicker.setSelectedColor(color);
+                    }
+                }
+                if (childAt instanceof OverlayView) {
+                    OverlayView overlay = (OverlayView) childAt;
+                    if (overlay.getBorderVisbilty()) {
+                        overlay.setColor(color);
+                        borderColor = color;
+                        borderColorPicker.setSelectedColor(color);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Requires stickerContainer to be non-null. Only selected stickers change, and the chosen
+     * shadow colour is not stored in a field.
+     */
+    public final void applyTextShadowColor(int color) {
+        int count = stickerContainer.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View childAt = stickerContainer.getChildAt(i);
+            if (childAt instanceof StickerView) {
+                StickerView sticker = (StickerView) childAt;
+                if (sticker.getBorderVisibility()) {
+                    sticker.setTextShadowColor(color);
+                }
+            }
+        }
+    }
+
+    /**
+     * Selecting an overlay loads its alpha and hue into the two sticker sliders before the panels
+     * close. Touching any view other than an overlay or sticker hides only the sticker panel.
+     */
+    public final void onCanvasTouch(View v, MotionEvent event) {
+        boolean isOverlay = v instanceof OverlayView;
+        if (isOverlay) {
+            OverlayView overlay = (OverlayView) v;
+            alphaSeekBar.setProgress(overlay.getAlphaProg());
+            hueSeekBar.setProgress(overlay.getHueProg());
+        } else {
+            cropLayout.setVisibility(View.GONE);
+        }
+        // Overlays and text stickers both close all three bottom panels, so only one editing
+        // surface stays open.
+        if (isOverlay) {
+            colorPanel.setVisibility(View.GONE);
+            imagePanelLayout.setVisibility(View.GONE);
+            cropLayout.setVisibility(View.GONE);
+        }
+        if (v instanceof StickerView) {
+            colorPanel.setVisibility(View.GONE);
+            imagePanelLayout.setVisibility(View.GONE);
+            cropLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Loads the saved picture at canvasSource (a file path or URL), though the filter panel is
+     * hidden either way. canvasMode is passed on as the mode. Both outcomes close the wait dialog.
+     */
+    public final void loadCachedBackground(String ratio, String canvasMode, String canvasSource, String canvasState) {
+        filterPanel.setVisibility(View.GONE);
+        Glide.with(this.getApplicationContext())
+                .asBitmap()
+                .load(canvasSource)
+                .apply(new RequestOptions().skipMemoryCache(true))
+                .listener(new RequestListener<Bitmap>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        // Listener callbacks arrive off the main thread for a submitted load.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    // The dismiss is guarded so that a failure here cannot skip
+                                    // the error dialog.
+                                    getProgressDialog(SquareProActivity.this).dismiss();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                                accessShowErrorDialog(SquareProActivity.this);
+                            }
+                        });
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        // Listener callbacks arrive off the main thread for a submitted load.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getProgressDialog(SquareProActivity.this).dismiss();
+                                accessApplyAspectAndPreview(SquareProActivity.this, ratio, canvasMode, resource, canvasState);
+                            }
+                        });
+                        return false;
+                    }
+                }).submit();
+    }
+
+    /**
+     * Only the asynchronous branch stores the loaded bitmap in sourceBitmap, which applyEffect
+     * reads. The local branch passes canvasSource as the mode, while the other always passes
+     * "Background".
+     */
+    public final void loadBackground(String ratio, String canvasMode, String canvasSource, String canvasState) {
+        filterPanel.setVisibility(View.GONE);
+        // A local file is decoded directly, anything else is loaded asynchronously
+        if (new File(imageSource).exists()) {
+            try {
+                // The decode bound is the longer canvas side, e.g. 1350 for a 1080x1350 preview.
+                // On IOException the preview is left unchanged.
+                applyAspectAndPreview(ratio, canvasSource, DpUtils.decodeUri(Uri.parse(imageSource), this, (int) (canvasSize > canvasHeight ? canvasSize : canvasHeight)), canvasState);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            try {
+                Glide
+                        .with(this.getApplicationContext())
+                        .asBitmap()
+                        .apply(new RequestOptions().skipMemoryCache(true))
+                        .load(canvasSource)
+                        .apply(
+                                new RequestOptions()
+                                        .override((int) (canvasSize > canvasHeight ?
+                                                canvasSize : canvasHeight))
+                        )
+                        .into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                SquareProActivity activity = SquareProActivity.this;
+                                activity.sourceBitmap = bitmap;
+                                accessApplyAspectAndPreview(activity, ratio, "Background", bitmap, canvasState);
+                            }
+                        });
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Builds a plain canvas of one colour: 720x1280 ARGB_8888 is 720*1280*4 = 3,686,400 bytes
+     * before resizing. It also resets the crop, ratio, mode and source state.
+     */
+    public final void createBlankCanvas(int canvasColor) {
+        if (backgroundLayout2.getVisibility() == View.VISIBLE) {
+            backgroundLayout2.startAnimation(fadeAnimation);
+            backgroundLayout2.setVisibility(View.GONE);
+        }
+        addStickerLabel.setVisibility(View.VISIBLE);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(canvasColor);
+        try {
+            // Views report 0 for width and height before layout. Any failure in this block is only
+            // printed.
+            canvasSize = previewImage.getWidth();
+            canvasHeight = previewImage.getHeight();
+            // resizeBitmap takes the width before the height.
+            BitmapUtils.currentBitmap = DpUtils.resizeBitmap(bitmap,
+                    (int) canvasSize,
+                    (int) canvasHeight);
+            hasPendingCrop = false;
+            // An empty ratio makes applyAspectAndPreview skip cropping.
+            aspectRatio = "";
+            modeCode = "1";
+            imageSource = "Temp_Path";
+            setPreviewBitmap(BitmapUtils.currentBitmap, "nonCreated");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Starts from borderColor2. Cancelling the dialog changes nothing.
+     */
+    public final void showTextColorDialog(boolean supportsAlpha) {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(SquareProActivity.this, borderColor2, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog dialog1, int newColor) {
+                accessApplyTextColor(SquareProActivity.this, newColor);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog1) {
+
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Same as the text colour dialog, but applies the result as the shadow colour.
+     */
+    public final void showShadowColorDialog(boolean supportsAlpha) {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(SquareProActivity.this, borderColor2, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog dialog1, int newColor) {
+                applyShadowColor(SquareProActivity.this, newColor);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog1) {
+
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Pops at most one back-stack entry first. With a null URI nothing else happens, and cropped
+     * keeps its value. When cropped is set, the image replaces the canvas using the current
+     * aspectRatio. Otherwise it opens the editing fragment and adds the image as a sticker.
+     */
+    public final void handlePickedImage(Intent resultIntent) {
+        backgroundLayout2.setVisibility(View.GONE);
+        addStickerLabel.setVisibility(View.VISIBLE);
+        if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
+            getSupportFragmentManager().popBackStack();
+        }
+        Uri imageUri = UCrop.getOutput(resultIntent);
+
+        if (imageUri != null) {
+            if (cropped) {
+
+                imageSource = "no";
+                if (imageSource.equals("no")) {
+                    hasPendingCrop = false;
+                    modeCode = "1";
+                    imageSource = "Temp_Path";
+                    try {
+                        if (backgroundPanel2.getVisibility() == View.GONE) {
+
+                                backgroundPanel2.setVisibility(View.VISIBLE);
+                                backgroundPanel2.startAnimation(slideInAnimation);
+
+                        }
+                        // The local imageSource, "Temp_Path" at this point, is passed as the mode,
+                        // so the Texture path is not taken.
+                        applyAspectAndPreview(aspectRatio, imageSource, DpUtils.decodeUri(imageUri, this, (int) (canvasSize > canvasHeight ? canvasSize : canvasHeight)), "nonCreated");
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction transaction = fm.beginTransaction();
+                // Any fragment already under this tag is removed, so only one editing fragment is
+                // attached.
+                EditingFragment prev = (EditingFragment) fm.findFragmentByTag("editing_frgm");
+                if (prev != null) {
+                    transaction.remove(prev);
+                }
+                EditingFragment fragment = EditingFragment.newInstance(imageUri);
+                fragmentRefs.add(new WeakReference<Fragment>(fragment));
+
+                transaction.add(R.id.frameContainerEditing, fragment, "editing_frgm");
+                // Because this is on the back stack, the pop at the start of the next pick closes
+                // it.
+                transaction.addToBackStack("editing_frgm");
+                try {
+                    // commit throws IllegalStateException once the activity state is saved. That
+                    // case is caught and printed.
+                    transaction.commit();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                backgroundName = "colored";
+                addStickerView("", imageUri.getPath(), null);
+            }
+            cropped = false;
+        }
+    }
+
+    /**
+     * Moves every child whose border is visible; direction must be "incrX", "decX", "incrY" or
+     * "decY", and other values move nothing. The centre lines are recomputed for every child,
+     * including unselected ones, so the last child in the container decides what stays shown.
+     */
+    public final void nudgeSelectedView(String direction) {
+        int childCount = stickerContainer.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childView = stickerContainer.getChildAt(i);
+            if (childView instanceof StickerView) {
+                StickerView stc = (StickerView) childView;
+
+                if (stc.getBorderVisibility()) {
+                    if (direction.equals("incrX")) {
+                        stc.incrementX();
+                    }
+                    if (direction.equals("decX")) {
+                        stc.decrementX();
+                    }
+                    if (direction.equals("incrY")) {
+                        stc.incrementY();
+                    }
+                    if (direction.equals("decY")) {
+                        stc.decrementY();
+                    }
+                }
+            }
+            if (childView instanceof OverlayView) {
+                OverlayView stc = (OverlayView) childView;
+
+                if (stc.getBorderVisbilty()) {
+                    if (direction.equals("incrX")) {
+                        stc.incrementX();
+                    }
+                    if (direction.equals("decX")) {
+                        stc.decrementX();
+                    }
+                    if (direction.equals("incrY")) {
+                        stc.incrementY();
+                    }
+                    if (direction.equals("decY")) {
+                        stc.decrementY();
+                    }
+                }
+            }
+            // Centre guide lines show when the view's centre is within a pixel of the canvas centre
+            float f = canvasLayout.getHeight();
+            // Integer division: a 301 px wide view adds 150.
+            int x2 = (int) (childView.getX() + childView.getWidth() / 2);
+            int y = (int) (childView.getY() + childView.getHeight() / 2);
+            float f2 = (float) x2;
+            float halfWidth = canvasLayout.getWidth() / 2.0F;
+            int centeredX;
+            // The centre must lie strictly within 1 px of the middle. For a width of 1000 only x =
+            // 500 counts; for 1001 (half 500.5), both 500 and 501 count.
+            if (!(f2 <= halfWidth - 1.0F) && !(f2 >= halfWidth + 1.0F)) {
+                centeredX = 1;
+            } else {
+                centeredX = 0;
+            }
+            float f3 = (float) y;
+            float halfHeight = f / 2.0F;
+            int centeredY;
+            if (!(f3 <= halfHeight - 1.0F) && !(f3 >= halfHeight + 1.0F)) {
+                centeredY = 1;
+            } else {
+                centeredY = 0;
+            }
+            if ((centeredX != 0) && (centeredY != 0)) {
+                gridLine.showCenterLines(true, true);
+            } else if (centeredX != 0) {
+                gridLine.showCenterLines(true, false);
+            } else if (centeredY != 0) {
+                gridLine.showCenterLines(false, true);
+            } else {
+                gridLine.showCenterLines(false, false);
+            }
+        }
+    }
+
+    /**
+     * Opens the panel that matches the touched view and hides the grid line.
+     */
+    public final void onPanelTouch(View view, MotionEvent motionEvent) {
+        if (highlightedView != previousView) {
+            backgroundPanel2.setVisibility(View.VISIBLE);
+            seekbarContainer.setVisibility(View.VISIBLE);
+        }
+        if (view instanceof StickerView) {
+            if (stickerPanel.getVisibility() == View.GONE) {
+                stickerPanel.setVisibility(View.VISIBLE);
+                stickerPanel.startAnimation(slideInAnimation);
+                // Deferred to a later UI-thread pass so the panel that was just shown has had a
+                // chance to lay out before scrolling.
+                stickerPanel.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SquareProActivity.this.stickerScrollView(view);
+                    }
+                });
+            }
+            // A stored progress of 0 leaves the seek bar where it is.
+            int progress = this.stickerProgress;
+            if (progress != 0) {
+                stickerSeekBar.setProgress(progress);
+            }
+        }
+        if (view instanceof OverlayView && imagePanelLayout.getVisibility() == View.GONE) {
+            // The string concatenation turns a null colour type into "null", so null selects the
+            // colour options.
+            if (("" + ((OverlayView) view).getColorType()).equals("white")) {
+                colorLayout.setVisibility(View.VISIBLE);
+                backgroundRelLayout.setVisibility(View.GONE);
+            } else {
+                colorLayout.setVisibility(View.GONE);
+                backgroundRelLayout.setVisibility(View.VISIBLE);
+            }
+            imagePanelLayout.setVisibility(View.VISIBLE);
+            imagePanelLayout.startAnimation(slideInAnimation);
+            imagePanelLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    SquareProActivity.this.stickerScrollView(view);
+                }
+            });
+        }
+        if (gridLine.getVisibility() == View.VISIBLE) {
+            gridLine.setVisibility(View.GONE);
+        }
+        if (backgroundPanel2.getVisibility() == View.GONE) {
+            backgroundPanel2.startAnimation(fadeAnimation);
+            backgroundPanel2.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The parameters shadow the fields of the same names, so the fields are not changed. An empty
+     * ratio skips cropping, and any other ratio must be "W:H" with integers. For example, "4"
+     * throws ArrayIndexOutOfBoundsException and "a:b" throws NumberFormatException. The result is
+     * always scaled to the current canvas size. A canvasState other than "created" is treated as
+     * "nonCreated".
+     */
+    public final void applyAspectAndPreview(String aspectRatio, String modeCode, Bitmap sourceBitmap, String canvasState) {
+        if (!aspectRatio.equals("")) {
+            if (aspectRatio.equals("1:1")) {
+                sourceBitmap = cropToRatio(sourceBitmap, 1, 1);
+            } else if (aspectRatio.equals("16:9")) {
+                sourceBitmap = cropToRatio(sourceBitmap, 16, 9);
+            } else if (aspectRatio.equals("9:16")) {
+                sourceBitmap = cropToRatio(sourceBitmap, 9, 16);
+            } else if (aspectRatio.equals("4:3")) {
+                sourceBitmap = cropToRatio(sourceBitmap, 4, 3);
+            } else if (aspectRatio.equals("3:4")) {
+                sourceBitmap = cropToRatio(sourceBitmap, 3, 4);
+            } else {
+                String[] ratioParts = aspectRatio.split(":");
+                sourceBitmap = cropToRatio(sourceBitmap, Integer.parseInt(ratioParts[0]),
+                        Integer.parseInt(ratioParts[1]));
+            }
+
+        }
+        Bitmap filteredBitmap = DpUtils.scaleBitmap(sourceBitmap, (int) canvasSize, (int) canvasHeight);
+        if (canvasState.equals("created")) {
+            if (modeCode.equals("Texture")) {
+                // Texture mode uses tailYProgress as the texture index.
+                setPreviewBitmap(BitmapUtils.applyTexture(this, tailYProgress, filteredBitmap, tailsSeekBar), "created");
+            } else {
+                setPreviewBitmap(filteredBitmap, "created");
+            }
+
+        } else {
+            if (modeCode.equals("Texture")) {
+                setPreviewBitmap(BitmapUtils.applyTexture(this, tailYProgress, filteredBitmap, tailsSeekBar), "nonCreated");
+            } else {
+                setPreviewBitmap(filteredBitmap, "nonCreated");
+            }
+        }
+    }
+
+    // Panels control
+    public final void addStickerFragment() {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        StickerFragment prev = (StickerFragment) fm.findFragmentByTag("sticker_main");
+        if (prev != null) {
+            transaction.remove(prev);
+        }
+        StickerFragment fragment = StickerFragment.newInstance();
+        fragmentRefs.add(new WeakReference<Fragment>(fragment));
+        transaction.add(R.id.frameContainerSticker, fragment, "sticker_main");
+        try {
+            transaction.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Resets every tab label to black.
+     */
+    public void resetPanels() {
+        addTextLabel.setTextColor(Color.parseColor("#000000"));
+        btnEffect.setTextColor(Color.parseColor("#000000"));
+        addStickerTextColorLabel.setTextColor(Color.parseColor("#000000"));
+        backgroundLabel.setTextColor(Color.parseColor("#000000"));
+        blurLabel.setTextColor(Color.parseColor("#000000"));
+        artworkLabel.setTextColor(Color.parseColor("#000000"));
+    }
+
+    /**
+     * Resets every tab icon tint to black, using the static instance for resources.
+     */
+    public void resetTabColors() {
+        backgroundIconView.setColorFilter(instance.getResources().getColor(R.color.black));
+        artworkIconView.setColorFilter(instance.getResources().getColor(R.color.black));
+        blurIconView.setColorFilter(instance.getResources().getColor(R.color.black));
+        btnSwatch2.setColorFilter(instance.getResources().getColor(R.color.black));
+        btnSwatch3.setColorFilter(instance.getResources().getColor(R.color.black));
+        addTextIcon.setColorFilter(instance.getResources().getColor(R.color.black));
+    }
+
+    /**
+     * Index 0 leaves the current effect bitmap unchanged. Other indices apply to sourceBitmap, so
+     * it must already be loaded.
+     */
+    public final void applyEffect(int index) {
+        if (!(index == 0)) {
+            Bitmap mBitmap = BitmapUtils.applyTexture(this, index, sourceBitmap, tailsSeekBar);
+            setEffectBitmap(mBitmap);
+
+        }
+    }
+
+    /**
+     * Only bordered (selected) stickers change. The alpha is read from opacitySeekBar at call time,
+     * and the drawable name is reset to "0".
+     */
+    public final void applyStickerBgColor(int bgColor) {
+        View childView;
+        StickerView stc;
+        int childCount = stickerContainer.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            childView = stickerContainer.getChildAt(i);
+            if (childView instanceof StickerView) {
+                stc = (StickerView) childView;
+                if (stc.getBorderVisibility()) {
+                    stc.setBgAlpha(opacitySeekBar.getProgress());
+                    stc.setBgColor(bgColor);
+                    backgroundDrawableName = "0";
+                }
+
+            }
+        }
+    }
+
+    /**
+     * The font is recorded even when there is no container or no sticker is selected, so later use
+     * can read it.
+     */
+    public final void applyFontToBorders(String fontName) {
+        this.fontName = fontName;
+        RelativeLayout layout = stickerContainer;
+        if (layout != null) {
+            View childView;
+            StickerView stc;
+            int childCount = layout.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                childView = stickerContainer.getChildAt(i);
+                if (childView instanceof StickerView) {
+                    stc = (StickerView) childView;
+                    if (stc.getBorderVisibility()) {
+                        stc.setTextFont(fontName);
+                    }
+                }
+            }
+        }
+    }
+
+    // Canvas callbacks
+    @Override
+    public void onViewPress(View view, MotionEvent motionEvent) {
+        onCanvasTouch(view, motionEvent);
+    }
+
+    @Override
+    public void onViewDown(View view, MotionEvent motionEvent) {
+        onPanelTouch(view, motionEvent);
+    }
+
+    @Override
+    public void onViewMove(View view, MotionEvent motionEvent) {
+        onCanvasTouch(view, motionEvent);
+    }
+
+    /**
+     * Clears the long-press flag and cancels the pending scroll runnable, so repeated scrolling
+     * stops on release.
+     */
+    @Override
+    public void onViewRelease(View view, MotionEvent motionEvent) {
+        longPressed = false;
+        handler.removeCallbacks(scrollRunnable);
+        onPanelTouch(view, motionEvent);
+    }
+
+    @Override
+    public void onOpenTextEditor() {
+        openTextEditor();
+    }
+
+    @Override
+    public void onViewBorderShow(View view, MotionEvent motionEvent) {
+        selectView(view, "viewboder");
+    }
+
+    /**
+     * If a long press is still active, the flag is set again and the scroll runnable is re-posted
+     * on a later pass.
+     */
+    @Override
+    public void onViewBorderHide(View view, MotionEvent motionEvent) {
+        selectView(view, "hideboder");
+        if (longPressed) {
+            imagePanelLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    setLongPressed(SquareProActivity.this, true);
+                    getHandler(SquareProActivity.this).post(getScrollRunnable(SquareProActivity.this));
+                }
+            });
+        }
+    }
+
+    //Set Overlay Resource
+    public final void setOverlayResource(int resOverlay) {
+        borderLayout.setVisibility(View.VISIBLE);
+        overlayImage.setVisibility(View.VISIBLE);
+        try {
+            overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resOverlay));
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // A bounds-only decode fills outWidth and outHeight without allocating pixels.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeResource(getResources(), resOverlay, options);
+            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            options2.inSampleSize = DpUtils.calculateInSampleSize(options.outWidth, options.outHeight, canvasLayout.getWidth() < canvasLayout.getHeight() ? canvasLayout.getWidth() :
+                    canvasLayout.getHeight());
+            options.inJustDecodeBounds = false;
+            overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resOverlay, options2));
+        }
+
+    }
+
+    /**
+     * Static accessors let anonymous callbacks and other classes reach members. The setters return
+     * the value they store.
+     */
+    public static void accessApplyAspectAndPreview(SquareProActivity activity, String ratio, String mode, Bitmap bitmap, String canvasState) {
+        activity.applyAspectAndPreview(ratio, mode, bitmap, canvasState);
+    }
+
+    public static float setInitialY(SquareProActivity activity, float value) {
+        activity.initialY = value;
+        return value;
+    }
+
+    public static void accessSetOverlayResource(SquareProActivity activity, int resOverlay) {
+        activity.setOverlayResource(resOverlay);
+    }
+
+    public static String setOutputPath(SquareProActivity activity, String path) {
+        activity.shareImagePath = path;
+        return path;
+    }
+
+    public static void accessCreateBlankCanvas(SquareProActivity activity, int canvasColor) {
+        activity.createBlankCanvas(canvasColor);
+    }
+
+    public static int setColorIndex(SquareProActivity activity, int index) {
+        activity.colorIndex = index;
+        return index;
+    }
+
+    public static float setScrollTop(SquareProActivity activity, float value) {
+        activity.scrollTop = value;
+        return value;
+    }
+
+    public static void accessApplyBackground(SquareProActivity activity, String bgName) {
+        activity.applyBackground(bgName);
+    }
+
+    public static boolean setStickerEditing(SquareProActivity activity, boolean value) {
+        activity.stickerEditing = value;
+        return value;
+    }
+
+    public static boolean setLongPressed(SquareProActivity activity, boolean value) {
+        activity.longPressed = value;
+        return value;
+    }
+
+    public static void accessApplyFontToBorders(SquareProActivity activity, String fontName) {
+        activity.applyFontToBorders(fontName);
+    }
+
+    public static boolean setEditingText(SquareProActivity activity, boolean value) {
+        activity.editingText = value;
+        return value;
+    }
+
+    public static void accessSaveImage(SquareProActivity activity, boolean share) {
+        activity.saveImage(share);
+    }
+
+    public static void accessAddStickerView(SquareProActivity activity, String s, String newImagePath, Bitmap bitmap) {
+        activity.addStickerView(s, newImagePath, bitmap);
+    }
+
+
+    /**
+     * Does nothing when stickerContainer is null. Only StickerView and OverlayView children are
+     * resized; any other child view is left alone.
+     */
+    public void updateChildrenSize(int width, int height) {
+        if (stickerContainer != null) {
+            int childCount = stickerContainer.getChildCount();
+            for (int i2 = 0; i2 < childCount; i2++) {
+                View childAt = stickerContainer.getChildAt(i2);
+                if (childAt instanceof StickerView) {
+                    ((StickerView) childAt).setContainerSize(width, height);
+                }
+                if (childAt instanceof OverlayView) {
+                    ((OverlayView) childAt).setContainerSize(width, height);
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the picker starting at borderColor2. Each colour change is forwarded to applyTabIndex,
+     * and a reset leaves the current colour unchanged.
+     */
+    public final void showColorPicker(boolean z) {
+        AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(this, this.borderColor2, z, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog) {
+            }
+
+            @Override
+            public void onOk(AmbilWarnaDialog dialog, int i2) {
+                SquareProActivity.applyTabIndex(SquareProActivity.this, i2);
+            }
+        });
+        colorPickerDialog.show();
+    }
+
+    /**
+     * Applies the background only to stickers whose border is visible. The name is stored on both
+     * the view and its TextInfo so that later edits keep it.
+     */
+    public final void applyBackground(String imageName) {
+        if (stickerContainer != null) {
+            getResources().getIdentifier(imageName, "drawable", getPackageName());
+            int childCount = stickerContainer.getChildCount();
+            for (int i2 = 0; i2 < childCount; i2++) {
+                View childAt = stickerContainer.getChildAt(i2);
+                if (childAt instanceof StickerView) {
+                    StickerView stickerView = (StickerView) childAt;
+                    if (stickerView.getBorderVisibility()) {
+                        stickerView.setBgDrawable(imageName);
+                        stickerView.setBgAlpha(this.opacitySeekBar.getProgress());
+                        ((StickerView) stickerContainer.getChildAt(i2)).getTextInfo().setBgDrawable(imageName);
+                        // These fields end up holding the values from the last matching sticker.
+                        // They remain unchanged when no sticker is selected.
+                        this.backgroundDrawableName = stickerView.getBgDrawable();
+                        this.backgroundAlpha = this.opacitySeekBar.getProgress();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Copies the pixels into a new ARGB_8888 bitmap through an int array. This needs width ×
+     * height ints of temporary memory, for example 4 MB for a 1000×1000 image, on top of the new
+     * bitmap. The source config is not kept.
+     */
+    public static Bitmap copyBitmap(Bitmap bitmap) throws Exception {
+        int[] iArr = new int[(bitmap.getWidth() * bitmap.getHeight())];
+        bitmap.getPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        createBitmap.setPixels(iArr, 0, createBitmap.getWidth(), 0, 0, createBitmap.getWidth(), createBitmap.getHeight());
+        return createBitmap;
+    }
+
+    public Bitmap cropToRatio(Bitmap bitmap, int targetWidth, int targetHeight) {
+        float width = (float) bitmap.getWidth();
+        float height = (float) bitmap.getHeight();
+        float scaleHeight = scaleHeight(targetWidth, targetHeight, width, height);
+        float scaleWidth = scaleWidth(targetWidth, targetHeight, width, height);
+        Bitmap bitmap2 = null;
+        // When the width from scaleWidth is below the source width, keep a centred full-height
+        // strip. For example, a source 1000 px wide with a target width of 800 starts the strip at
+        // x = 100. If both dimensions shrink, the vertical crop below overwrites this one. If
+        // neither dimension shrinks and they are not both equal, the result is null.
+        if (scaleWidth <= width && ((double) scaleWidth) < ((double) width)) {
+            bitmap2 = Bitmap.createBitmap(bitmap, (int) ((width - scaleWidth) / 2.0f), 0, (int) scaleWidth, (int) height);
+        }
+        if (scaleHeight <= height && ((double) scaleHeight) < ((double) height)) {
+            bitmap2 = Bitmap.createBitmap(bitmap, 0, (int) ((height - scaleHeight) / 2.0f), (int) width, (int) scaleHeight);
+        }
+        // The source bitmap itself, not a copy, is returned only when both computed dimensions
+        // match it exactly.
+        return (((double) scaleWidth) == ((double) width) && ((double) scaleHeight) == ((double) height)) ? bitmap : bitmap2;
+    }
+
+    @Override
+    public void onViewTouch(View view, MotionEvent motionEvent) {
+        onCanvasTouch(view, motionEvent);
+    }
+
+
+
+    /**
+     * The preview layout is sized to the bitmap in raw pixels. Child stickers and overlays are
+     * then given the same container size, so their positions share one coordinate space.
+     * The canvas layout takes the bitmap's pixel size. The layout params are changed in place, and
+     * requestLayout makes the new size take effect.
+     */
+    public final void setPreviewBitmap(Bitmap bitmap, String path) {
+        this.canvasLayout.getLayoutParams().width = bitmap.getWidth();
+        this.canvasLayout.getLayoutParams().height = bitmap.getHeight();
+        this.canvasLayout.postInvalidate();
+        this.canvasLayout.requestLayout();
+        this.previewImage.setImageBitmap(bitmap);
+        this.sourceBitmap = bitmap;
+        // The background shows a blur of the same bitmap, using radius blurRadius, over a black
+        // fill.
+        this.backgroundImage.setImageBitmap(blurBitmap(this, this.sourceBitmap, this.blurRadius));
+        this.backgroundImage.setBackgroundColor(Color.parseColor("#000000"));
+        this.sourceBitmap = bitmap;
+        updateChildrenSize(bitmap.getWidth(), bitmap.getHeight());
+        // The scroll view's screen position is read two posts later, after the resized layout has
+        // been measured. Reading it earlier would give the old offset.
+        this.canvasLayout.post(new Runnable() {
+            public void run() {
+                SquareProActivity.this.scrollView.post(new Runnable() {
+                    public void run() {
+                        int[] iArr = new int[2];
+                        SquareProActivity.this.scrollView.getLocationOnScreen(iArr);
+                        SquareProActivity.setScrollTop(SquareProActivity.this, (float) iArr[1]);
+                        SquareProActivity activity = SquareProActivity.this;
+                        SquareProActivity.setInitialY(activity, SquareProActivity.getScrollTop(activity));
+                    }
+                });
+            }
+        });
+        // The extra blur layer is shown only when blurProgress is not zero.
+        if (!(blurProgress == 0)) {
+            effectImage.setVisibility(View.VISIBLE);
+        } else {
+            effectImage.setVisibility(View.GONE);
+        }
+    }
+
+
+    /**
+     * Writes the picture Done made (resultBitmap) to DCIM/Square Photo on a worker thread while a
+     * non-cancelable progress dialog blocks the UI. The dialog's dismiss listener carries on with
+     * the post-save steps on the UI side.
+     */
+    public final void saveImage(final boolean z) {
+        final ProgressDialog show = new ProgressDialog(this);
+        show.setMessage(getResources().getString(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.string.plzwait));
+        show.setCancelable(false);
+        show.show();
+        final Thread thread = new Thread(new Runnable() {
+            @SuppressLint("WrongConstant")
+            public void run() {
+                try {
+                    // Output folder under the public DCIM directory. The save stops with a toast
+                    // if the folder is missing and cannot be created.
+                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Square Photo");
+                    if (!file.exists() && !file.mkdirs()) {
+                        Toast.makeText(SquareProActivity.this.getApplicationContext(), SquareProActivity.this.getResources().getString(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.string.create_dir_err), 1).show();
+                        return;
+                    }
+                    StringBuilder sb = new StringBuilder();
+                    // The file name is "Photo_" plus the current time in milliseconds, which keeps
+                    // repeated saves from reusing a name.
+                    sb.append("Photo_");
+                    sb.append(System.currentTimeMillis());
+                    String sb2 = sb.toString();
+                    if (z) {
+                        StringBuilder sb3 = new StringBuilder();
+                        sb3.append(sb2);
+                        sb3.append(".png");
+                        sb2 = sb3.toString();
+                    } else {
+                        StringBuilder sb4 = new StringBuilder();
+                        sb4.append(sb2);
+                        sb4.append(".jpg");
+                        sb2 = sb4.toString();
+                    }
+                    StringBuilder sb5 = new StringBuilder();
+                    sb5.append(file.getPath());
+                    sb5.append(File.separator);
+                    sb5.append(sb2);
+                    SquareProActivity.setOutputPath(SquareProActivity.this, sb5.toString());
+                    File file2 = new File(SquareProActivity.getOutputPath(SquareProActivity.this));
+                    try {
+                        if (!file2.exists()) {
+                            file2.createNewFile();
+                        }
+                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                        Bitmap createBitmap = Bitmap.createBitmap(SquareProActivity.getResultBitmap(SquareProActivity.this).getWidth(), SquareProActivity.getResultBitmap(SquareProActivity.this).getHeight(), SquareProActivity.getResultBitmap(SquareProActivity.this).getConfig());
+                        Canvas canvas = new Canvas(createBitmap);
+                        // The canvas is filled with white (-1) first, so transparent pixels in the
+                        // picture come out white in the saved image.
+                        canvas.drawColor(-1);
+                        canvas.drawBitmap(SquareProActivity.getResultBitmap(SquareProActivity.this), 0.0f, 0.0f, null);
+                        // The result of compress is stored through setSaveSuccess before the
+                        // bitmap is recycled. The copy is recycled right after compressing,
+                        // because only the written file is needed.
+                        SquareProActivity.setSaveSuccess(SquareProActivity.this, createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream));
+                        createBitmap.recycle();
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        MediaScannerConnection.scanFile(SquareProActivity.this, new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            public void onScanCompleted(String str, Uri uri) {
+                            }
+                        });
+                        // The authority must be the package name plus ".provider", matching a
+                        // FileProvider declared for this app. If getUriForFile fails, the inner
+                        // catch logs the error and the dialog still closes.
+                        SquareProActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(SquareProActivity.this, SquareProActivity.this.getApplicationContext().getPackageName() + ".provider", file2)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // The dialog stays up for at least one extra second after the write. It is
+                    // dismissed only when the outer block runs without throwing.
+                    Thread.sleep(1000);
+                    show.dismiss();
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        thread.start();
+        // The listener is set after the thread starts. Its work runs when the dialog closes, not
+        // when the thread finishes.
+        show.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialogInterface) {
+                // The branch taken depends on isPngFormat. When it is false, a memory-error dialog
+                // is shown instead of the thumbnail and ad steps.
+                if (SquareProActivity.isPngFormat(SquareProActivity.this)) {
+                    SquareProActivity.getDrawingLayout(SquareProActivity.this).setDrawingCacheEnabled(true);
+                    // The drawing cache is copied with createBitmap before the cache is disabled,
+                    // because disabling it releases the cached bitmap.
+                    Bitmap createBitmap = Bitmap.createBitmap(SquareProActivity.getDrawingLayout(SquareProActivity.this).getDrawingCache());
+                    SquareProActivity.getDrawingLayout(SquareProActivity.this).setDrawingCacheEnabled(false);
+                    try {
+                        try {
+                            if (SquareProActivity.getFontPath(SquareProActivity.this).equals("")) {
+                                SquareProActivity.setFontPath(SquareProActivity.this, BitmapUtils.saveToTempFile(SquareProActivity.this.sourceBitmap));
+                            }
+                            SquareProActivity.setFontPath(SquareProActivity.this, BitmapUtils.saveToTempFile(SquareProActivity.this.sourceBitmap));
+                            // The thumbnail is a third of the canvas size in each dimension. For
+                            // example, a 1080×1080 canvas gives 360×360.
+                            BitmapUtils.saveThumbnail(SquareProActivity.instance, DpUtils.scaleBitmap(createBitmap, ((int) SquareProActivity.getCanvasSize(SquareProActivity.this)) / 3, ((int) SquareProActivity.getCanvasHeight(SquareProActivity.this)) / 3));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } catch (Throwable ignored) {
+                    }
+                    SquareProActivity.this.showInterstitialAd();
+                    return;
+                }
+                new AlertDialog.Builder(SquareProActivity.this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(BitmapUtils.getStyledString(SquareProActivity.this, Typeface.DEFAULT, com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.string.memoryerror)).setPositiveButton(BitmapUtils.getStyledString(SquareProActivity.this, Typeface.DEFAULT, com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.string.ok), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                    }
+                }).create().show();
+            }
+        });
+    }
+
+    /**
+     * Visibility 0 is VISIBLE and 8 is GONE. The crop panel fades out only when it is currently
+     * visible.
+     */
+    @Override
+    public void hideToolbars() {
+        adjustScrollPosition();
+        if (this.cropLayout.getVisibility() == 0) {
+            this.cropLayout.startAnimation(this.fadeAnimation);
+            this.cropLayout.setVisibility(8);
+        }
+        if (this.imagePanelLayout.getVisibility() == 8) {
+            this.imagePanelLayout.startAnimation(this.fadeAnimation);
+            this.imagePanelLayout.setVisibility(8);
+        }
+        // The grid guide is always hidden along with the toolbars.
+        this.gridLine.setVisibility(8);
+    }
+
+
+    /**
+     * A null textInfo opens the dialog empty, and isEditingText decides whether confirming edits
+     * the selected sticker or adds a new one. The dialog is not cancelable, so it closes only
+     * through its two buttons.
+     */
+    public void showTextDialog(final TextInfo textInfo) {
+        final Dialog dialog = new Dialog(this, com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.style.ThemeWithCorners);
+        dialog.setContentView(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.layout.add_text_popup);
+        dialog.setCancelable(false);
+        TextView textView = (TextView) dialog.findViewById(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.id.txtTitle);
+        final FitEditText fitEditText = (FitEditText) dialog.findViewById(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.id.auto_fit_edit_text);
+        Button button = (Button) dialog.findViewById(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.id.btnCancelDialog);
+        Button button2 = (Button) dialog.findViewById(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.id.btnAddTextSDialog);
+        if (textInfo != null) {
+            fitEditText.setText(textInfo.getText());
+        } else {
+            fitEditText.setText("");
+        }
+
+        textView.setTypeface(getTitleTypeface());
+        fitEditText.setTypeface(getContentTypeface());
+        button.setTypeface(getContentTypeface());
+        button2.setTypeface(getContentTypeface());
+        button.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        button2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Input that is empty or only whitespace is rejected with a toast, and the dialog
+                // stays open.
+                if (fitEditText.getText().toString().trim().length() > 0) {
+                    // Newlines become spaces, so sticker text is always stored as a single line.
+                    String replace = fitEditText.getText().toString().replace("\n", " ");
+                    final TextInfo textInfo2 = new TextInfo();
+                    String defaultBackground = "0";
+                    if (SquareProActivity.isEditingText(SquareProActivity.this)) {
+                        textInfo2.setText(replace);
+                        try {
+                            TextInfo currentInfo = textInfo;
+                            if (currentInfo != null) {
+                                textInfo2.setText(replace);
+                                String fontName = textInfo.getFontName();
+                                textInfo2.setFontName(fontName);
+                                int textColor = textInfo.getTextColor();
+                                textInfo2.setTextColor(textColor);
+                                int textAlpha = textInfo.getTextAlpha();
+                                textInfo2.setTextAlpha(textAlpha);
+                                int shadowColor = textInfo.getShadowColor();
+                                textInfo2.setShadowColor(shadowColor);
+                                int shadowProgress = textInfo.getShadowProgress();
+                                textInfo2.setShadowProgress(shadowProgress);
+                                int bgColor = textInfo.getBgColor();
+                                textInfo2.setBgColor(bgColor);
+                                String bgDrawable = textInfo.getBgDrawable();
+                                textInfo2.setBgDrawable(bgDrawable);
+                                int bgAlpha = textInfo.getBgAlpha();
+                                textInfo2.setBgAlpha(bgAlpha);
+                                float rotation = textInfo.getRotation();
+                                textInfo2.setRotation(rotation);
+                                // Only the texture is reset when editing. Every other style field,
+                                // and the position and size, are carried over from the edited
+                                // TextInfo.
+                                String textureName = "";
+                                textInfo2.setTextureName(textureName);
+                                float posX = textInfo.getPosX();
+                                textInfo2.setPosX(posX);
+                                float posY = textInfo.getPosY();
+                                textInfo2.setPosY(posY);
+                                int width = textInfo.getWidth();
+                                textInfo2.setWidth(width);
+                                int height = textInfo.getHeight();
+                                textInfo2.setHeight(height);
+                            } else {
+                                String defaultFontPath = SquareProActivity.getDefaultFontPath(SquareProActivity.this);
+                                textInfo2.setFontName(defaultFontPath);
+                                // ViewCompat.MEASURED_STATE_MASK is 0xFF000000, so the text,
+                                // shadow and background colours all start as opaque black.
+                                textInfo2.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+                                textInfo2.setTextAlpha(100);
+                                textInfo2.setShadowColor(ViewCompat.MEASURED_STATE_MASK);
+                                textInfo2.setShadowProgress(0);
+                                textInfo2.setBgColor(ViewCompat.MEASURED_STATE_MASK);
+                                textInfo2.setBgDrawable(defaultBackground);
+                                textInfo2.setBgAlpha(0);
+                                textInfo2.setRotation(0.0f);
+                                textInfo2.setTextureName("");
+                                // A new text box is a 200 dp square centred on the canvas. For
+                                // example, a 1080 px wide canvas at density 3 makes 100 dp = 300
+                                // px, so posX = 540 - 300 = 240 and the width is 600 px.
+                                textInfo2.setPosX((float) ((SquareProActivity.stickerContainer.getWidth() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
+                                textInfo2.setPosY((float) ((SquareProActivity.stickerContainer.getHeight() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
+                                textInfo2.setWidth(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                                textInfo2.setHeight(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                            }
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                            String fallbackFontPath = SquareProActivity.getDefaultFontPath(SquareProActivity.this);
+                            textInfo2.setFontName(fallbackFontPath);
+                            textInfo2.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+                            textInfo2.setTextAlpha(100);
+                            textInfo2.setShadowColor(ViewCompat.MEASURED_STATE_MASK);
+                            textInfo2.setShadowProgress(0);
+                            textInfo2.setBgColor(ViewCompat.MEASURED_STATE_MASK);
+                            textInfo2.setBgDrawable(defaultBackground);
+                            textInfo2.setBgAlpha(0);
+                            textInfo2.setRotation(0.0f);
+                            textInfo2.setTextureName("");
+                            textInfo2.setPosX((float) ((SquareProActivity.stickerContainer.getWidth() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
+                            textInfo2.setPosY((float) ((SquareProActivity.stickerContainer.getHeight() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
+                            textInfo2.setWidth(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                            textInfo2.setHeight(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                        }
+                        // The new TextInfo is applied to every sticker whose border is visible. A
+                        // border-visible sticker is treated as the selected one.
+                        int childCount2 = SquareProActivity.stickerContainer.getChildCount();
+                        for (int i = 0; i < childCount2; i++) {
+                            View childAt = SquareProActivity.stickerContainer.getChildAt(i);
+                            if (childAt instanceof StickerView) {
+                                StickerView stickerView = (StickerView) childAt;
+                                if (stickerView.getBorderVisibility()) {
+                                    stickerView.setTextInfo(textInfo2, false);
+                                    stickerView.setBorderVisibility(true);
+                                    SquareProActivity.setEditingText(SquareProActivity.this, false);
+                                }
+                            }
+                        }
+                    } else {
+                        textInfo2.setText(replace);
+                        textInfo2.setFontName(SquareProActivity.getDefaultFontPath(SquareProActivity.this));
+                        textInfo2.setTextColor(ViewCompat.MEASURED_STATE_MASK);
+                        textInfo2.setTextAlpha(100);
+                        textInfo2.setShadowColor(ViewCompat.MEASURED_STATE_MASK);
+                        textInfo2.setShadowProgress(0);
+                        textInfo2.setBgColor(ViewCompat.MEASURED_STATE_MASK);
+                        textInfo2.setBgDrawable(defaultBackground);
+                        textInfo2.setBgAlpha(0);
+                        textInfo2.setRotation(0.0f);
+                        textInfo2.setTextureName("");
+                        textInfo2.setPosX((float) ((SquareProActivity.stickerContainer.getWidth() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
+                        textInfo2.setPosY((float) ((SquareProActivity.stickerContainer.getHeight() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
+                        textInfo2.setWidth(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                        textInfo2.setHeight(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                        try {
+                            // The border, shadow and opacity seek bars are reset to match the
+                            // defaults of the new sticker. Opacity uses a 0–255 range.
+                            SquareProActivity.getBorderSeekBar(SquareProActivity.this).setProgress(100);
+                            SquareProActivity.getShadowSeekBar(SquareProActivity.this).setProgress(0);
+                            SquareProActivity.getOpacitySeekBar(SquareProActivity.this).setProgress(255);
+                            final StickerView stickerView2 = new StickerView(SquareProActivity.this);
+                            // The sticker is attached to the canvas before its TextInfo and
+                            // container size are set. It is sized to the drawing layout rather
+                            // than to stickerContainer.
+                            SquareProActivity.stickerContainer.addView(stickerView2);
+                            stickerView2.setFromAddText(true);
+                            stickerView2.setTextInfo(textInfo2, false);
+                            stickerView2.setContainerSize(SquareProActivity.getDrawingLayout(SquareProActivity.this).getWidth(), SquareProActivity.getDrawingLayout(SquareProActivity.this).getHeight());
+                            stickerView2.setId(ViewIdGenerator.generateId());
+                            stickerView2.setOnStickerListener((StickerView.OnStickerListener) SquareProActivity.this);
+                            stickerView2.setBorderVisibility(true);
+                        } catch (ArrayIndexOutOfBoundsException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                    // Visibility 8 is GONE and 0 is VISIBLE. The button bar slides back in only if
+                    // it was hidden.
+                    if (SquareProActivity.getButtonLayout(SquareProActivity.this).getVisibility() == 8) {
+                        SquareProActivity.getButtonLayout(SquareProActivity.this).setVisibility(0);
+                        SquareProActivity.getButtonLayout(SquareProActivity.this).startAnimation(SquareProActivity.getSlideAnimation(SquareProActivity.this));
+                    }
+                    dialog.dismiss();
+                    SquareProActivity.this.resetPanels();
+                    return;
+                }
+                Toast.makeText(SquareProActivity.this, "Please enter text here.", 0).show();
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onBorderTouch(View view, MotionEvent motionEvent) {
+        selectView(view, "viewboder");
+    }
+
+    /**
+     * The panel key "white" shows the colour layout, and any other value shows the background
+     * layout. In both cases the colour and image panels are hidden, and a sticker is added from
+     * the second argument.
+     */
+    public final void addSticker(String str, String str2) {
+        this.backgroundName = str;
+        if (str.equals("white")) {
+            this.colorLayout.setVisibility(View.VISIBLE);
+            this.backgroundRelLayout.setVisibility(View.GONE);
+        } else {
+            this.colorLayout.setVisibility(View.GONE);
+            this.backgroundRelLayout.setVisibility(View.VISIBLE);
+        }
+        this.colorPanel.setVisibility(View.GONE);
+        this.imagePanelLayout.setVisibility(View.GONE);
+        addStickerView(str2, "", null);
+    }
+
+    /**
+     * Adds a new overlay for path to the sticker container and gives it the only visible border.
+     * With an empty path the overlay shows the drawable named type, and a given bitmap is shown
+     * as is.
+     * backgroundName must be non-null before this is called.
+     */
+    public final void addStickerView(String type, String path, Bitmap bitmap) {
+        // The slide-in animation plays only when the panel was hidden, so adding several items in
+        // a row does not replay it.
+        if (imagePanelLayout.getVisibility() == View.GONE) {
+            imagePanelLayout.setVisibility(View.VISIBLE);
+            imagePanelLayout.startAnimation(slideInAnimation);
+        }
+
+        // "white" shows the colour controls. Any other value shows the background controls.
+        if (backgroundName.equals("white")) {
+            colorLayout.setVisibility(View.VISIBLE);
+            backgroundRelLayout.setVisibility(View.GONE);
+        } else {
+            colorLayout.setVisibility(View.GONE);
+            backgroundRelLayout.setVisibility(View.VISIBLE);
+        }
+
+        // Hue is reset and existing borders are cleared before the new overlay is created, so only
+        // the new one shows a border.
+        hueSeekBar.setProgress(1);
+        clearBorders();
+
+        OverlayView overlayView = new OverlayView(this);
+        overlayView.setContainerSize((int) canvasSize, (int) canvasHeight);
+        overlayView.setFromAddText(true);
+        // A bitmap, when given, is the image itself; otherwise an empty path means type names a
+        // drawable.
+        if (bitmap != null) {
+            overlayView.setBitmap(bitmap);
+        } else {
+            if (path.equals("")) {
+                path = type;
+            }
+            overlayView.setStrPath(path);
+        }
+        overlayView.setColorType(backgroundName);
+
+        // A generated id keeps each overlay distinct among the container's children.
+        overlayView.setId(ViewIdGenerator.generateId());
+        stickerContainer.addView(overlayView);
+
+        overlayView.setOverlayListener(this);
+        overlayView.setBorderVisibility(true);
+    }
+
+    /**
+     * Draws the view at its current size into a new ARGB_8888 bitmap. It either returns that
+     * bitmap or throws. A view that has not been laid out has zero width or height, and
+     * Bitmap.createBitmap rejects that.
+     */
+    public final Bitmap captureView(View content) {
+        Bitmap returnedBitmap = null;
+        try {
+            returnedBitmap = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(returnedBitmap);
+            content.draw(canvas);
+        } finally {
+            content.destroyDrawingCache();
+        }
+
+        return returnedBitmap;
+    }
+
+    /**
+     * Returns a new blurred bitmap of the same size and leaves the argument untouched. If
+     * copyBitmap throws, the original bitmap is blurred instead. ScriptIntrinsicBlur accepts
+     * radius values above 0 and up to 25 only; setRadius throws otherwise.
+     */
+    @SuppressLint("NewApi")
+    public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius) {
+        try {
+            bitmap = copyBitmap(bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //Let create an empty bitmap with the same size of the bitmap we want to blur
+        Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+
+        //Instantiate a new Renderscript
+        RenderScript rs = RenderScript.create(context);
+
+        //Create an Intrinsic Blur Script using the Renderscript
+        ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+
+        //Create the Allocations (in/out) with the Renderscript and the in/out bitmaps
+        Allocation allIn = Allocation.createFromBitmap(rs, bitmap);
+        // The output bitmap is ARGB_8888, which matches the U8_4 element the blur script was
+        // created with.
+        Allocation allOut = Allocation.createFromBitmap(rs, outBitmap);
+
+        //Set the radius of the blur
+        blurScript.setRadius(radius);
+
+        //Perform the Renderscript
+        blurScript.setInput(allIn);
+        blurScript.forEach(allOut);
+
+        //Copy the final bitmap created by the out Allocation to the outBitmap
+        allOut.copyTo(outBitmap);
+
+        //After finishing everything, we destroy the Renderscript.
+        rs.destroy();
+
+        return outBitmap;
+    }
+
+
+    /**
+     * Width that keeps the bitmap's aspect ratio once its height is fitted to canH; canW is not
+     * read. An 800x600 bitmap with canH 1080 gives 800 * 1080 / 600 = 1440. Float division, so a
+     * zero bmpH yields Infinity or NaN rather than an exception.
+     */
+    public final float scaleWidth(int bmpW, int bmpH, float canW, float canH) {
+        return (bmpW * canH) / bmpH;
+    }
+
+    /**
+     * Height that keeps the aspect ratio once the width is fitted to canW. An 800x600 bitmap with
+     * canW 1080 gives 600 * 1080 / 800 = 810.
+     */
+    public final float scaleHeight(int bmpW, int bmpH, float canW, float canH) {
+        return (bmpH * canW) / bmpW;
+    }
+
+    public final void selectView(View view, String string) {
+        this.selectedView = view;
+
+        // Only the exact string "hideboder" clears the borders of the other items.
+        if (string.equals("hideboder")) {
+            clearBorders();
+        }
+
+        // Shadow offsets start from zero on every new selection.
+        shadowOffset2 = 0;
+        shadowOffset = 0;
+        selectedView = view;
+
+        hideSidePanel();
+
+        if (view instanceof OverlayView) {
+            filterPanel.setVisibility(View.GONE);
+            cropLayout.setVisibility(View.GONE);
+            imagePanelLayout.setVisibility(View.GONE);
+            OverlayView tmp = (OverlayView) view;
+            // Loads the overlay's colour, alpha and hue into the controls so that edits continue
+            // from the overlay's current values.
+            borderColor = tmp.getColor();
+            borderColorPicker.setSelectedColor(borderColor);
+            alphaSeekBar.setProgress(tmp.getAlphaProg());
+            hueSeekBar.setProgress(tmp.getHueProg());
+        }
+        if (view instanceof StickerView) {
+            filterPanel.setVisibility(View.GONE);
+            imagePanelLayout.setVisibility(View.GONE);
+            cropLayout.setVisibility(View.GONE);
+
+            StickerView tmpl = (StickerView) view;
+            textColor = tmpl.getTextColor();
+            textColorPicker.setSelectedColor(textColor);
+
+            fontName = tmpl.getFontName();
+            textShadowProgress = tmpl.getTextShadowProg();
+            textAlpha = tmpl.getTextAlpha();
+
+            // The text's own values are copied into the fields before the seek bars are moved, so
+            // the controls show the selected text's state.
+            backgroundDrawableName = tmpl.getBgDrawable();
+            backgroundAlpha = tmpl.getBgAlpha();
+            // No background drawable, or a fully transparent one, selects position 500. Otherwise
+            // a name such as "btxt7" selects position 7. Any name whose remainder is not an
+            // integer makes parseInt throw.
+            if (backgroundDrawableName.equals("0") || backgroundAlpha == 0)
+                canvasView.setSelectedPosition(500);
+            else
+                canvasView.setSelectedPosition(
+                        Integer.parseInt(backgroundDrawableName.replace("btxt", "")));
+            textControlSeekBar.setProgress(textAlpha);
+            shadowSeekBar.setProgress(textShadowProgress);
+            opacitySeekBar.setProgress(backgroundAlpha);
+        }
+        if (gridLine.getVisibility() == View.GONE) gridLine.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onItemTouch(View view, MotionEvent event) {
+        onCanvasTouch(view, event);
+    }
+
+    public void initFromIntent(Bundle savedInstanceState, Intent intent) {
+        Bundle bundle = intent.getExtras();
+        imageSource = "no";
+        if (imageSource.equals("no")) {
+            hasPendingCrop = false;
+            aspectRatio = "";
+            modeCode = "1";
+            imageSource = "Temp_Path";
+            // Float sizes are truncated to ints, so a canvasSize of 1080.7 gives a width of 1080.
+            setPreviewBitmap(BitmapUtils.createBlankBitmap(Defaults.background, (int) canvasSize, (int) canvasHeight), "nonCreated");
+        } else {
+            if (imageSource.equals("Texture")) {
+                hasPendingCrop = true;
+                bottomBarLayout.setVisibility(View.VISIBLE);
+            } else {
+                hasPendingCrop = false;
+                bottomBarLayout.setVisibility(View.GONE);
+            }
+            aspectRatio = bundle.getString("ratio");
+            String position = bundle.getString("position");
+            bundle.getString("color");
+            loadBackground(
+                    aspectRatio,
+                    position,
+                    imageSource,
+                    "nonCreated"
+            );
+        }
+    }
+
+    /**
+     * The dialog opens on borderColor2. supportsAlpha decides whether transparency can be chosen.
+     * Cancelling leaves every colour as it was.
+     */
+    public final void showColorDialog(boolean supportsAlpha) {
+        new AmbilWarnaDialog(this, borderColor2, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog) {
+            }
+
+            @Override
+            public void onOk(AmbilWarnaDialog dialog, int color) {
+                accessCreateBlankCanvas(SquareProActivity.this, color);
+            }
+        }).show();
+    }
+
+    @Override
+    public void onItemSelected(final int id, final int category, final String name, final String drawableName1) {
+        borderPanel.setVisibility(View.GONE);
+        layersButton.setVisibility(View.VISIBLE);
+
+        if (cropLayout.getVisibility() == View.VISIBLE) {
+            cropLayout.startAnimation(fadeAnimation);
+            cropLayout.setVisibility(View.GONE);
+        }
+        // Category 104 starts a crop of the file at name. With a null name nothing happens.
+        if (category == 104) {
+            if (name != null) {
+                cropped = true;
+                Uri sourcePathURI = Uri.fromFile(new File(name));
+                // The timestamp gives each crop its own cache file, so an earlier result is not
+                // overwritten.
+                String string = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                Uri pickedImageURI = Uri.fromFile(new File(getCacheDir(), string));
+
+                // aspectRatio must be two integers separated by a colon, such as "4:5". Any other
+                // form, including an empty string, throws here.
+                String[] ap = aspectRatio.split(":");
+                int aspectRatioX = Integer.parseInt(ap[0]);
+                int aspectRatioY = Integer.parseInt(ap[1]);
+
+                UCrop.Options mOptions = new UCrop.Options();
+                mOptions.setCompressionFormat(Bitmap.CompressFormat.PNG);
+                mOptions.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                mOptions.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+                mOptions.setFreeStyleCropEnabled(false);
+
+                UCrop uCrop = UCrop.of(sourcePathURI, pickedImageURI);
+                uCrop.withOptions(mOptions);
+                uCrop.withAspectRatio(aspectRatioX, aspectRatioY);
+                uCrop.start(this);
+            }
+        } else if (!name.equals("")) {
+            addStickerLabel.setVisibility(View.VISIBLE);
+            // Closes the topmost fragment, if any, before the overlay is added.
+            if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
+                getSupportFragmentManager().popBackStack();
+            }
+            backgroundName = drawableName1;
+            addStickerView("", name, null);
+        } else {
+            // Categories 33 to 52 map to a drawable name with a 1-based index, so id 0 in category
+            // 33 gives "sticker_offer_1". Only category 50 passes "white". Other categories only
+            // set backgroundName.
+            if (category == 33) {
+                addSticker("colored", "sticker_offer_" + (id + 1));
+            } else if (category == 34) {
+                addSticker("colored", "sticker_sale_" + (id + 1));
+            } else if (category == 35) {
+                addSticker("colored", "sticker_banner_" + (id + 1));
+            } else if (category == 36) {
+                addSticker("colored", "sticker_ribbon_" + (id + 1));
+            } else if (category == 37) {
+                addSticker("colored", "sticker_sport_" + (id + 1));
+            } else if (category == 38) {
+                addSticker("colored", "sticker_birthday_" + (id + 1));
+            } else if (category == 39) {
+                addSticker("colored", "sticker_decoration_" + (id + 1));
+            } else if (category == 40) {
+                addSticker("colored", "sticker_party_" + (id + 1));
+            } else if (category == 41) {
+                addSticker("colored", "sticker_love_" + (id + 1));
+            } else if (category == 42) {
+                addSticker("colored", "sticker_music_" + (id + 1));
+            } else if (category == 43) {
+                addSticker("colored", "sticker_festival_" + (id + 1));
+            } else if (category == 44) {
+                addSticker("colored", "sticker_nature_" + (id + 1));
+            } else if (category == 45) {
+                addSticker("colored", "sticker_car_" + (id + 1));
+            } else if (category == 46) {
+                addSticker("colored", "sticker_emoji_" + (id + 1));
+            } else if (category == 47) {
+                addSticker("colored", "sticker_college_" + (id + 1));
+            } else if (category == 48) {
+                addSticker("colored", "sticker_coffe_" + (id + 1));
+            } else if (category == 49) {
+                addSticker("colored", "sticker_halloween_" + (id + 1));
+            } else if (category == 50) {
+                addSticker("white", "shap" + (id + 1));
+            } else if (category == 51) {
+                addSticker("colored", "sticker_animal_" + (id + 1));
+            } else if (category == 52) {
+                addSticker("colored", "sticker_cartoon_" + (id + 1));
+            } else {
+                backgroundName = "colored";
+            }
+        }
+    }
+
+    @Override
+    public void onPhotoPicked(Uri uri, int id, int mSourceWidth, int mSourceHeight, int category, boolean native1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
+            getSupportFragmentManager().popBackStack();
+        }
+        // For native photos only the path is used, and a null uri adds nothing. Otherwise Glide
+        // decodes and crops the image before it is added as a sticker bitmap.
+        if (native1) {
+            backgroundName = "colored";
+            if (uri != null) {
+                addStickerView("", uri.getPath(), null);
+            }
+        } else {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(uri)
+                    .apply(RequestOptions.bitmapTransform(new CropTransformation(this, id, mSourceWidth, mSourceHeight, category)))
+                    .listener(new RequestListener<Bitmap>() {
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            // Listener callbacks arrive off the main thread for a submitted load.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        getProgressDialog(SquareProActivity.this).dismiss();
+                                    } catch (Exception e2) {
+                                        e2.printStackTrace();
+                                    }
+                                    accessShowErrorDialog(SquareProActivity.this);
+                                }
+                            });
+                            // Returning false leaves the failure unconsumed, so Glide still passes
+                            // it on to its target.
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setBackgroundName(SquareProActivity.this, "colored");
+                                    accessAddStickerView(SquareProActivity.this, "", "", resource);
+                                }
+                            });
+                            // Returning false lets Glide also deliver the bitmap to its target.
+                            return false;
+                        }
+                    })
+                    .submit();
+
+        }
+
+    }
+
+    /**
+     * Rebuilds the list: a solid-colour item first, then one item per entry of
+     * BackgroundPatterns.patterns in that order. Clearing first keeps repeated calls from
+     * duplicating items.
+     */
+    public final void populateBackgrounds(int width, int height) {
+        backgroundItems.clear();
+
+        backgroundItems.add(new ColorBackgroundItem(new PatternBackgroundItem.OnBackgroundSelectedListener() {
+            @Override
+            public void onBackgroundSelected(int color) {
+                // The image bitmap is removed so that the background colour underneath is visible.
+                getBackgroundImage(SquareProActivity.this).setImageBitmap(null);
+                getBackgroundImage(SquareProActivity.this).setBackgroundColor(color);
+            }
+        }, width, height));
+        for (int[] patternColors : BackgroundPatterns.patterns) {
+            backgroundItems.add(new PatternBackgroundItem(patternColors, new PatternBackgroundItem.OnBackgroundSelectedListener() {
+
+                @Override
+                public void onBackgroundSelected(int pattern) {
+                    getBackgroundImage(SquareProActivity.this).setImageBitmap(null);
+
+                    // The pattern argument is a drawable resource id. It is tiled in both
+                    // directions instead of being stretched over the view.
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), pattern);
+                    BitmapDrawable d = new BitmapDrawable(bitmap);
+                    Shader.TileMode mode = Shader.TileMode.REPEAT;
+                    d.setTileModeXY(mode, mode);
+                    // setBackground exists from API 16. Older devices fall back to
+                    // setBackgroundDrawable.
+                    if (Build.VERSION.SDK_INT >= 16) {
+                        getBackgroundImage(SquareProActivity.this).setBackground(d);
+                    } else {
+                        getBackgroundImage(SquareProActivity.this).setBackgroundDrawable(d);
+                    }
+                }
+            }, width, height, true, true));
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    // Written for callers that had no method under any name.
+
+    /**
+     * Hooks the text tool's tab, style, shadow and colour buttons and the sticker panel arrow to
+     * onClick.
+     */
+    public final void initTextControls() {
+        int[] ids = {R.id.lay_fonts_control, R.id.lay_fonts_style, R.id.lay_fonts_Spacing, R.id.lay_fonts_Curve,
+                R.id.lay_colors_control, R.id.lay_shadow_control, R.id.lay_backgnd_control, R.id.lay_controls_control,
+                R.id.btnItalicFont, R.id.btnBoldFont, R.id.btnCenterFont, R.id.btnRightFont, R.id.btnUnderlineFont,
+                R.id.btnCapitalFont, R.id.btnAlignMentFont, R.id.btnShadowRight, R.id.btnShadowBottom,
+                R.id.btnShadowLeft, R.id.btnShadowTop, R.id.btnEditControlColor, R.id.btnEditControlBg,
+                R.id.btnEditControlShadowColor};
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(this);
+        }
+        actionButton.setOnClickListener(this);
+    }
+
+    /**
+     * Finds the background, photo and effect panels and hooks their buttons to onClick.
+     */
+    public final void initBackgroundControls() {
+        backgroundLayout2 = (LinearLayout) findViewById(R.id.lay_photo_options);
+        colorShowLayout = (LinearLayout) findViewById(R.id.lay_photo);
+        addStickerLabel = (TextView) findViewById(R.id.txt_addSticker);
+        borderLayout = (RelativeLayout) findViewById(R.id.lay_frame_overlay);
+        btnApply = (ImageButton) findViewById(R.id.btn_apply);
+        findViewById(R.id.btnLayoutEffect).setOnClickListener(this);
+        findViewById(R.id.btnLayoutFilter).setOnClickListener(this);
+        findViewById(R.id.btn_bckprass).setOnClickListener(this);
+    }
+
+    /**
+     * Finds the image sticker panel and hooks its arrow to onClick.
+     */
+    public final void initStickerControls() {
+        imagePanel = (LinearLayout) findViewById(R.id.lay_image_controls);
+        btnImagePanel.setOnClickListener(this);
+    }
+
+    /**
+     * Starting state: the layers panel and the tool panels stay hidden until their buttons open
+     * them.
+     */
+    public final void setDefaultState() {
+        frameContainer.setVisibility(View.GONE);
+        cropLayout.setVisibility(View.GONE);
+        imagePanelLayout.setVisibility(View.GONE);
+        colorPanel.setVisibility(View.GONE);
+        filterPanel.setVisibility(View.GONE);
+        backgroundLayout2.setVisibility(View.GONE);
+        colorShowLayout.setVisibility(View.GONE);
+    }
+
+    public void highlightColorsTab() {
+        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    }
+
+    /**
+     * Puts an effect result on the effect layer; the layer's opacity bar decides whether it shows.
+     */
+    public final void setEffectBitmap(Bitmap bitmap) {
+        effectImage.setImageBitmap(bitmap);
+    }
+
+    public static View getStickerScroll(SquareProActivity activity) {
+        return activity.highlightedView;
+    }
+
+    public static int getColorIndex(SquareProActivity activity) {
+        return activity.colorIndex;
+    }
+
+    public static ImageView getBackgroundImage(SquareProActivity activity) {
+        return activity.backgroundImage;
+    }
+
+    public static RelativeLayout getShadowLayout2(SquareProActivity activity) {
+        return activity.layoutShadow2;
+    }
+
+    public static Animation getSlideAnimation(SquareProActivity activity) {
+        return activity.slideInAnimation;
+    }
+
+    public static RelativeLayout getButtonLayout(SquareProActivity activity) {
+        return activity.addStickerLayout;
+    }
+
+    public static SeekBar getBorderSeekBar(SquareProActivity activity) {
+        return activity.textControlSeekBar;
+    }
+
+    public static SeekBar getShadowSeekBar(SquareProActivity activity) {
+        return activity.shadowSeekBar;
+    }
+
+    public static SeekBar getOpacitySeekBar(SquareProActivity activity) {
+        return activity.opacitySeekBar;
+    }
+
+    public static RelativeLayout getDrawingLayout(SquareProActivity activity) {
+        return activity.canvasLayout;
+    }
+
+    public static String getOutputPath(SquareProActivity activity) {
+        return activity.shareImagePath;
+    }
+
+    public static boolean setSaveSuccess(SquareProActivity activity, boolean value) {
+        activity.isProcessing = value;
+        return value;
     }
 }
