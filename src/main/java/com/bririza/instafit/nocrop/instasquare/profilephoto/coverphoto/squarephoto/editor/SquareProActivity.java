@@ -4687,6 +4687,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         button2.setTypeface(getContentTypeface());
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                // A cancelled text edit clears the flag, so the next text dialog adds a new sticker.
+                SquareProActivity.setEditingText(SquareProActivity.this, false);
                 dialog.dismiss();
             }
         });
