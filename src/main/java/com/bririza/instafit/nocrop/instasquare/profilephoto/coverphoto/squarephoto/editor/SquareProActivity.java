@@ -150,6 +150,8 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * means a child whose border is visible.
  * Main editing screen. It receives touch, overlay and sticker callbacks from the canvas, and
  * shares its sticker layer and itself through static fields.
+ * Editor screen for one poster. It acts as the listener for clicks, seek bars, view touches,
+ * layers, toolbar, overlays and stickers, so those callbacks all arrive here.
  */
 // Editor screen: canvas, background choices, sticker and text overlays, and colour pickers.
 public class SquareProActivity extends BaseActivity implements View.OnClickListener,
@@ -177,6 +179,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * sticker layer through the class.
      * Static like stickerContainer. The first tutorial anchors on it one second after it is
      * scheduled.
+     * Static, so shared by every instance of this activity and kept after it is destroyed until
+     * reassigned.
      */
     public static ImageView layersButton;
     public static FrameLayout frameContainer;
@@ -365,6 +369,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public RelativeLayout selectBackgroundLayout;
     public RelativeLayout bottomBarLayout;
     public ImageButton btnBack;
+    // Save Image
     public String shareImagePath;
     public RelativeLayout imagePanelLayout;
     public ImageView backgroundImage2;
@@ -544,7 +549,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         activity.applyTextShadowColor(shadowColor);
     }
 
-    public static void accessShowErrorDialog(SquareProActivity activity) {
+    public static void handleLoadFailure(SquareProActivity activity) {
         activity.showErrorDialog();
     }
 
@@ -1535,7 +1540,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * spacingTabLabel gets the selected colour and the other labels get the normal colour.
+     * spacingTabLabel gets the selected colour and the other labels listed get the normal colour.
      */
     public void highlightFirstTab() {
         spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
@@ -3433,11 +3438,11 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void openTextEditor() {
-        editingText = true;
         RelativeLayout layout = stickerContainer;
         // Only the last child, the topmost view, is checked. On an empty container getChildAt(-1)
-        // returns null, so nothing opens, but editingText has already been set to true.
+        // returns null, so nothing opens and the edit flag stays off.
         if (layout != null && layout.getChildAt(layout.getChildCount() - 1) instanceof StickerView) {
+            editingText = true;
             RelativeLayout container = stickerContainer;
             TextInfo textInfo = ((StickerView) container.getChildAt(container.getChildCount() - 1))
                     .getTextInfo();
@@ -3752,12 +3757,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                             public void run() {
                                 try {
                                     // The dismiss is guarded so that a failure here cannot skip
-                                    // the error dialog.
+                                    // handleLoadFailure.
                                     getProgressDialog(SquareProActivity.this).dismiss();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
-                                accessShowErrorDialog(SquareProActivity.this);
+                                handleLoadFailure(SquareProActivity.this);
                             }
                         });
                         return false;
@@ -4574,7 +4579,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                         Bitmap createBitmap = Bitmap.createBitmap(SquareProActivity.getResultBitmap(SquareProActivity.this).getWidth(), SquareProActivity.getResultBitmap(SquareProActivity.this).getHeight(), SquareProActivity.getResultBitmap(SquareProActivity.this).getConfig());
                         Canvas canvas = new Canvas(createBitmap);
                         // The canvas is filled with white (-1) first, so transparent pixels in the
-                        // picture come out white in the saved image.
+                        // source come out white in the saved image.
                         canvas.drawColor(-1);
                         canvas.drawBitmap(SquareProActivity.getResultBitmap(SquareProActivity.this), 0.0f, 0.0f, null);
                         // The result of compress is stored through setSaveSuccess before the
@@ -5233,7 +5238,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                     }
-                                    accessShowErrorDialog(SquareProActivity.this);
+                                    handleLoadFailure(SquareProActivity.this);
                                 }
                             });
                             // Returning false leaves the failure unconsumed, so Glide still passes
