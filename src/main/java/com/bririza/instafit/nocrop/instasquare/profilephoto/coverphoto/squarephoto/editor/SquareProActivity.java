@@ -3897,6 +3897,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * Pops at most one back-stack entry first. With a null URI nothing else happens, and cropped
      * keeps its value. When cropped is set, the image replaces the canvas using the current
      * aspectRatio. Otherwise it opens the editing fragment and adds the image as a sticker.
+     * The adding is done by onPhotoPicked, when the user taps Add in that fragment.
      */
     public final void handlePickedImage(Intent resultIntent) {
         backgroundLayout2.setVisibility(View.GONE);
@@ -3952,7 +3953,6 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 backgroundName = "colored";
-                addStickerView("", imageUri.getPath(), null);
             }
             cropped = false;
         }
@@ -4148,6 +4148,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         StickerFragment fragment = StickerFragment.newInstance();
         fragmentRefs.add(new WeakReference<Fragment>(fragment));
         transaction.add(R.id.frameContainerSticker, fragment, "sticker_main");
+        // On the back stack, so a picked sticker (onItemSelected) or back closes the catalogue.
+        transaction.addToBackStack(null);
         try {
             transaction.commit();
         } catch (Exception e) {

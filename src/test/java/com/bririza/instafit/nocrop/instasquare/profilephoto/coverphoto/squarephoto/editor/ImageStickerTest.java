@@ -98,6 +98,7 @@ public class ImageStickerTest {
         OverlayView sticker = addSticker(activity, 0, 1);
         assertTrue(sticker.getBorderVisbilty());
         assertEquals(Color.BLUE, centre(sticker));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("sticker_main"));
     }
 
     @Test
@@ -194,9 +195,13 @@ public class ImageStickerTest {
 
     private static SquareProActivity openCatalogue() throws Exception {
         SquareProActivity activity = Editor.open("1:1", Editor.picture(400, 300).getPath());
+        showCatalogue(activity);
+        return activity;
+    }
+
+    private static void showCatalogue(SquareProActivity activity) throws InterruptedException {
         activity.findViewById(R.id.select_artwork).performClick();
         settle(() -> activity.getSupportFragmentManager().findFragmentByTag("sticker_main") != null && loaded(rows(activity)));
-        return activity;
     }
 
     /** True once every thumbnail shows its image instead of the placeholder. */
@@ -220,10 +225,13 @@ public class ImageStickerTest {
 
     /** Taps thumbnail n of row r and waits for the new sticker's image. */
     private static OverlayView addSticker(SquareProActivity activity, int r, int n) throws InterruptedException {
+        if (activity.getSupportFragmentManager().findFragmentByTag("sticker_main") == null) {
+            showCatalogue(activity);
+        }
         RecyclerView thumbs = rows(activity).getChildAt(r).findViewById(R.id.recyclerView);
         thumbs.getChildAt(n).performClick();
         OverlayView sticker = (OverlayView) activity.stickerContainer.getChildAt(activity.stickerContainer.getChildCount() - 1);
-        settle(() -> sticker.getWidth() > 0);
+        settle(() -> sticker.getWidth() > 0 && activity.getSupportFragmentManager().findFragmentByTag("sticker_main") == null);
         return sticker;
     }
 
