@@ -4047,6 +4047,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             seekbarContainer.setVisibility(View.VISIBLE);
         }
         if (view instanceof StickerView) {
+            // stickerPanel lies in the sticker panel (cropLayout), which the tool buttons hide; a
+            // hidden one opens with stickerPanel sliding in below.
+            if (cropLayout.getVisibility() == View.GONE) {
+                cropLayout.setVisibility(View.VISIBLE);
+                stickerPanel.setVisibility(View.GONE);
+            }
             if (stickerPanel.getVisibility() == View.GONE) {
                 stickerPanel.setVisibility(View.VISIBLE);
                 stickerPanel.startAnimation(slideInAnimation);

@@ -152,7 +152,11 @@ public class TextStickerTest {
         activity = Editor.open("1:1", Editor.picture(400, 300).getPath());
         typeText(R.id.add_text, "Hello world hi");
         StickerView s = sticker(0);
+        // The text panel opens on a touch, again after another tool has hidden it
+        click(R.id.select_backgnd);
+        assertEquals(View.GONE, activity.cropLayout.getVisibility());
         tap(s, s.getWidth() / 2f, s.getHeight() / 2f);
+        assertEquals(View.VISIBLE, activity.cropLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.stickerPanel.getVisibility());
         before = render(s);
 
