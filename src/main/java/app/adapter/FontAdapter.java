@@ -94,6 +94,8 @@ public class FontAdapter extends BaseAdapter {
         }
         // Views are recycled, so shared state is reset before each bind.
         holder.progressBar.setVisibility(View.INVISIBLE);
+        // The layout's sample label, which rows 0 to 24 show.
+        holder.textView.setText("Text");
         if (position < this.fontNames.length) {
             holder.downloadIcon.setVisibility(View.GONE);
             // Row 0 uses the system default typeface and loads no asset.

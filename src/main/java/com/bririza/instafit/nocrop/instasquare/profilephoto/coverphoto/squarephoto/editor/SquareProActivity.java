@@ -179,8 +179,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * sticker layer through the class.
      * Static like stickerContainer. The first tutorial anchors on it one second after it is
      * scheduled.
-     * Static, so shared by every instance of this activity and kept after it is destroyed until
-     * reassigned.
+     * Static, so shared by every instance of this activity; onDestroy releases them with instance.
      */
     public static ImageView layersButton;
     public static FrameLayout frameContainer;
@@ -2834,6 +2833,13 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             fontAdapter = null;
             btnBack = null;
             cropController = null;
+            // The static views would keep this destroyed screen alive; another instance's stay.
+            if (instance == this) {
+                instance = null;
+                layersButton = null;
+                frameContainer = null;
+                stickerContainer = null;
+            }
 
             // Glide's clearDiskCache has to run off the main thread, so it gets its own thread.
             // clearMemory below has to run on the main thread.
@@ -4553,7 +4559,14 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     // if the folder is missing and cannot be created.
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Square Photo");
                     if (!file.exists() && !file.mkdirs()) {
-                        Toast.makeText(SquareProActivity.this.getApplicationContext(), SquareProActivity.this.getResources().getString(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.string.create_dir_err), 1).show();
+                        // A toast needs the UI thread; the wait dialog closes without the post-save steps.
+                        SquareProActivity.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(SquareProActivity.this.getApplicationContext(), SquareProActivity.this.getResources().getString(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.string.create_dir_err), 1).show();
+                                show.setOnDismissListener(null);
+                                show.dismiss();
+                            }
+                        });
                         return;
                     }
                     StringBuilder sb = new StringBuilder();
@@ -4593,7 +4606,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                         // The result of compress is stored through setSaveSuccess before the
                         // bitmap is recycled. The copy is recycled right after compressing,
                         // because only the written file is needed.
-                        SquareProActivity.setSaveSuccess(SquareProActivity.this, createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream));
+                        SquareProActivity.setSaveSuccess(SquareProActivity.this, createBitmap.compress(z ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fileOutputStream));
                         createBitmap.recycle();
                         fileOutputStream.flush();
                         fileOutputStream.close();
@@ -4666,7 +4679,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             this.cropLayout.startAnimation(this.fadeAnimation);
             this.cropLayout.setVisibility(8);
         }
-        if (this.imagePanelLayout.getVisibility() == 8) {
+        if (this.imagePanelLayout.getVisibility() == 0) {
             this.imagePanelLayout.startAnimation(this.fadeAnimation);
             this.imagePanelLayout.setVisibility(8);
         }
@@ -5143,7 +5156,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 Uri pickedImageURI = Uri.fromFile(new File(getCacheDir(), string));
 
                 // aspectRatio must be two integers separated by a colon, such as "4:5". Any other
-                // form, including an empty string, throws here.
+                // non-empty form throws here; an empty one crops to the canvas's own shape.
+                String aspectRatio = this.aspectRatio.equals("") ? (int) canvasSize + ":" + (int) canvasHeight : this.aspectRatio;
                 String[] ap = aspectRatio.split(":");
                 int aspectRatioX = Integer.parseInt(ap[0]);
                 int aspectRatioY = Integer.parseInt(ap[1]);

@@ -26,9 +26,11 @@ import com.bumptech.glide.Glide;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +146,23 @@ public class BackAndLeaveTest {
         tap(activity, R.id.btn_bckprass);
         shownDialog().findViewById(R.id.btn_yes).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aClosedEditorIsNoLongerHeldByTheStaticFields() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SquareProActivity.class)
+                .putExtra("ratio", "1:1").putExtra("position", "0").putExtra("profile", Editor.picture(400, 300).getPath());
+        ActivityController<SquareProActivity> editor = Robolectric.buildActivity(SquareProActivity.class, intent).setup();
+        Editor.settle();
+        tap(editor.get(), R.id.add_sticker);
+        editor.get().onBackPressed();
+        shownDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        assertNull(SquareProActivity.instance);
+        assertNull(SquareProActivity.layersButton);
+        assertNull(SquareProActivity.frameContainer);
+        assertNull(SquareProActivity.stickerContainer);
     }
 
     @Test

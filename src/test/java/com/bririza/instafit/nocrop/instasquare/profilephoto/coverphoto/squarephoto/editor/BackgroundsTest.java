@@ -140,6 +140,20 @@ public class BackgroundsTest {
     }
 
     @Test
+    public void aCropForTheColourCanvasTakesTheCanvasShape() throws Exception {
+        SquareProActivity activity = open();
+        tap(activity, R.id.select_backgnd);
+        tap(activity, R.id.btnColorBackgroundPic);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        // The colour canvas leaves no ratio; category 104 crops a picture for the canvas
+        activity.onItemSelected(0, 104, solid(Color.CYAN).getPath(), "");
+        IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        assertEquals((int) activity.canvasSize, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
+        assertEquals((int) activity.canvasHeight, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
+    }
+
+    @Test
     public void blurToolBlursTheBackdropAndItsBarSetsTheRadius() throws Exception {
         SquareProActivity activity = open();
         tap(activity, R.id.select_blur);

@@ -199,6 +199,14 @@ public class ImageStickerTest {
         return activity;
     }
 
+    @Test
+    public void hidingTheToolbarsHidesAShownImagePanel() throws Exception {
+        SquareProActivity activity = Editor.open("1:1", Editor.picture(400, 300).getPath());
+        activity.imagePanelLayout.setVisibility(View.VISIBLE);
+        activity.hideToolbars();
+        assertEquals(View.GONE, activity.imagePanelLayout.getVisibility());
+    }
+
     private static void showCatalogue(SquareProActivity activity) throws InterruptedException {
         activity.findViewById(R.id.select_artwork).performClick();
         settle(() -> activity.getSupportFragmentManager().findFragmentByTag("sticker_main") != null && loaded(rows(activity)));

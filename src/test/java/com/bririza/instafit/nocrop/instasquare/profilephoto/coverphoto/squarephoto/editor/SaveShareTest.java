@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +41,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 
 import billing.InventoryChecker;
@@ -157,6 +160,18 @@ public class SaveShareTest {
         assertEquals("content", uri.getScheme());
         assertEquals(PKG + ".provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith(new File(path).getName()));
+    }
+
+    @Test
+    public void aSaveFolderThatCannotBeMadeToastsAndClosesTheWaitDialog() throws Exception {
+        SquareProActivity activity = editorWithText();
+        // "Square Photo" links to a place under a plain file, where no folder can be made
+        File plain = File.createTempFile("plain", null);
+        Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                "Square Photo").toPath(), new File(plain, "Square Photo").toPath());
+        assertNull(done(activity));
+        assertEquals(activity.getString(R.string.create_dir_err), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

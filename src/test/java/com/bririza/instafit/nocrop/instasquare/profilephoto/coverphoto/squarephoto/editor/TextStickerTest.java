@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.adapter.FontAdapter;
 
 import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R;
 import com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.shadows.ShadowScriptIntrinsicBlur;
@@ -227,6 +230,20 @@ public class TextStickerTest {
         seek(R.id.seekTextCurve, 560);
         assertEquals(200, s.curve);
         changed(s);
+    }
+
+    @Test
+    public void aRecycledFontRowShowsItsOwnLabel() throws Exception {
+        activity = Editor.open("1:1", Editor.picture(400, 300).getPath());
+        String[] names = new String[30];
+        java.util.Arrays.fill(names, "DejaVuSans.ttf");
+        names[26] = "DejaVuSerif.ttf";
+        FontAdapter adapter = new FontAdapter(activity, names);
+        GridView grid = activity.findViewById(R.id.font_gridview);
+        View row = adapter.getView(26, null, grid);
+        assertEquals("DejaVuSerif.ttf", ((TextView) row.findViewById(R.id.grid_text)).getText().toString());
+        String own = ((TextView) adapter.getView(3, null, grid).findViewById(R.id.grid_text)).getText().toString();
+        assertEquals(own, ((TextView) adapter.getView(3, row, grid).findViewById(R.id.grid_text)).getText().toString());
     }
 
     @Test
