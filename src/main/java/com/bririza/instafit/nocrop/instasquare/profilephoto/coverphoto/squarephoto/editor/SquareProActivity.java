@@ -261,10 +261,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public int textShadowProgress = 0;
     public int textAlpha = 100;
     /**
-     * shadowOffset2: horizontal shadow offset shared by all stickers. It starts at 0 and moves in
+     * shadowOffsetX: horizontal shadow offset shared by all stickers. It starts at 0 and moves in
      * steps of 4.
      */
-    public int shadowOffset3 = 0, shadowOffset2 = 0;
+    public int shadowOffset3 = 0, shadowOffsetX = 0;
     public String modeCode;
     public String backgroundName;
     /**
@@ -447,7 +447,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public SeekBar adjustSeekBar;
     public RelativeLayout mainLayout;
     public int tailYProgress = 0;
-    public int shadowOffset = 0;
+    public int shadowOffsetY = 0;
     public ImageView toolIcon;
     public ImageView menuIcon;
     public ImageView optionIcon;
@@ -648,7 +648,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * Only StickerView children whose border is visible get the current lineSpacing; any other
      * child view is skipped. A null stickerContainer makes this a no-op.
      */
-    public final void updateStickerBorders() {
+    public final void applyLineSpacing() {
         if (stickerContainer != null) {
             int childCount = stickerContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -656,7 +656,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 if (child instanceof StickerView) {
                     StickerView sticker = (StickerView) child;
                     if (sticker.getBorderVisibility()) {
-                        sticker.updateBorder(lineSpacing);
+                        sticker.setLineSpacing(lineSpacing);
                     }
                 }
             }
@@ -664,10 +664,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Same filter as updateStickerBorders: only bordered StickerView children are refreshed, and a
+     * Same filter as applyLineSpacing: only bordered StickerView children are aligned right, and a
      * null container does nothing.
      */
-    public final void refreshStickerBorders() {
+    public final void alignRight() {
         if (stickerContainer != null) {
             int childCount = stickerContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -675,7 +675,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 if (child instanceof StickerView) {
                     StickerView sticker = (StickerView) child;
                     if (sticker.getBorderVisibility()) {
-                        sticker.refreshBorder();
+                        sticker.alignRight();
                     }
                 }
             }
@@ -683,13 +683,13 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Each call raises shadowOffset2 by 4 before applying it, so the offset accumulates: starting
+     * Each call raises shadowOffsetX by 4 before applying it, so the offset accumulates: starting
      * from 0, three calls give 12. The value grows even when no sticker has a visible border, and
      * nothing here caps it.
      */
     public final void increaseLeftRightShadow() {
         if (stickerContainer != null) {
-            shadowOffset2 += 4;// Increase value by 4
+            shadowOffsetX += 4;// Increase value by 4
 
             int childCount = stickerContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -697,7 +697,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 if (child instanceof StickerView) {
                     StickerView sticker = (StickerView) child;
                     if (sticker.getBorderVisibility()) {
-                        sticker.setLeftRightShadow(shadowOffset2);
+                        sticker.setLeftRightShadow(shadowOffsetX);
                     }
                 }
             }
@@ -705,12 +705,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Each call lowers shadowOffset by 4, so starting from 0, two calls give -8. The value changes
+     * Each call lowers shadowOffsetY by 4, so starting from 0, two calls give -8. The value changes
      * even when no sticker shows a border, and it has no lower bound here.
      */
     public final void decreaseTopBottomShadow() {
         if (stickerContainer != null) {
-            shadowOffset -= 4;// Decrease value by 4
+            shadowOffsetY -= 4;// Decrease value by 4
 
             int childCount = stickerContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -718,7 +718,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 if (child instanceof StickerView) {
                     StickerView sticker = (StickerView) child;
                     if (sticker.getBorderVisibility()) {
-                        sticker.setTopBottomShadow(shadowOffset);
+                        sticker.setTopBottomShadow(shadowOffsetY);
                     }
                 }
             }
@@ -726,10 +726,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Resets only the stickers that currently show a border; stickers with a hidden border keep
+     * Toggles underline only on the stickers that show a border; stickers with a hidden border keep
      * their state.
      */
-    public final void resetStickerBorders() {
+    public final void toggleUnderline() {
         if (stickerContainer != null) {
             int childCount = stickerContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -737,7 +737,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 if (child instanceof StickerView) {
                     StickerView sticker = (StickerView) child;
                     if (sticker.getBorderVisibility()) {
-                        sticker.resetBorder();
+                        sticker.toggleUnderline();
                     }
                 }
             }
@@ -2063,30 +2063,30 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case R.id.btnItalicFont:
-                enableStickerEdit();
+                toggleItalic();
                 break;
 
             case R.id.btnBoldFont:
-                hideTextBorders();
+                toggleBold();
                 break;
 
             case R.id.btnCenterFont:
-                showStickerBorders();
+                alignCenter();
                 break;
 
             case R.id.btnRightFont:
-                refreshStickerBorders();
+                alignRight();
                 break;
 
             case R.id.btnUnderlineFont:
-                resetStickerBorders();
+                toggleUnderline();
                 break;
 
             case R.id.btnCapitalFont:
-                clearStickerBorders();
+                toggleCaps();
                 break;
             case R.id.btnAlignMentFont:
-                disableStickerEdit();
+                alignLeft();
                 break;
 
             case R.id.lay_dupliText:
@@ -2523,10 +2523,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 increaseLeftRightShadow();
                 break;
             case R.id.btnShadowBottom:
-                increaseShadowOffset();
+                increaseTopBottomShadow();
                 break;
             case R.id.btnShadowLeft:
-                decreaseShadowOffset();
+                decreaseLeftRightShadow();
                 break;
             case R.id.btnShadowTop:
                 decreaseTopBottomShadow();
@@ -2966,13 +2966,13 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 // i / 3 is integer division before widening to float. Spacing moves in whole
                 // steps, for example progress 7 gives 2.0.
                 this.letterSpacing = i / 3;
-                applyStickerShadow();
+                applyLetterSpacing();
                 return;
             case R.id.seekLineSpacing:
                 // Integer division again: progress 5 gives 2.0, so spacing changes only every
                 // second tick.
                 this.lineSpacing = i / 2;
-                updateStickerBorders();
+                applyLineSpacing();
                 return;
             case R.id.seekShadowBlur: {
                 int childCount = stickerContainer.getChildCount();
@@ -3182,7 +3182,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final void hideTextBorders() {
+    public final void toggleBold() {
         RelativeLayout container = stickerContainer;
         // The container is static and may be null before the layout exists, so this check is
         // needed before looping.
@@ -3191,7 +3191,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < childCount; i++) {
                 View childAt = stickerContainer.getChildAt(i);
                 if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
-                    ((StickerView) childAt).hideBorder();
+                    ((StickerView) childAt).toggleBold();
                 }
             }
         }
@@ -3283,17 +3283,17 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final void increaseShadowOffset() {
+    public final void increaseTopBottomShadow() {
         RelativeLayout container = stickerContainer;
         if (container != null) {
             // Each call adds 4 pixels with no upper bound. The counter grows even when no sticker
             // is selected, and that total is applied at the next call.
-            this.shadowOffset += 4;
+            this.shadowOffsetY += 4;
             int childCount = container.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childAt = stickerContainer.getChildAt(i);
                 if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
-                    ((StickerView) childAt).setTopBottomShadow(this.shadowOffset);
+                    ((StickerView) childAt).setTopBottomShadow(this.shadowOffsetY);
                 }
             }
         }
@@ -3303,7 +3303,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * Only stickers whose border is currently showing are touched; the rest keep their state. The
      * same selection rule applies in the next three methods.
      */
-    public final void clearStickerBorders() {
+    public final void toggleCaps() {
         RelativeLayout layout = stickerContainer;
         if (layout != null) {
             int count = layout.getChildCount();
@@ -3312,14 +3312,14 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 if (view instanceof StickerView) {
                     StickerView stickerView = (StickerView) view;
                     if (stickerView.getBorderVisibility()) {
-                        stickerView.clearBorder();
+                        stickerView.toggleCaps();
                     }
                 }
             }
         }
     }
 
-    public final void showStickerBorders() {
+    public final void alignCenter() {
         RelativeLayout layout = stickerContainer;
         if (layout != null) {
             int count = layout.getChildCount();
@@ -3328,14 +3328,14 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 if (view instanceof StickerView) {
                     StickerView stickerView = (StickerView) view;
                     if (stickerView.getBorderVisibility()) {
-                        stickerView.showBorder();
+                        stickerView.alignCenter();
                     }
                 }
             }
         }
     }
 
-    public final void enableStickerEdit() {
+    public final void toggleItalic() {
         RelativeLayout layout = stickerContainer;
         if (layout != null) {
             int count = layout.getChildCount();
@@ -3344,14 +3344,14 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 if (view instanceof StickerView) {
                     StickerView stickerView = (StickerView) view;
                     if (stickerView.getBorderVisibility()) {
-                        stickerView.enableEdit();
+                        stickerView.toggleItalic();
                     }
                 }
             }
         }
     }
 
-    public final void disableStickerEdit() {
+    public final void alignLeft() {
         RelativeLayout layout = stickerContainer;
         if (layout != null) {
             int count = layout.getChildCount();
@@ -3360,7 +3360,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 if (view instanceof StickerView) {
                     StickerView stickerView = (StickerView) view;
                     if (stickerView.getBorderVisibility()) {
-                        stickerView.disableEdit();
+                        stickerView.alignLeft();
                     }
                 }
             }
@@ -3368,21 +3368,21 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Each call lowers shadowOffset2 (the left/right counter) by 4 and pushes the new total to
+     * Each call lowers shadowOffsetX (the left/right counter) by 4 and pushes the new total to
      * every selected sticker, so three calls from 0 leave -12. The change builds up across calls,
      * has no lower bound, and still happens when no sticker is selected.
      */
-    public final void decreaseShadowOffset() {
+    public final void decreaseLeftRightShadow() {
         RelativeLayout layout = stickerContainer;
         if (layout != null) {
-            shadowOffset2 -= 4;
+            shadowOffsetX -= 4;
             int count = layout.getChildCount();
             for (int i = 0; i < count; i++) {
                 View view = stickerContainer.getChildAt(i);
                 if (view instanceof StickerView) {
                     StickerView stickerView = (StickerView) view;
                     if (stickerView.getBorderVisibility()) {
-                        stickerView.setLeftRightShadow(shadowOffset2);
+                        stickerView.setLeftRightShadow(shadowOffsetX);
                     }
                 }
             }
@@ -3393,7 +3393,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * Applies the letterSpacing field, so callers must store the new value there before calling.
      * Only selected stickers change.
      */
-    public final void applyStickerShadow() {
+    public final void applyLetterSpacing() {
         RelativeLayout layout = stickerContainer;
         if (layout != null) {
             int count = layout.getChildCount();
@@ -3402,7 +3402,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 if (view instanceof StickerView) {
                     StickerView stickerView = (StickerView) view;
                     if (stickerView.getBorderVisibility()) {
-                        stickerView.applyShadow(letterSpacing);
+                        stickerView.setLetterSpacing(letterSpacing);
                     }
                 }
             }
@@ -5034,8 +5034,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         }
 
         // Shadow offsets start from zero on every new selection.
-        shadowOffset2 = 0;
-        shadowOffset = 0;
+        shadowOffsetX = 0;
+        shadowOffsetY = 0;
         selectedView = view;
 
         hideSidePanel();

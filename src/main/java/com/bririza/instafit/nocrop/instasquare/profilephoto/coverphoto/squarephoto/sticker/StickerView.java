@@ -22,8 +22,7 @@ import app.listener.OnViewTouchListener;
 
 /**
  * A text sticker: the text fitted into its box (or along an arc when curved) over a background
- * colour or image. The style methods keep the names the editor calls them by; each one's comment
- * says what it does.
+ * colour or image.
  */
 public class StickerView extends MovableView {
 
@@ -95,55 +94,55 @@ public class StickerView extends MovableView {
     }
 
     /** Toggles italic. */
-    public void enableEdit() {
+    public void toggleItalic() {
         italic = !italic;
         invalidate();
     }
 
     /** Toggles bold. */
-    public void hideBorder() {
+    public void toggleBold() {
         bold = !bold;
         invalidate();
     }
 
     /** Centres the text. */
-    public void showBorder() {
+    public void alignCenter() {
         alignment = Layout.Alignment.ALIGN_CENTER;
         invalidate();
     }
 
     /** Aligns the text right. */
-    public void refreshBorder() {
+    public void alignRight() {
         alignment = Layout.Alignment.ALIGN_OPPOSITE;
         invalidate();
     }
 
     /** Toggles underline. */
-    public void resetBorder() {
+    public void toggleUnderline() {
         underline = !underline;
         invalidate();
     }
 
     /** Toggles all caps. */
-    public void clearBorder() {
+    public void toggleCaps() {
         caps = !caps;
         invalidate();
     }
 
     /** Aligns the text left. */
-    public void disableEdit() {
+    public void alignLeft() {
         alignment = Layout.Alignment.ALIGN_NORMAL;
         invalidate();
     }
 
     /** Extra space between lines, in dp. */
-    public void updateBorder(float lineSpacing) {
+    public void setLineSpacing(float lineSpacing) {
         this.lineSpacing = lineSpacing;
         invalidate();
     }
 
     /** Letter spacing in tenths of the text size. */
-    public void applyShadow(float letterSpacing) {
+    public void setLetterSpacing(float letterSpacing) {
         this.letterSpacing = letterSpacing;
         invalidate();
     }
