@@ -162,7 +162,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * These static fields are shared by every instance of this activity, so a second instance
      * overwrites what the first one stored.
      * Assigned to the current activity in onCreate, after ad setup and before the extras are read.
-     * Static handle to the running screen. resetTabColors reads resources through it, so it
+     * Static handle to the running screen. resetTabIcons reads resources through it, so it
      * must be set before that method runs.
      * Static reference to the current activity, used when saving the thumbnail.
      */
@@ -199,7 +199,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public ImageView cornerIconView, backgroundIconView2, backgroundIconView3, backgroundIconView4;
     public ImageButton btnApply;
     public TextView effectLabel, textColorControls, layoutFilterTabLabel, layoutEffectTabLabel, btnEffectLabel, layoutBgTabLabel, layoutBlurTabLabel, layoutOverlayTabLabel;
-    public LinearLayout borderPanel, curveFontsLayout, layoutArtwork, layoutFilterTab, layoutEffectTab, layoutImageOverlay, scrollLayout, optionsPanel;
+    public LinearLayout spacingPanel, curveFontsLayout, layoutArtwork, layoutFilterTab, layoutEffectTab, layoutImageOverlay, scrollLayout, optionsPanel;
     public LinearLayout emojiPanelLayout;
     public RelativeLayout effectRelLayout, artworkRelLayout, centerRelLayout, colorLayout2, capitalRelLayout, blurRelLayout, headerLayout, editPanel;
     public RelativeLayout textPanelLayout;
@@ -332,7 +332,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public ImageButton btnImagePanel;
     public TextView doneTextView;
     public LinearLayout colorShowLayout;
-    public LinearLayout backgroundPanel;
+    public LinearLayout fontsPanel;
     public SeekBar mainSeekBar;
     public LinearLayout colorOpacityLayout;
     public LinearLayout duplicateStickerLayout;
@@ -343,7 +343,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public SeekBar shadowBlurSeekBar;
     public SeekBar textCurveSeekBar;
     public LinearLayout textEditPanel;
-    public SeekBar textControlSeekBar;
+    public SeekBar textAlphaSeekBar;
     public SeekBar alphaSeekBar;
     public SeekBar hueSeekBar;
     public LinearLayout logoLayout;
@@ -373,9 +373,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public RelativeLayout imagePanelLayout;
     public ImageView backgroundImage2;
     public LinearLayout backgroundPanel2;
-    public RelativeLayout cropLayout;
-    public TextView statusText;
-    public LinearLayout effectPanel2;
+    public RelativeLayout stickerPanelLayout;
+    public TextView shadowTabLabel;
+    public LinearLayout effectTabPanel;
     public LinearLayout imagePanel;
     public ImageView ivShadowTabChange;
     /**
@@ -383,17 +383,17 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * the size of decoded images.
      */
     public ImageView flipImageView;
-    public TextView artworkTabLabel;
+    public TextView fontsTabLabel;
+    public TextView controlsTabLabel;
+    public TextView bgTabLabel;
+    public TextView styleTabLabel;
     public TextView spacingTabLabel;
-    public TextView colorTabLabel;
-    public TextView tabTextThird;
-    public TextView tabTextFifth;
-    public TextView tabTextSixth;
-    public TextView tabTextSeventh;
+    public TextView curveTabLabel;
+    public TextView colorsTabLabel;
     public TextView addStickerLabel;
     public LinearLayout toolbarLayout;
     public LinearLayout backgroundLayout2;
-    public LinearLayout colorPanel;
+    public LinearLayout effectsPanel;
     public RelativeLayout curveRelLayout;
     public RelativeLayout borderLayout;
     /**
@@ -404,7 +404,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public String fontName = "";
     public ImageView btnAlignment;
     public LinearLayout colorTabPanel, controlsPanel;
-    public TextView btnEffect;
+    public TextView effectToolLabel;
     public RelativeLayout capital, backgroundLayout, bottomPanelLayout;
     public ImageView addTextIcon;
     /**
@@ -414,19 +414,19 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      */
     public int blurRadius = 12;
     public RelativeLayout layTouchOutSide, layBackgroundColor, layColorOpacity, fragmentContainer;
-    public LineColorPicker colorPickerL;
-    public LineColorPicker borderColorPicker;
+    public LineColorPicker shadowColorPicker;
+    public LineColorPicker overlayColorPicker;
     /**
      * Both colours start white and change only through applyTextColor when a matching item is
      * selected.
-     * Color.parseColor("#ffffff") gives opaque white. The border colours below are parsed the same
+     * Color.parseColor("#ffffff") gives opaque white. The colours below are parsed the same
      * way when the activity is constructed.
      */
-    public int borderColor = Color.parseColor("#ffffff");
+    public int overlayColor = Color.parseColor("#ffffff");
     public int textColor = Color.parseColor("#ffffff");
     public int catId;
-    public LinearLayout filterPanel2, effectPanel;
-    public TextView addStickerTextColorLabel;
+    public LinearLayout filterTabPanel, effectPanel;
+    public TextView photoLabel;
     public LinearLayout cropRatioLayout, capitalRadAplaLetter;
     public RelativeLayout filterPanel;
     public ImageView borderImage;
@@ -434,7 +434,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public RelativeLayout alignRelLayout;
     public LinearLayout adjustPanel;
     public SeekBar blurAmountSeekBar;
-    public LinearLayout borderPanelLayout;
+    public LinearLayout stickerControlsPanel;
     public LinearLayout shadowControlsPanel, backgroundControlsPanel;
     public RelativeLayout toolsLayout;
     public ImageView effectImage;
@@ -481,9 +481,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public TextView artworkLabel;
     public ImageView backgroundIconView;
     public ImageView artworkIconView;
+    public ImageView photoIconView;
     public ImageView blurIconView;
-    public ImageView btnSwatch2;
-    public ImageView btnSwatch3;
+    public ImageView effectIconView;
     public RelativeLayout colorLayout;
     public RelativeLayout backgroundRelLayout;
     public ImageView secondaryImage;
@@ -628,8 +628,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return activity.canvasSize;
     }
 
-    public static LinearLayout getBackgroundPanel(SquareProActivity activity) {
-        return activity.backgroundPanel;
+    public static LinearLayout getFontsPanel(SquareProActivity activity) {
+        return activity.fontsPanel;
     }
 
     public static LayersFragment getCropController(SquareProActivity activity) {
@@ -869,7 +869,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         colorBackgroundButton = (ImageView) findViewById(R.id.btnColorBackgroundPic);
         removeLayout = (RelativeLayout) findViewById(R.id.lay_remove);
         imagePanelLayout = (RelativeLayout) findViewById(R.id.lay_TextMain);
-        cropLayout = (RelativeLayout) findViewById(R.id.lay_StkrMain);
+        stickerPanelLayout = (RelativeLayout) findViewById(R.id.lay_StkrMain);
         actionButton = (ImageButton) findViewById(R.id.btn_up_down);
         btnImagePanel = (ImageButton) findViewById(R.id.btn_up_down1);
         canvasLayout = (RelativeLayout) findViewById(R.id.main_rel);
@@ -883,7 +883,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         selectEffectLayout = (RelativeLayout) findViewById(R.id.select_effect);
         addStickerLayout = (RelativeLayout) findViewById(R.id.add_sticker);
         addTextLayout = (RelativeLayout) findViewById(R.id.add_text);
-        colorPanel = (LinearLayout) findViewById(R.id.lay_effects);
+        effectsPanel = (LinearLayout) findViewById(R.id.lay_effects);
         stickerPanel = (LinearLayout) findViewById(R.id.lay_sticker);
         backgroundPanel2 = (LinearLayout) findViewById(R.id.lay_background);
         handleTailsLayout = (RelativeLayout) findViewById(R.id.lay_handletails);
@@ -920,10 +920,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         doneTextView = (TextView) findViewById(R.id.btn_done);
         layersButton = (ImageView) findViewById(R.id.btn_layControls);
         textEditPanel = (LinearLayout) findViewById(R.id.lay_textEdit);
-        textControlSeekBar = (SeekBar) findViewById(R.id.seekBar2);
+        textAlphaSeekBar = (SeekBar) findViewById(R.id.seekBar2);
         textColorPicker = (LineColorPicker) findViewById(R.id.picker);
-        borderColorPicker = (LineColorPicker) findViewById(R.id.picker1);
-        colorPickerL = (LineColorPicker) findViewById(R.id.pickerShadow);
+        overlayColorPicker = (LineColorPicker) findViewById(R.id.picker1);
+        shadowColorPicker = (LineColorPicker) findViewById(R.id.pickerShadow);
         bgColorPicker = (LineColorPicker) findViewById(R.id.pickerBg);
         colorLayout = (RelativeLayout) findViewById(R.id.lay_color);
         backgroundRelLayout = (RelativeLayout) findViewById(R.id.lay_hue);
@@ -973,7 +973,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         // slideInAnimation.
         slideInAnimation = EditorUtils.loadShowAnimation(this);
         fadeAnimation = EditorUtils.loadHideAnimation(this);
-        textControlSeekBar.setOnSeekBarChangeListener(this);
+        textAlphaSeekBar.setOnSeekBarChangeListener(this);
         cameraStickerButton.setOnClickListener(this);
         backgroundButton.setOnClickListener(this);
         colorBackgroundButton.setOnClickListener(this);
@@ -986,8 +986,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         lineSpacingSeekBar.setOnSeekBarChangeListener(this);
         textCurveSeekBar.setOnSeekBarChangeListener(this);
         shadowBlurSeekBar.setOnSeekBarChangeListener(this);
-        backgroundPanel = (LinearLayout) findViewById(R.id.fontsShow);
-        borderPanel = (LinearLayout) findViewById(R.id.fontsSpacing);
+        fontsPanel = (LinearLayout) findViewById(R.id.fontsShow);
+        spacingPanel = (LinearLayout) findViewById(R.id.fontsSpacing);
         curveFontsLayout = (LinearLayout) findViewById(R.id.fontsCurve);
         colorTabPanel = (LinearLayout) findViewById(R.id.colorShow);
         shadowControlsPanel = (LinearLayout) findViewById(R.id.sadowShow);
@@ -1026,7 +1026,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         colorOpacityTab = (RelativeLayout) findViewById(R.id.lay_colorOpacity);
         stickerControlTab = (RelativeLayout) findViewById(R.id.lay_controlStkr);
         colorOpacityLayout = (LinearLayout) findViewById(R.id.lay_colorOacity);
-        borderPanelLayout = (LinearLayout) findViewById(R.id.controlsShowStkr);
+        stickerControlsPanel = (LinearLayout) findViewById(R.id.controlsShowStkr);
         colorOpacityTab.setOnClickListener(this);
         stickerControlTab.setOnClickListener(this);
         // The float is cast to whole pixels, dropping the fraction, e.g. 719.8 becomes 719; the
@@ -1044,12 +1044,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         actionButton.animate().setDuration(500L).start();
         actionButton.setBackgroundResource(R.drawable.textlib_down);
         seekbarContainer.setVisibility(View.VISIBLE);
-        cropLayout.startAnimation(slideInAnimation);
-        cropLayout.requestLayout();
-        cropLayout.postInvalidate();
+        stickerPanelLayout.startAnimation(slideInAnimation);
+        stickerPanelLayout.requestLayout();
+        stickerPanelLayout.postInvalidate();
         // Posted so the scroll runs after the layout pass requested just above, when the panel has
         // been measured.
-        cropLayout.post(new Runnable() {
+        stickerPanelLayout.post(new Runnable() {
             @Override
             public void run() {
                 SquareProActivity activity = SquareProActivity.this;
@@ -1250,10 +1250,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      */
     public final void hideAllPanels() {
         adjustScrollPosition();
-        if (cropLayout.getVisibility() == View.VISIBLE) {
+        if (stickerPanelLayout.getVisibility() == View.VISIBLE) {
             // The fade starts before GONE so the view is animated while it leaves.
-            cropLayout.startAnimation(fadeAnimation);
-            cropLayout.setVisibility(View.GONE);
+            stickerPanelLayout.startAnimation(fadeAnimation);
+            stickerPanelLayout.setVisibility(View.GONE);
         }
         if (imagePanelLayout.getVisibility() == View.VISIBLE) {
             imagePanelLayout.startAnimation(fadeAnimation);
@@ -1270,7 +1270,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             backgroundPanel2.startAnimation(slideInAnimation);
         }
 
-        cropLayout.clearAnimation();
+        stickerPanelLayout.clearAnimation();
         imagePanelLayout.clearAnimation();
         clearBorders();
         hideSidePanel();
@@ -1539,48 +1539,47 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * spacingTabLabel gets the selected colour and the other labels listed get the normal colour.
+     * controlsTabLabel gets the selected colour and the other labels listed get the normal colour.
      */
-    public void highlightFirstTab() {
-        spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-    }
-
-    /**
-     * artworkTabLabel gets the selected colour. statusText is reset here along with the tab
-     * labels.
-     */
-    public void highlightSecondTab() {
+    public void highlightControlsTab() {
+        controlsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        fontsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        styleTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        shadowTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        curveTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        bgTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
     }
 
     /**
-     * Only tabTextThird gets the selected colour and the other seven labels are reset; the other
+     * fontsTabLabel gets the selected colour and the other tab labels get the normal colour.
+     */
+    public void highlightFontsTab() {
+        controlsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        fontsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        styleTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        shadowTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        curveTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        bgTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    }
+
+    /**
+     * Only styleTabLabel gets the selected colour and the other seven labels are reset; the other
      * highlight methods follow the same pattern, so a new tab label has to be added to each of
      * them.
      */
-    public void highlightThirdTab() {
-        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    public void highlightStyleTab() {
+        fontsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        controlsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        styleTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        shadowTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        curveTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        bgTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
     }
 
 
@@ -1596,26 +1595,26 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    public void highlightFifthTab() {
-        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    public void highlightSpacingTab() {
+        fontsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        controlsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        styleTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        shadowTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        curveTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        bgTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
     }
 
-    public void highlightSixthTab() {
-        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    public void highlightCurveTab() {
+        fontsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        controlsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        styleTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        shadowTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        curveTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        colorsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        bgTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
     }
 
 
@@ -1623,8 +1622,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         if (resultCode == RESULT_OK) {
-            // Any OK result hides cropLayout before the request code is checked.
-            cropLayout.setVisibility(View.GONE);
+            // Any OK result hides stickerPanelLayout before the request code is checked.
+            stickerPanelLayout.setVisibility(View.GONE);
             // A null result is accepted only for request 805 (the camera writes to outputFile); any
             // other request with a null result gets the dialog below.
             if (result != null || requestCode == 805) {
@@ -1684,7 +1683,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
                         // A new sticker resets the sliders to the same starting values as the
                         // fields: text alpha 100, shadow 0, background alpha 255.
-                        textControlSeekBar.setProgress(100);
+                        textAlphaSeekBar.setProgress(100);
                         shadowSeekBar.setProgress(0);
                         opacitySeekBar.setProgress(255);
 
@@ -1892,9 +1891,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 }
             }
 
-            else if (cropLayout.getVisibility() == View.VISIBLE){
+            else if (stickerPanelLayout.getVisibility() == View.VISIBLE){
 
-                // With backgroundPanel2 open while cropLayout shows, back returns to the sticker
+                // With backgroundPanel2 open while stickerPanelLayout shows, back returns to the sticker
                 // panel.
                 if (backgroundPanel2.getVisibility() == View.VISIBLE) {
                     openStickerPanel();
@@ -1920,9 +1919,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 backgroundPanel2.setVisibility(View.GONE);
             }
 
-            else if (colorPanel.getVisibility() == View.VISIBLE) {
-                colorPanel.startAnimation(fadeAnimation);
-                colorPanel.setVisibility(View.GONE);
+            else if (effectsPanel.getVisibility() == View.VISIBLE) {
+                effectsPanel.startAnimation(fadeAnimation);
+                effectsPanel.setVisibility(View.GONE);
             }
 
             else if (backgroundLayout2.getVisibility() == View.VISIBLE) {
@@ -1967,8 +1966,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
             // Same panel reset as lay_remove.
             case R.id.center_rel:
-                colorPanel.setVisibility(View.GONE);
-                cropLayout.setVisibility(View.GONE);
+                effectsPanel.setVisibility(View.GONE);
+                stickerPanelLayout.setVisibility(View.GONE);
                 gridLine.setVisibility(View.GONE);
                 colorShowLayout.setVisibility(View.GONE);
                 backgroundLayout2.setVisibility(View.GONE);
@@ -2023,18 +2022,18 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 // state set above survives.
                 blurLayout.setVisibility(View.GONE);
                 backgroundSelectPanel.setVisibility(View.GONE);
-                colorPanel.setVisibility(View.GONE);
-                cropLayout.setVisibility(View.GONE);
+                effectsPanel.setVisibility(View.GONE);
+                stickerPanelLayout.setVisibility(View.GONE);
                 backgroundLayout2.setVisibility(View.GONE);
                 imagePanelLayout.setVisibility(View.GONE);
 
-                resetPanels();
-                resetTabColors();
-                // The highlight comes after resetPanels() and resetTabColors(), so those calls
+                resetTabLabels();
+                resetTabIcons();
+                // The highlight comes after resetTabLabels() and resetTabIcons(), so those calls
                 // cannot override it. It reads resources through the static instance, which must
                 // be set by the time this runs.
                 cameraStickerButton.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
-                addStickerTextColorLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
+                photoLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
 
                 break;
 
@@ -2048,14 +2047,14 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 }
                 blurLayout.setVisibility(View.GONE);
                 backgroundSelectPanel.setVisibility(View.GONE);
-                colorPanel.setVisibility(View.GONE);
-                cropLayout.setVisibility(View.GONE);
+                effectsPanel.setVisibility(View.GONE);
+                stickerPanelLayout.setVisibility(View.GONE);
                 backgroundLayout2.setVisibility(View.GONE);
                 imagePanelLayout.setVisibility(View.GONE);
                 colorShowLayout.setVisibility(View.GONE);
 
-                resetPanels();
-                resetTabColors();
+                resetTabLabels();
+                resetTabIcons();
                 addTextIcon.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
                 addTextLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
                 // No text info: start a new text sticker
@@ -2130,8 +2129,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.lay_remove:
-                colorPanel.setVisibility(View.GONE);
-                cropLayout.setVisibility(View.GONE);
+                effectsPanel.setVisibility(View.GONE);
+                stickerPanelLayout.setVisibility(View.GONE);
                 gridLine.setVisibility(View.GONE);
                 colorShowLayout.setVisibility(View.GONE);
                 backgroundLayout2.setVisibility(View.GONE);
@@ -2152,9 +2151,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     imagePanelLayout.setVisibility(View.GONE);
 
                 }
-                if (cropLayout.getVisibility() == View.VISIBLE) {
-                    cropLayout.startAnimation(fadeAnimation);
-                    cropLayout.setVisibility(View.GONE);
+                if (stickerPanelLayout.getVisibility() == View.VISIBLE) {
+                    stickerPanelLayout.startAnimation(fadeAnimation);
+                    stickerPanelLayout.setVisibility(View.GONE);
 
                 }
                 // Toggles the layers panel. When it is GONE it is refreshed, shown and slid back
@@ -2196,12 +2195,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 openTextEditor();
                 break;
             // Each of these tab branches sets exactly one of seven panels to VISIBLE and the rest
-            // to GONE. The seven are backgroundPanel, borderPanel, curveFontsLayout, colorTabPanel,
+            // to GONE. The seven are fontsPanel, spacingPanel, curveFontsLayout, colorTabPanel,
             // shadowControlsPanel, backgroundControlsPanel and controlsPanel. A new panel has to
             // be added to every branch.
             case R.id.lay_colors_control:
-                backgroundPanel.setVisibility(View.GONE);
-                borderPanel.setVisibility(View.GONE);
+                fontsPanel.setVisibility(View.GONE);
+                spacingPanel.setVisibility(View.GONE);
                 curveFontsLayout.setVisibility(View.GONE);
                 colorTabPanel.setVisibility(View.VISIBLE);
                 shadowControlsPanel.setVisibility(View.GONE);
@@ -2211,92 +2210,92 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 highlightColorsTab();
                 break;
             case R.id.lay_backgnd_control:
-                backgroundPanel.setVisibility(View.GONE);
-                borderPanel.setVisibility(View.GONE);
+                fontsPanel.setVisibility(View.GONE);
+                spacingPanel.setVisibility(View.GONE);
                 curveFontsLayout.setVisibility(View.GONE);
                 colorTabPanel.setVisibility(View.GONE);
                 shadowControlsPanel.setVisibility(View.GONE);
                 backgroundControlsPanel.setVisibility(View.VISIBLE);
                 controlsPanel.setVisibility(View.GONE);
 
-                selectColorTab();
+                highlightBgTab();
                 break;
             case R.id.lay_fonts_control:
-                backgroundPanel.setVisibility(View.VISIBLE);
-                borderPanel.setVisibility(View.GONE);
+                fontsPanel.setVisibility(View.VISIBLE);
+                spacingPanel.setVisibility(View.GONE);
                 curveFontsLayout.setVisibility(View.GONE);
                 colorTabPanel.setVisibility(View.GONE);
                 shadowControlsPanel.setVisibility(View.GONE);
                 backgroundControlsPanel.setVisibility(View.GONE);
                 controlsPanel.setVisibility(View.GONE);
-                highlightSecondTab();
+                highlightFontsTab();
                 break;
 
             // This is the only tab that leaves all seven panels GONE.
             case R.id.lay_fonts_style:
-                borderPanel.setVisibility(View.GONE);
+                spacingPanel.setVisibility(View.GONE);
                 curveFontsLayout.setVisibility(View.GONE);
-                backgroundPanel.setVisibility(View.GONE);
+                fontsPanel.setVisibility(View.GONE);
                 colorTabPanel.setVisibility(View.GONE);
                 shadowControlsPanel.setVisibility(View.GONE);
                 backgroundControlsPanel.setVisibility(View.GONE);
                 controlsPanel.setVisibility(View.GONE);
-                highlightThirdTab();
+                highlightStyleTab();
                 break;
             case R.id.lay_fonts_Curve:
-                borderPanel.setVisibility(View.GONE);
+                spacingPanel.setVisibility(View.GONE);
                 curveFontsLayout.setVisibility(View.VISIBLE);
-                backgroundPanel.setVisibility(View.GONE);
+                fontsPanel.setVisibility(View.GONE);
                 colorTabPanel.setVisibility(View.GONE);
                 shadowControlsPanel.setVisibility(View.GONE);
                 backgroundControlsPanel.setVisibility(View.GONE);
                 controlsPanel.setVisibility(View.GONE);
-                highlightSixthTab();
+                highlightCurveTab();
                 break;
             case R.id.lay_fonts_Spacing:
-                borderPanel.setVisibility(View.VISIBLE);
+                spacingPanel.setVisibility(View.VISIBLE);
                 curveFontsLayout.setVisibility(View.GONE);
-                backgroundPanel.setVisibility(View.GONE);
+                fontsPanel.setVisibility(View.GONE);
                 colorTabPanel.setVisibility(View.GONE);
                 shadowControlsPanel.setVisibility(View.GONE);
                 backgroundControlsPanel.setVisibility(View.GONE);
                 controlsPanel.setVisibility(View.GONE);
-                highlightFifthTab();
+                highlightSpacingTab();
                 break;
             case R.id.lay_shadow_control:
-                backgroundPanel.setVisibility(View.GONE);
-                borderPanel.setVisibility(View.GONE);
+                fontsPanel.setVisibility(View.GONE);
+                spacingPanel.setVisibility(View.GONE);
                 curveFontsLayout.setVisibility(View.GONE);
                 colorTabPanel.setVisibility(View.GONE);
                 shadowControlsPanel.setVisibility(View.VISIBLE);
                 backgroundControlsPanel.setVisibility(View.GONE);
                 controlsPanel.setVisibility(View.GONE);
-                selectPatternTab();
+                highlightShadowTab();
 
                 break;
 
             case R.id.lay_controls_control:
-                backgroundPanel.setVisibility(View.GONE);
-                borderPanel.setVisibility(View.GONE);
+                fontsPanel.setVisibility(View.GONE);
+                spacingPanel.setVisibility(View.GONE);
                 curveFontsLayout.setVisibility(View.GONE);
                 colorTabPanel.setVisibility(View.GONE);
                 shadowControlsPanel.setVisibility(View.GONE);
                 backgroundControlsPanel.setVisibility(View.GONE);
                 controlsPanel.setVisibility(View.VISIBLE);
-                highlightFirstTab();
+                highlightControlsTab();
                 break;
 
-            // Two-way switch between colorOpacityLayout and borderPanelLayout. The highlighted
+            // Two-way switch between colorOpacityLayout and stickerControlsPanel. The highlighted
             // label colour follows whichever one is visible.
             case R.id.lay_controlStkr:
                 colorOpacityLayout.setVisibility(View.GONE);
-                borderPanelLayout.setVisibility(View.VISIBLE);
+                stickerControlsPanel.setVisibility(View.VISIBLE);
                 controlText.setTextColor(getResources().getColor(R.color.crop_selected_color));
                 colorOpacityText.setTextColor(getResources().getColor(R.color.titlecolorbtn));
                 break;
             case R.id.lay_colorOpacity:
                 colorOpacityLayout.setVisibility(View.VISIBLE);
-                borderPanelLayout.setVisibility(View.GONE);
+                stickerControlsPanel.setVisibility(View.GONE);
                 controlText.setTextColor(getResources().getColor(R.color.titlecolorbtn));
                 colorOpacityText.setTextColor(getResources().getColor(R.color.crop_selected_color));
                 break;
@@ -2317,12 +2316,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     backgroundSelectPanel.startAnimation(fadeAnimation);
                 }
                 blurLayout.setVisibility(View.GONE);
-                colorPanel.setVisibility(View.GONE);
-                cropLayout.setVisibility(View.GONE);
+                effectsPanel.setVisibility(View.GONE);
+                stickerPanelLayout.setVisibility(View.GONE);
                 imagePanelLayout.setVisibility(View.GONE);
                 colorShowLayout.setVisibility(View.GONE);
-                resetPanels();
-                resetTabColors();
+                resetTabLabels();
+                resetTabIcons();
                 backgroundLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
                 backgroundIconView.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
 
@@ -2336,16 +2335,16 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 // Recomputed from sourceBitmap on every tap, using blurRadius (12 as initialised).
                 backgroundImage.setImageBitmap(blurBitmap(this,sourceBitmap, blurRadius));
                 blurLayout.setVisibility(View.VISIBLE);
-                colorPanel.setVisibility(View.GONE);
-                cropLayout.setVisibility(View.GONE);
+                effectsPanel.setVisibility(View.GONE);
+                stickerPanelLayout.setVisibility(View.GONE);
                 imagePanelLayout.setVisibility(View.GONE);
                 colorShowLayout.setVisibility(View.GONE);
                 backgroundSelectPanel.setVisibility(View.GONE);
 
-                resetPanels();
+                resetTabLabels();
 
-                resetTabColors();
-                btnSwatch2.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
+                resetTabIcons();
+                blurIconView.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
                 blurLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
 
                 break;
@@ -2357,16 +2356,16 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 hideSidePanel();
                 blurLayout.setVisibility(View.GONE);
                 backgroundSelectPanel.setVisibility(View.GONE);
-                colorPanel.setVisibility(View.GONE);
-                cropLayout.setVisibility(View.GONE);
+                effectsPanel.setVisibility(View.GONE);
+                stickerPanelLayout.setVisibility(View.GONE);
 
                 backgroundLayout2.setVisibility(View.GONE);
                 imagePanelLayout.setVisibility(View.GONE);
                 colorShowLayout.setVisibility(View.GONE);
 
                 addStickerFragment();
-                resetPanels();
-                resetTabColors();
+                resetTabLabels();
+                resetTabIcons();
                 artworkIconView.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
                 artworkLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
 
@@ -2377,40 +2376,40 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
                 clearBorders();
                 hideSidePanel();
-                // Same toggle for colorPanel: slide in when hidden, fade when hidden again.
-                if (colorPanel.getVisibility() != View.VISIBLE) {
-                    colorPanel.setVisibility(View.VISIBLE);
-                    colorPanel.startAnimation(slideInAnimation);
+                // Same toggle for effectsPanel: slide in when hidden, fade when hidden again.
+                if (effectsPanel.getVisibility() != View.VISIBLE) {
+                    effectsPanel.setVisibility(View.VISIBLE);
+                    effectsPanel.startAnimation(slideInAnimation);
                 } else {
-                    colorPanel.setVisibility(View.GONE);
-                    colorPanel.startAnimation(fadeAnimation);
+                    effectsPanel.setVisibility(View.GONE);
+                    effectsPanel.startAnimation(fadeAnimation);
                 }
                 blurLayout.setVisibility(View.GONE);
                 backgroundSelectPanel.setVisibility(View.GONE);
-                cropLayout.setVisibility(View.GONE);
+                stickerPanelLayout.setVisibility(View.GONE);
                 backgroundLayout2.setVisibility(View.GONE);
                 imagePanelLayout.setVisibility(View.GONE);
                 colorShowLayout.setVisibility(View.GONE);
 
 
-                resetPanels();
-                resetTabColors();
-                btnSwatch3.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
-                btnEffect.setTextColor(getResources().getColor(R.color.color_add_btn));
+                resetTabLabels();
+                resetTabIcons();
+                effectIconView.setColorFilter(instance.getResources().getColor(R.color.color_add_btn));
+                effectToolLabel.setTextColor(getResources().getColor(R.color.color_add_btn));
 
                 break;
 
             case R.id.btnLayoutEffect:
-                filterPanel2.setVisibility(View.GONE);
-                effectPanel2.setVisibility(View.VISIBLE);
+                filterTabPanel.setVisibility(View.GONE);
+                effectTabPanel.setVisibility(View.VISIBLE);
                 layoutEffectTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
                 layoutFilterTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
 
                 break;
 
             case R.id.btnLayoutFilter:
-                effectPanel2.setVisibility(View.GONE);
-                filterPanel2.setVisibility(View.VISIBLE);
+                effectTabPanel.setVisibility(View.GONE);
+                filterTabPanel.setVisibility(View.VISIBLE);
                 layoutEffectTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
                 layoutFilterTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
 
@@ -2419,8 +2418,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_done:
                 hideSidePanel();
                 adjustScrollPosition();
-                colorPanel.setVisibility(View.GONE);
-                cropLayout.setVisibility(View.GONE);
+                effectsPanel.setVisibility(View.GONE);
+                stickerPanelLayout.setVisibility(View.GONE);
                 backgroundLayout2.setVisibility(View.GONE);
                 imagePanelLayout.setVisibility(View.GONE);
                 colorShowLayout.setVisibility(View.GONE);
@@ -2435,9 +2434,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     imagePanelLayout.setVisibility(View.GONE);
 
                 }
-                if (cropLayout.getVisibility() == View.VISIBLE) {
-                    cropLayout.startAnimation(fadeAnimation);
-                    cropLayout.setVisibility(View.GONE);
+                if (stickerPanelLayout.getVisibility() == View.VISIBLE) {
+                    stickerPanelLayout.startAnimation(fadeAnimation);
+                    stickerPanelLayout.setVisibility(View.GONE);
 
                 }
                 gridLine.setVisibility(View.GONE);
@@ -2510,8 +2509,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_up_down:
                 highlightedView = selectedView;
                 adjustScrollPosition();
-                cropLayout.requestLayout();
-                cropLayout.postInvalidate();
+                stickerPanelLayout.requestLayout();
+                stickerPanelLayout.postInvalidate();
                 if (addStickerLayout.getVisibility() == View.VISIBLE) {
                     openStickerPanel();
                 } else {
@@ -2619,31 +2618,31 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             x[id] = Color.parseColor(colorCodes[id]);
         }
         textColorPicker.setColors(x);
-        borderColorPicker.setColors(x);
-        colorPickerL.setColors(x);
+        overlayColorPicker.setColors(x);
+        shadowColorPicker.setColors(x);
         bgColorPicker.setColors(x);
 
         textColorPicker.setSelectedColor(textColor);
-        borderColorPicker.setSelectedColor(borderColor);
+        overlayColorPicker.setSelectedColor(overlayColor);
         // This index requires at least six entries in colorCodes.
-        colorPickerL.setSelectedColor(x[5]);
+        shadowColorPicker.setSelectedColor(x[5]);
         bgColorPicker.setSelectedColor(x[5]);
 
         // The colors are read back from the pickers so the applied colors match what each picker
         // shows as selected.
         int textPickerColor = textColorPicker.getColor();
-        int shadowPickerColor = borderColorPicker.getColor();
-        int shadowPickerColorL = colorPickerL.getColor();
+        int overlayPickerColor = overlayColorPicker.getColor();
+        int shadowPickerColor = shadowColorPicker.getColor();
         int bgPickerColor = bgColorPicker.getColor();
 
         applyTextColor(textPickerColor);
-        applyTextColor(shadowPickerColor);
-        applyTextShadowColor(shadowPickerColorL);
+        applyTextColor(overlayPickerColor);
+        applyTextShadowColor(shadowPickerColor);
         applyStickerBgColor(bgPickerColor);
 
-        // The border and text pickers share one handler. The shadow and background pickers each
+        // The overlay and text pickers share one handler. The shadow and background pickers each
         // have their own.
-        borderColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+        overlayColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
                 accessApplyTextColor(SquareProActivity.this, color);
@@ -2655,7 +2654,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 accessApplyTextColor(SquareProActivity.this, color);
             }
         });
-        colorPickerL.setOnColorChangedListener(new OnColorChangedListener() {
+        shadowColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
                 applyShadowColor(SquareProActivity.this, color);
@@ -2784,14 +2783,14 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             addStickerLayout = null;
             emojiPanelLayout = null;
             addTextLayout = null;
-            filterPanel2 = null;
+            filterTabPanel = null;
             effectPanel = null;
             centerLayout = null;
             capitalRelLayout = null;
-            addStickerTextColorLabel = null;
+            photoLabel = null;
             cropRatioLayout = null;
             capitalRadAplaLetter = null;
-            colorPanel = null;
+            effectsPanel = null;
             filterPanel = null;
             bottomBarLayout = null;
             fadeAnimation = null;
@@ -2818,13 +2817,13 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             if(cacheMap != null){
                 cacheMap.clear();
             }
-            backgroundPanel = null;
+            fontsPanel = null;
             colorShowLayout = null;
             shadowControlsPanel = null;
             backgroundControlsPanel = null;
             ratioPanel = null;
             colorTabPanel = null;
-            borderPanelLayout = null;
+            stickerControlsPanel = null;
             colorOpacityLayout = null;
             curveRelLayout = null;
             adjustPanel = null;
@@ -3055,31 +3054,31 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Only statusText is shown as selected. Every other tab label is reset to the normal colour.
+     * Only shadowTabLabel is shown as selected. Every other tab label is reset to the normal colour.
      */
-    public void selectPatternTab() {
-        this.artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        this.tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    public void highlightShadowTab() {
+        this.fontsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.styleTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.controlsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.curveTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         this.spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        this.tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        this.tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        this.tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        this.statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-        this.colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.colorsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.shadowTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        this.bgTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
     }
 
     /**
-     * Same as selectPatternTab, but colorTabLabel is the one highlighted.
+     * Same as highlightShadowTab, but bgTabLabel is the one highlighted.
      */
-    public void selectColorTab() {
-        this.artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        this.tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+    public void highlightBgTab() {
+        this.fontsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.styleTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.controlsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.curveTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         this.spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        this.tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        this.tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        this.tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        this.statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        this.colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        this.colorsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.shadowTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.bgTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
     }
 
     public void setupRecyclerViews() {
@@ -3452,8 +3451,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             RelativeLayout container = stickerContainer;
             TextInfo textInfo = ((StickerView) container.getChildAt(container.getChildCount() - 1))
                     .getTextInfo();
-            colorPanel.setVisibility(View.GONE);
-            cropLayout.setVisibility(View.GONE);
+            effectsPanel.setVisibility(View.GONE);
+            stickerPanelLayout.setVisibility(View.GONE);
             imagePanelLayout.setVisibility(View.GONE);
             showTextDialog(textInfo);
         }
@@ -3462,7 +3461,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     // Empty listeners keep taps on these controls from reaching the views underneath.
     public final void setPanelClickListeners() {
         // setOnClickListener also makes each view clickable, which is why it consumes the tap.
-        colorPanel.setOnClickListener(new View.OnClickListener() {
+        effectsPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {}
         });
@@ -3516,35 +3515,35 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         btnBack = findViewById(R.id.btn_bck1);
         // The activity itself handles the back button through onClick.
         btnBack.setOnClickListener(this);
-        spacingTabLabel = findViewById(R.id.txt_text_controls);
-        artworkTabLabel = findViewById(R.id.txt_fonts_control);
-        tabTextThird = findViewById(R.id.txt_fonts_Style);
+        controlsTabLabel = findViewById(R.id.txt_text_controls);
+        fontsTabLabel = findViewById(R.id.txt_fonts_control);
+        styleTabLabel = findViewById(R.id.txt_fonts_Style);
         layFontsSpacing = (LinearLayout) findViewById(R.id.lay_fonts_Spacing);
-        tabTextFifth = findViewById(R.id.txt_fonts_Spacing);
-        tabTextSixth = findViewById(R.id.txt_fonts_curve);
-        tabTextSeventh = findViewById(R.id.txt_colors_control);
-        statusText = findViewById(R.id.txt_shadow_control);
-        colorTabLabel = findViewById(R.id.txt_bg_control);
+        spacingTabLabel = findViewById(R.id.txt_fonts_Spacing);
+        curveTabLabel = findViewById(R.id.txt_fonts_curve);
+        colorsTabLabel = findViewById(R.id.txt_colors_control);
+        shadowTabLabel = findViewById(R.id.txt_shadow_control);
+        bgTabLabel = findViewById(R.id.txt_bg_control);
         layoutEffectTabLabel = findViewById(R.id.txtEffectText);
         layoutFilterTabLabel = findViewById(R.id.txtFilterText);
-        effectPanel2 = findViewById(R.id.layoutEffectView);
-        filterPanel2 = findViewById(R.id.layoutFilterView);
+        effectTabPanel = findViewById(R.id.layoutEffectView);
+        filterTabPanel = findViewById(R.id.layoutFilterView);
         ivShadowTabChange = findViewById(R.id.btnShadowTabChange);
         layoutShadow1 = findViewById(R.id.layoutShadow1);
         layoutShadow2 = findViewById(R.id.layoutShadow2);
         addTextLabel = findViewById(R.id.bt_text);
         artworkLabel = findViewById(R.id.bt_sticker);
-        addStickerTextColorLabel = findViewById(R.id.bt_image);
-        btnEffect = findViewById(R.id.bt_effect);
+        photoLabel = findViewById(R.id.bt_image);
+        effectToolLabel = findViewById(R.id.bt_effect);
         backgroundLabel = findViewById(R.id.bt_bg);
         blurLabel = findViewById(R.id.bt_blur);
         blurLayout = findViewById(R.id.rl_blur);
         addTextIcon = findViewById(R.id.b0);
         artworkIconView = findViewById(R.id.b1);
-        blurIconView = findViewById(R.id.b2);
-        btnSwatch3 = findViewById(R.id.b3);
+        photoIconView = findViewById(R.id.b2);
+        effectIconView = findViewById(R.id.b3);
         backgroundIconView = findViewById(R.id.b4);
-        btnSwatch2 = findViewById(R.id.b6);
+        blurIconView = findViewById(R.id.b6);
         colorContainer = findViewById(R.id.color_container);
         backgroundSelectPanel = findViewById(R.id.pattern_color_container);
         // Toggles between the two shadow panels.
@@ -3594,12 +3593,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         actionButton.setBackgroundResource(R.drawable.textlib_up);
         // The sticker panel is hidden before the fade starts.
         stickerPanel.setVisibility(View.GONE);
-        cropLayout.startAnimation(fadeAnimation);
-        cropLayout.requestLayout();
-        cropLayout.postInvalidate();
+        stickerPanelLayout.startAnimation(fadeAnimation);
+        stickerPanelLayout.requestLayout();
+        stickerPanelLayout.postInvalidate();
         // Posted so the scroll runs on a later message, after the visibility change and layout
         // request above have been queued.
-        cropLayout.post(new Runnable() {
+        stickerPanelLayout.post(new Runnable() {
             @Override
             public void run() {
                 stickerScrollView(getSelectedView(SquareProActivity.this));
@@ -3692,8 +3691,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     OverlayView overlay = (OverlayView) childAt;
                     if (overlay.getBorderVisbilty()) {
                         overlay.setColor(color);
-                        borderColor = color;
-                        borderColorPicker.setSelectedColor(color);
+                        overlayColor = color;
+                        overlayColorPicker.setSelectedColor(color);
                     }
                 }
             }
@@ -3728,19 +3727,19 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             alphaSeekBar.setProgress(overlay.getAlphaProg());
             hueSeekBar.setProgress(overlay.getHueProg());
         } else {
-            cropLayout.setVisibility(View.GONE);
+            stickerPanelLayout.setVisibility(View.GONE);
         }
         // Overlays and text stickers both close all three bottom panels, so only one editing
         // surface stays open.
         if (isOverlay) {
-            colorPanel.setVisibility(View.GONE);
+            effectsPanel.setVisibility(View.GONE);
             imagePanelLayout.setVisibility(View.GONE);
-            cropLayout.setVisibility(View.GONE);
+            stickerPanelLayout.setVisibility(View.GONE);
         }
         if (v instanceof StickerView) {
-            colorPanel.setVisibility(View.GONE);
+            effectsPanel.setVisibility(View.GONE);
             imagePanelLayout.setVisibility(View.GONE);
-            cropLayout.setVisibility(View.GONE);
+            stickerPanelLayout.setVisibility(View.GONE);
         }
     }
 
@@ -4053,10 +4052,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             seekbarContainer.setVisibility(View.VISIBLE);
         }
         if (view instanceof StickerView) {
-            // stickerPanel lies in the sticker panel (cropLayout), which the tool buttons hide; a
+            // stickerPanel lies in the sticker panel (stickerPanelLayout), which the tool buttons hide; a
             // hidden one opens with stickerPanel sliding in below.
-            if (cropLayout.getVisibility() == View.GONE) {
-                cropLayout.setVisibility(View.VISIBLE);
+            if (stickerPanelLayout.getVisibility() == View.GONE) {
+                stickerPanelLayout.setVisibility(View.VISIBLE);
                 stickerPanel.setVisibility(View.GONE);
             }
             if (stickerPanel.getVisibility() == View.GONE) {
@@ -4172,10 +4171,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     /**
      * Resets every tab label to black.
      */
-    public void resetPanels() {
+    public void resetTabLabels() {
         addTextLabel.setTextColor(Color.parseColor("#000000"));
-        btnEffect.setTextColor(Color.parseColor("#000000"));
-        addStickerTextColorLabel.setTextColor(Color.parseColor("#000000"));
+        effectToolLabel.setTextColor(Color.parseColor("#000000"));
+        photoLabel.setTextColor(Color.parseColor("#000000"));
         backgroundLabel.setTextColor(Color.parseColor("#000000"));
         blurLabel.setTextColor(Color.parseColor("#000000"));
         artworkLabel.setTextColor(Color.parseColor("#000000"));
@@ -4184,12 +4183,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     /**
      * Resets every tab icon tint to black, using the static instance for resources.
      */
-    public void resetTabColors() {
+    public void resetTabIcons() {
         backgroundIconView.setColorFilter(instance.getResources().getColor(R.color.black));
         artworkIconView.setColorFilter(instance.getResources().getColor(R.color.black));
+        photoIconView.setColorFilter(instance.getResources().getColor(R.color.black));
         blurIconView.setColorFilter(instance.getResources().getColor(R.color.black));
-        btnSwatch2.setColorFilter(instance.getResources().getColor(R.color.black));
-        btnSwatch3.setColorFilter(instance.getResources().getColor(R.color.black));
+        effectIconView.setColorFilter(instance.getResources().getColor(R.color.black));
         addTextIcon.setColorFilter(instance.getResources().getColor(R.color.black));
     }
 
@@ -4675,9 +4674,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void hideToolbars() {
         adjustScrollPosition();
-        if (this.cropLayout.getVisibility() == 0) {
-            this.cropLayout.startAnimation(this.fadeAnimation);
-            this.cropLayout.setVisibility(8);
+        if (this.stickerPanelLayout.getVisibility() == 0) {
+            this.stickerPanelLayout.startAnimation(this.fadeAnimation);
+            this.stickerPanelLayout.setVisibility(8);
         }
         if (this.imagePanelLayout.getVisibility() == 0) {
             this.imagePanelLayout.startAnimation(this.fadeAnimation);
@@ -4837,7 +4836,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                         try {
                             // The border, shadow and opacity seek bars are reset to match the
                             // defaults of the new sticker. Opacity uses a 0–255 range.
-                            SquareProActivity.getBorderSeekBar(SquareProActivity.this).setProgress(100);
+                            SquareProActivity.getTextAlphaSeekBar(SquareProActivity.this).setProgress(100);
                             SquareProActivity.getShadowSeekBar(SquareProActivity.this).setProgress(0);
                             SquareProActivity.getOpacitySeekBar(SquareProActivity.this).setProgress(255);
                             final StickerView stickerView2 = new StickerView(SquareProActivity.this);
@@ -4862,7 +4861,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                         SquareProActivity.getButtonLayout(SquareProActivity.this).startAnimation(SquareProActivity.getSlideAnimation(SquareProActivity.this));
                     }
                     dialog.dismiss();
-                    SquareProActivity.this.resetPanels();
+                    SquareProActivity.this.resetTabLabels();
                     return;
                 }
                 Toast.makeText(SquareProActivity.this, "Please enter text here.", 0).show();
@@ -4890,7 +4889,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             this.colorLayout.setVisibility(View.GONE);
             this.backgroundRelLayout.setVisibility(View.VISIBLE);
         }
-        this.colorPanel.setVisibility(View.GONE);
+        this.effectsPanel.setVisibility(View.GONE);
         this.imagePanelLayout.setVisibility(View.GONE);
         addStickerView(str2, "", null);
     }
@@ -5042,20 +5041,20 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
         if (view instanceof OverlayView) {
             filterPanel.setVisibility(View.GONE);
-            cropLayout.setVisibility(View.GONE);
+            stickerPanelLayout.setVisibility(View.GONE);
             imagePanelLayout.setVisibility(View.GONE);
             OverlayView tmp = (OverlayView) view;
             // Loads the overlay's colour, alpha and hue into the controls so that edits continue
             // from the overlay's current values.
-            borderColor = tmp.getColor();
-            borderColorPicker.setSelectedColor(borderColor);
+            overlayColor = tmp.getColor();
+            overlayColorPicker.setSelectedColor(overlayColor);
             alphaSeekBar.setProgress(tmp.getAlphaProg());
             hueSeekBar.setProgress(tmp.getHueProg());
         }
         if (view instanceof StickerView) {
             filterPanel.setVisibility(View.GONE);
             imagePanelLayout.setVisibility(View.GONE);
-            cropLayout.setVisibility(View.GONE);
+            stickerPanelLayout.setVisibility(View.GONE);
 
             StickerView tmpl = (StickerView) view;
             textColor = tmpl.getTextColor();
@@ -5077,7 +5076,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             else
                 canvasView.setSelectedPosition(
                         Integer.parseInt(backgroundDrawableName.replace("btxt", "")));
-            textControlSeekBar.setProgress(textAlpha);
+            textAlphaSeekBar.setProgress(textAlpha);
             shadowSeekBar.setProgress(textShadowProgress);
             opacitySeekBar.setProgress(backgroundAlpha);
         }
@@ -5138,12 +5137,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onItemSelected(final int id, final int category, final String name, final String drawableName1) {
-        borderPanel.setVisibility(View.GONE);
+        spacingPanel.setVisibility(View.GONE);
         layersButton.setVisibility(View.VISIBLE);
 
-        if (cropLayout.getVisibility() == View.VISIBLE) {
-            cropLayout.startAnimation(fadeAnimation);
-            cropLayout.setVisibility(View.GONE);
+        if (stickerPanelLayout.getVisibility() == View.VISIBLE) {
+            stickerPanelLayout.startAnimation(fadeAnimation);
+            stickerPanelLayout.setVisibility(View.GONE);
         }
         // Category 104 starts a crop of the file at name. With a null name nothing happens.
         if (category == 104) {
@@ -5379,23 +5378,23 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      */
     public final void setDefaultState() {
         frameContainer.setVisibility(View.GONE);
-        cropLayout.setVisibility(View.GONE);
+        stickerPanelLayout.setVisibility(View.GONE);
         imagePanelLayout.setVisibility(View.GONE);
-        colorPanel.setVisibility(View.GONE);
+        effectsPanel.setVisibility(View.GONE);
         filterPanel.setVisibility(View.GONE);
         backgroundLayout2.setVisibility(View.GONE);
         colorShowLayout.setVisibility(View.GONE);
     }
 
     public void highlightColorsTab() {
-        artworkTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        fontsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        controlsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        styleTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        shadowTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         spacingTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextThird.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        statusText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextFifth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextSixth.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        tabTextSeventh.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-        colorTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        curveTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorsTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        bgTabLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
     }
 
     /**
@@ -5429,8 +5428,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return activity.addStickerLayout;
     }
 
-    public static SeekBar getBorderSeekBar(SquareProActivity activity) {
-        return activity.textControlSeekBar;
+    public static SeekBar getTextAlphaSeekBar(SquareProActivity activity) {
+        return activity.textAlphaSeekBar;
     }
 
     public static SeekBar getShadowSeekBar(SquareProActivity activity) {

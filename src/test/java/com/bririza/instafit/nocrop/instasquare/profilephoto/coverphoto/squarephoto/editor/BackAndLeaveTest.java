@@ -171,12 +171,12 @@ public class BackAndLeaveTest {
         tap(activity, R.id.add_sticker);   // the photo tool folds its own button away
         tap(activity, R.id.select_effect);
         tap(activity, R.id.btn_layControls);
-        assertEquals(View.VISIBLE, activity.colorPanel.getVisibility());
+        assertEquals(View.VISIBLE, activity.effectsPanel.getVisibility());
         assertEquals(View.VISIBLE, SquareProActivity.frameContainer.getVisibility());
 
         activity.onBackPressed();
         Editor.settle();
-        assertEquals(View.GONE, activity.colorPanel.getVisibility());
+        assertEquals(View.GONE, activity.effectsPanel.getVisibility());
         assertEquals(View.VISIBLE, SquareProActivity.frameContainer.getVisibility());
 
         activity.onBackPressed();

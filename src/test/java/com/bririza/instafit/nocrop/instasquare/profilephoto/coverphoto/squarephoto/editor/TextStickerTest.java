@@ -157,9 +157,9 @@ public class TextStickerTest {
         StickerView s = sticker(0);
         // The text panel opens on a touch, again after another tool has hidden it
         click(R.id.select_backgnd);
-        assertEquals(View.GONE, activity.cropLayout.getVisibility());
+        assertEquals(View.GONE, activity.stickerPanelLayout.getVisibility());
         tap(s, s.getWidth() / 2f, s.getHeight() / 2f);
-        assertEquals(View.VISIBLE, activity.cropLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.stickerPanelLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.stickerPanel.getVisibility());
         before = render(s);
 
