@@ -19,7 +19,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     // the editor's header
-    public Typeface getFontPath() {
+    public Typeface getHeaderTypeface() {
         return loadFont("DejaVuSerif.ttf");
     }
 

@@ -215,7 +215,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public String imageSource;
     public ProgressDialog progressDialog;
     public GridLine gridLine;
-    public LayersFragment cropController;
+    public LayersFragment layersFragment;
     public HashMap<Integer, Object> cacheMap;
     /**
      * Vertical scroll target used by btn_bck1.
@@ -229,9 +229,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public File outputFile;
     /**
      * True when the last save wrote its file.
-     * Exposed to other classes through the static isPngFormat accessor.
+     * Exposed to other classes through the static isSaveSucceeded accessor.
      */
-    public boolean isProcessing;
+    public boolean saveSucceeded;
     public PreferenceClass preferences;
     public float stickerTopLimit;
     public FrameLayout backgroundSelectPanel;
@@ -266,7 +266,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      */
     public int shadowOffset3 = 0, shadowOffsetX = 0;
     public String modeCode;
-    public String backgroundName;
+    public String stickerColorType;
     /**
      * This single Options instance is created once per activity and lives as long as the activity
      * does.
@@ -301,16 +301,16 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public float lineSpacing = 0.0F;
     public int blurProgress = 0;
     /**
-     * This is the value getMaxProgress exposes to other classes.
+     * This is the value getScrollDelay exposes to other classes.
      */
-    public int maxProgress = 50;
+    public int scrollDelay = 50;
     public ArrayList<BackgroundItem> backgroundItems = new ArrayList<>();
     public RelativeLayout selectBlurLayout;
     /**
      * Must be set before initViews runs: it sizes the shape layout there, and left at 0 that
      * layout is 0 by 0 pixels.
      */
-    public float canvasSize;
+    public float canvasWidth;
     public float canvasHeight;
     public ImageSelectAdapter editorController;
     public FontAdapter cropHelper;
@@ -364,7 +364,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public FontAdapter fontAdapter;
     public SeekBar blurSeekBar;
     public RelativeLayout canvasLayout;
-    public BackgroundSelectAdapter canvasView;
+    public BackgroundSelectAdapter textBackgroundAdapter;
     public RelativeLayout selectBackgroundLayout;
     public RelativeLayout bottomBarLayout;
     public ImageButton btnBack;
@@ -379,7 +379,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public LinearLayout imagePanel;
     public ImageView ivShadowTabChange;
     /**
-     * Set from the preview's height in createBlankCanvas. The larger of this and canvasSize bounds
+     * Set from the preview's height in createBlankCanvas. The larger of this and canvasWidth bounds
      * the size of decoded images.
      */
     public ImageView flipImageView;
@@ -470,11 +470,11 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public ImageSelectAdapter imageSelectAdapter;
     public RelativeLayout contentLayout;
     public String overlayName = "";
-    public String fontPath = "";
+    public String tempImagePath = "";
     /**
      * Starting colour offered by the colour picker.
      */
-    public int borderColor2 = Color.parseColor("#4149b6");
+    public int pickerStartColor = Color.parseColor("#4149b6");
     public TextView addTextLabel;
     public TextView backgroundLabel;
     public TextView blurLabel;
@@ -490,7 +490,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public SeekBar stickerSeekBar;
     public int stickerProgress;
     public View previousView;
-    public int colorIndex = 0;
+    public int shadowTabIndex = 0;
     public boolean longPressed = false;
     public boolean stickerEditing;
 
@@ -518,8 +518,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return activity.selectedView;
     }
 
-    public static int getMaxProgress(SquareProActivity activity) {
-        return activity.maxProgress;
+    public static int getScrollDelay(SquareProActivity activity) {
+        return activity.scrollDelay;
     }
 
     public static Handler getHandler(SquareProActivity activity) {
@@ -572,7 +572,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return activity.editingText;
     }
 
-    public static String getDefaultFontPath(SquareProActivity activity) {
+    public static String getFontName(SquareProActivity activity) {
         return activity.fontName;
     }
 
@@ -612,28 +612,28 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return activity.resultBitmap;
     }
 
-    public static boolean isPngFormat(SquareProActivity activity) {
-        return activity.isProcessing;
+    public static boolean isSaveSucceeded(SquareProActivity activity) {
+        return activity.saveSucceeded;
     }
 
-    public static String getFontPath(SquareProActivity activity) {
-        return activity.fontPath;
+    public static String getTempImagePath(SquareProActivity activity) {
+        return activity.tempImagePath;
     }
 
     public static float getCanvasHeight(SquareProActivity activity) {
         return activity.canvasHeight;
     }
 
-    public static float getCanvasSize(SquareProActivity activity) {
-        return activity.canvasSize;
+    public static float getCanvasWidth(SquareProActivity activity) {
+        return activity.canvasWidth;
     }
 
     public static LinearLayout getFontsPanel(SquareProActivity activity) {
         return activity.fontsPanel;
     }
 
-    public static LayersFragment getCropController(SquareProActivity activity) {
-        return activity.cropController;
+    public static LayersFragment getLayersFragment(SquareProActivity activity) {
+        return activity.layersFragment;
     }
 
     public static Runnable getScrollRunnable(SquareProActivity activity) {
@@ -786,17 +786,17 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Every call creates a new LayersFragment and overwrites cropController, so a reference kept
+     * Every call creates a new LayersFragment and overwrites layersFragment, so a reference kept
      * from an earlier call points to the old fragment.
      */
     public final void showLayersFragment() {
-        cropController = new LayersFragment();
+        layersFragment = new LayersFragment();
 
-        // The transaction is built and committed within this call, and cropController is assigned
+        // The transaction is built and committed within this call, and layersFragment is assigned
         // before it.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.replace(R.id.lay_container, cropController, "fragment");
+        transaction.replace(R.id.lay_container, layersFragment, "fragment");
         transaction.commit();
     }
 
@@ -1009,11 +1009,11 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 SquareProActivity.this.fontAdapter.setSelectedPosition(integer.intValue());
             }
         });
-        canvasView = new BackgroundSelectAdapter(this, EditorUtils.textBackgrounds);
+        textBackgroundAdapter = new BackgroundSelectAdapter(this, EditorUtils.textBackgrounds);
         RecyclerView view = (RecyclerView) findViewById(R.id.txtBg_recylr);
         view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         view.setHasFixedSize(true);
-        view.setAdapter(canvasView);
+        view.setAdapter(textBackgroundAdapter);
         view.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -1030,9 +1030,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         colorOpacityTab.setOnClickListener(this);
         stickerControlTab.setOnClickListener(this);
         // The float is cast to whole pixels, dropping the fraction, e.g. 719.8 becomes 719; the
-        // shape area is square, with both sides taken from canvasSize.
-        shapeLayout.getLayoutParams().width = (int) canvasSize;
-        shapeLayout.getLayoutParams().height = (int) canvasSize;
+        // shape area is square, with both sides taken from canvasWidth.
+        shapeLayout.getLayoutParams().width = (int) canvasWidth;
+        shapeLayout.getLayoutParams().height = (int) canvasWidth;
         // Called last, once every view is found and every listener is attached.
         setDefaultState();
     }
@@ -1053,7 +1053,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 SquareProActivity activity = SquareProActivity.this;
-                activity.stickerScrollView(SquareProActivity.getStickerScroll(activity));
+                activity.stickerScrollView(SquareProActivity.getHighlightedView(activity));
             }
         });
     }
@@ -1154,7 +1154,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * The scroll runs in a post so it happens after the layout requested above, when the panel has
      * its new size.
      */
-    public final void showStickerPanel2() {
+    public final void showImagePanel() {
         btnImagePanel.animate().setDuration(500).start();
         btnImagePanel.setBackgroundResource(R.drawable.textlib_down);
         imagePanel.setVisibility(View.VISIBLE);
@@ -1165,7 +1165,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
 
-               stickerScrollView( SquareProActivity.getStickerScroll(SquareProActivity.this));
+               stickerScrollView( SquareProActivity.getHighlightedView(SquareProActivity.this));
             }
         });
     }
@@ -1320,7 +1320,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 public void run() {
                     // This runs before LayersFragment.hintView is read, so keep the two calls in
                     // this order.
-                    getCropController(SquareProActivity.this);
+                    getLayersFragment(SquareProActivity.this);
                     BitmapUtils.showLayersTutorial(LayersFragment.hintView,
                             SquareProActivity.this);
                 }
@@ -1806,11 +1806,11 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
                         // The size is read from previewImage when the result arrives; the
                         // picked image is loaded and scaled to that size.
-                        canvasSize = previewImage.getWidth();
+                        canvasWidth = previewImage.getWidth();
                         canvasHeight = previewImage.getHeight();
 
                         BitmapUtils.currentBitmap = DpUtils.scaleBitmap(BitmapUtils.loadBitmap(SquareProActivity.this
-                                , result.getData(), canvasSize, canvasHeight), (int) canvasSize, (int) canvasHeight);
+                                , result.getData(), canvasWidth, canvasHeight), (int) canvasWidth, (int) canvasHeight);
 
                         // Marks the preview as showing a picked background rather than a pending
                         // crop.
@@ -1879,7 +1879,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 // With imagePanel open inside the sticker layout, back returns to the image panel
                 // instead of leaving the screen.
                 if (imagePanel.getVisibility() == View.VISIBLE) {
-                    openImagePanel();
+                    hideImagePanel();
                     adjustScrollPosition();
                 }
 
@@ -1896,7 +1896,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 // With backgroundPanel2 open while stickerPanelLayout shows, back returns to the sticker
                 // panel.
                 if (backgroundPanel2.getVisibility() == View.VISIBLE) {
-                    openStickerPanel();
+                    hideStickerPanel();
                     adjustScrollPosition();
                 }
 
@@ -2160,7 +2160,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 // in. When it is shown it slides out to the left and is then hidden.
                 if (frameContainer.getVisibility() == View.GONE) {
                     layersButton.setVisibility(View.GONE);
-                    cropController.refreshLayers();
+                    layersFragment.refreshLayers();
                     frameContainer.setVisibility(View.VISIBLE);
 
                     // Translation is relative to the laid-out position. With a getLeft() of 0,
@@ -2490,21 +2490,21 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 showShadowColorDialog(false);
                 break;
 
-            // Saves the current selection into highlightedView. Then it opens openImagePanel()
-            // when imagePanel is visible and showStickerPanel2() otherwise.
+            // Saves the current selection into highlightedView. Then it calls hideImagePanel()
+            // when imagePanel is visible and showImagePanel() otherwise.
             case R.id.btn_up_down1:
                 highlightedView = selectedView;
                 adjustScrollPosition();
                 imagePanelLayout.requestLayout();
                 imagePanelLayout.postInvalidate();
                 if (imagePanel.getVisibility() == View.VISIBLE) {
-                    openImagePanel();
+                    hideImagePanel();
                 } else {
-                    showStickerPanel2();
+                    showImagePanel();
                 }
                 break;
 
-            // Saves the current selection into highlightedView. Then it opens openStickerPanel()
+            // Saves the current selection into highlightedView. Then it calls hideStickerPanel()
             // when addStickerLayout is visible and showStickerPanel() otherwise.
             case R.id.btn_up_down:
                 highlightedView = selectedView;
@@ -2512,7 +2512,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 stickerPanelLayout.requestLayout();
                 stickerPanelLayout.postInvalidate();
                 if (addStickerLayout.getVisibility() == View.VISIBLE) {
-                    openStickerPanel();
+                    hideStickerPanel();
                 } else {
                     showStickerPanel();
                 }
@@ -2554,7 +2554,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The canvas is as wide as the screen. Its height leaves 105 dp for the bars; at density 3
         // that is 315 px, so a 1920 px screen gives 1605.
-        canvasSize = metrics.widthPixels;
+        canvasWidth = metrics.widthPixels;
         canvasHeight = metrics.heightPixels - DpUtils.dpToPx(this, 105.0F);
 
         // The picker fields and other views used below are read after these calls, so these calls
@@ -2576,7 +2576,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         AndroidNetworking.initialize(getApplicationContext());
         instance = this;
         decodeOptions.inScaled = false;
-        ((TextView) findViewById(R.id.txtheader)).setTypeface(getFontPath());
+        ((TextView) findViewById(R.id.txtheader)).setTypeface(getHeaderTypeface());
         // A catId of 0, the default when the extra is absent, means a new poster built from the
         // extras. Any other value reopens a saved one.
         catId = getIntent().getIntExtra("catId", 0);
@@ -2605,7 +2605,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 modeCode = "1";
                 imageSource = "Temp_Path";
                 Bitmap cropBitmap = BitmapUtils.croppedBitmap;
-                cropBitmap = DpUtils.resizeBitmap(cropBitmap, (int) canvasSize, (int) canvasHeight);
+                cropBitmap = DpUtils.resizeBitmap(cropBitmap, (int) canvasWidth, (int) canvasHeight);
                 setPreviewBitmap(cropBitmap, "nonCreated");
             }
         }
@@ -2663,7 +2663,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         bgColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
-                applyTabIndex(SquareProActivity.this, color);
+                accessApplyStickerBgColor(SquareProActivity.this, color);
             }
         });
         gridLine = findViewById(R.id.guidelines);
@@ -2697,7 +2697,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         // differ only in the move they pass.
         findViewById(R.id.btnLeft).setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
-                applyFont(SquareProActivity.this, "decX");
+                accessNudgeSelectedView(SquareProActivity.this, "decX");
             }
         }));
 
@@ -2706,39 +2706,39 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         _leftArrowCenter.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
 
             public void onClick(View arg0) {
-                applyFont(SquareProActivity.this, "decY");
+                accessNudgeSelectedView(SquareProActivity.this, "decY");
             }
         }));
 
 
         _rightArrowCenter.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
-                applyFont(SquareProActivity.this, "incrX");
+                accessNudgeSelectedView(SquareProActivity.this, "incrX");
             }
         }));
         _topArrowCenter.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
-                applyFont(SquareProActivity.this, "incrY");
+                accessNudgeSelectedView(SquareProActivity.this, "incrY");
             }
         }));
         _leftArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
-                applyFont(SquareProActivity.this, "decX");
+                accessNudgeSelectedView(SquareProActivity.this, "decX");
             }
         }));
         _rightArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
-                applyFont(SquareProActivity.this, "incrX");
+                accessNudgeSelectedView(SquareProActivity.this, "incrX");
             }
         }));
         _ipArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
-                applyFont(SquareProActivity.this, "decY");
+                accessNudgeSelectedView(SquareProActivity.this, "decY");
             }
         }));
         _downArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
-                applyFont(SquareProActivity.this, "incrY");
+                accessNudgeSelectedView(SquareProActivity.this, "incrY");
             }
         }));
 
@@ -2755,7 +2755,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 if (scrollView != null) {
                     removeScrollViewPosition(getSelectedView(SquareProActivity.this));
                 }
-                getHandler(SquareProActivity.this).postDelayed(this, getMaxProgress(SquareProActivity.this));
+                getHandler(SquareProActivity.this).postDelayed(this, getScrollDelay(SquareProActivity.this));
             }
         };
         showLayersFragment();
@@ -2831,7 +2831,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             duplicateTextButton = null;
             fontAdapter = null;
             btnBack = null;
-            cropController = null;
+            layersFragment = null;
             // The static views would keep this destroyed screen alive; another instance's stay.
             if (instance == this) {
                 instance = null;
@@ -3424,21 +3424,21 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return name;
     }
 
-    public static void applyTabIndex(SquareProActivity activity, int index) {
+    public static void accessApplyStickerBgColor(SquareProActivity activity, int index) {
         activity.applyStickerBgColor(index);
     }
 
-    public static String setFontPath(SquareProActivity activity, String path) {
-        activity.fontPath = path;
+    public static String setTempImagePath(SquareProActivity activity, String path) {
+        activity.tempImagePath = path;
         return path;
     }
 
-    public static void applyFont(SquareProActivity activity, String path) {
+    public static void accessNudgeSelectedView(SquareProActivity activity, String path) {
         activity.nudgeSelectedView(path);
     }
 
-    public static String setBackgroundName(SquareProActivity activity, String name) {
-        activity.backgroundName = name;
+    public static String setStickerColorType(SquareProActivity activity, String name) {
+        activity.stickerColorType = name;
         return name;
     }
 
@@ -3552,12 +3552,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
                 // Only index values 0 and 1 switch panels. Any other value leaves both shadow
                 // layouts unchanged.
-                if (getColorIndex(SquareProActivity.this) == 0) {
-                    setColorIndex(SquareProActivity.this, 1);
+                if (getShadowTabIndex(SquareProActivity.this) == 0) {
+                    setShadowTabIndex(SquareProActivity.this, 1);
                     getShadowLayout2(SquareProActivity.this).setVisibility(View.VISIBLE);
                     getShadowLayout1(SquareProActivity.this).setVisibility(View.GONE);
-                } else if (getColorIndex(SquareProActivity.this) == 1) {
-                    setColorIndex(SquareProActivity.this, 0);
+                } else if (getShadowTabIndex(SquareProActivity.this) == 1) {
+                    setShadowTabIndex(SquareProActivity.this, 0);
                     getShadowLayout1(SquareProActivity.this).setVisibility(View.VISIBLE);
                     getShadowLayout2(SquareProActivity.this).setVisibility(View.GONE);
                 }
@@ -3586,7 +3586,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         colorContainer.setVisibility(View.INVISIBLE);
     }
 
-    public final void openStickerPanel() {
+    public final void hideStickerPanel() {
         // Starts an animation with a 500 ms duration but no property change, then switches to the
         // up-arrow background.
         actionButton.animate().setDuration(500).start();
@@ -3628,7 +3628,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final void openImagePanel() {
+    public final void hideImagePanel() {
         btnImagePanel.animate().setDuration(500).start();
         btnImagePanel.setBackgroundResource(R.drawable.textlib_up);
         // The fade starts here before the image panel is hidden, the reverse of the sticker panel
@@ -3800,7 +3800,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             try {
                 // The decode bound is the longer canvas side, e.g. 1350 for a 1080x1350 preview.
                 // On IOException the preview is left unchanged.
-                applyAspectAndPreview(ratio, canvasSource, DpUtils.decodeUri(Uri.parse(imageSource), this, (int) (canvasSize > canvasHeight ? canvasSize : canvasHeight)), canvasState);
+                applyAspectAndPreview(ratio, canvasSource, DpUtils.decodeUri(Uri.parse(imageSource), this, (int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight)), canvasState);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -3813,8 +3813,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                         .load(canvasSource)
                         .apply(
                                 new RequestOptions()
-                                        .override((int) (canvasSize > canvasHeight ?
-                                                canvasSize : canvasHeight))
+                                        .override((int) (canvasWidth > canvasHeight ?
+                                                canvasWidth : canvasHeight))
                         )
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
@@ -3845,11 +3845,11 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         try {
             // Views report 0 for width and height before layout. Any failure in this block is only
             // printed.
-            canvasSize = previewImage.getWidth();
+            canvasWidth = previewImage.getWidth();
             canvasHeight = previewImage.getHeight();
             // resizeBitmap takes the width before the height.
             BitmapUtils.currentBitmap = DpUtils.resizeBitmap(bitmap,
-                    (int) canvasSize,
+                    (int) canvasWidth,
                     (int) canvasHeight);
             hasPendingCrop = false;
             // An empty ratio makes applyAspectAndPreview skip cropping.
@@ -3863,10 +3863,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Starts from borderColor2. Cancelling the dialog changes nothing.
+     * Starts from pickerStartColor. Cancelling the dialog changes nothing.
      */
     public final void showTextColorDialog(boolean supportsAlpha) {
-        AmbilWarnaDialog dialog = new AmbilWarnaDialog(SquareProActivity.this, borderColor2, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(SquareProActivity.this, pickerStartColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog1, int newColor) {
                 accessApplyTextColor(SquareProActivity.this, newColor);
@@ -3884,7 +3884,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * Same as the text colour dialog, but applies the result as the shadow colour.
      */
     public final void showShadowColorDialog(boolean supportsAlpha) {
-        AmbilWarnaDialog dialog = new AmbilWarnaDialog(SquareProActivity.this, borderColor2, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(SquareProActivity.this, pickerStartColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog1, int newColor) {
                 applyShadowColor(SquareProActivity.this, newColor);
@@ -3929,7 +3929,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                         }
                         // The local imageSource, "Temp_Path" at this point, is passed as the mode,
                         // so the Texture path is not taken.
-                        applyAspectAndPreview(aspectRatio, imageSource, DpUtils.decodeUri(imageUri, this, (int) (canvasSize > canvasHeight ? canvasSize : canvasHeight)), "nonCreated");
+                        applyAspectAndPreview(aspectRatio, imageSource, DpUtils.decodeUri(imageUri, this, (int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight)), "nonCreated");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -3957,7 +3957,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                backgroundName = "colored";
+                stickerColorType = "colored";
             }
             cropped = false;
         }
@@ -4130,7 +4130,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             }
 
         }
-        Bitmap filteredBitmap = DpUtils.scaleBitmap(sourceBitmap, (int) canvasSize, (int) canvasHeight);
+        Bitmap filteredBitmap = DpUtils.scaleBitmap(sourceBitmap, (int) canvasWidth, (int) canvasHeight);
         if (canvasState.equals("created")) {
             if (modeCode.equals("Texture")) {
                 // Texture mode uses tailYProgress as the texture index.
@@ -4351,8 +4351,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         activity.createBlankCanvas(canvasColor);
     }
 
-    public static int setColorIndex(SquareProActivity activity, int index) {
-        activity.colorIndex = index;
+    public static int setShadowTabIndex(SquareProActivity activity, int index) {
+        activity.shadowTabIndex = index;
         return index;
     }
 
@@ -4413,18 +4413,18 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Opens the picker starting at borderColor2. Each colour change is forwarded to applyTabIndex,
+     * Opens the picker starting at pickerStartColor. Each colour change is forwarded to accessApplyStickerBgColor,
      * and a reset leaves the current colour unchanged.
      */
     public final void showColorPicker(boolean z) {
-        AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(this, this.borderColor2, z, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+        AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(this, this.pickerStartColor, z, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(AmbilWarnaDialog dialog) {
             }
 
             @Override
             public void onOk(AmbilWarnaDialog dialog, int i2) {
-                SquareProActivity.applyTabIndex(SquareProActivity.this, i2);
+                SquareProActivity.accessApplyStickerBgColor(SquareProActivity.this, i2);
             }
         });
         colorPickerDialog.show();
@@ -4602,10 +4602,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                         // source come out white in the saved image.
                         canvas.drawColor(-1);
                         canvas.drawBitmap(SquareProActivity.getResultBitmap(SquareProActivity.this), 0.0f, 0.0f, null);
-                        // The result of compress is stored through setSaveSuccess before the
+                        // The result of compress is stored through setSaveSucceeded before the
                         // bitmap is recycled. The copy is recycled right after compressing,
                         // because only the written file is needed.
-                        SquareProActivity.setSaveSuccess(SquareProActivity.this, createBitmap.compress(z ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fileOutputStream));
+                        SquareProActivity.setSaveSucceeded(SquareProActivity.this, createBitmap.compress(z ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fileOutputStream));
                         createBitmap.recycle();
                         fileOutputStream.flush();
                         fileOutputStream.close();
@@ -4633,23 +4633,23 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         // when the thread finishes.
         show.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialogInterface) {
-                // The branch taken depends on isPngFormat. When it is false, a memory-error dialog
+                // The branch taken depends on isSaveSucceeded. When it is false, a memory-error dialog
                 // is shown instead of the thumbnail and ad steps.
-                if (SquareProActivity.isPngFormat(SquareProActivity.this)) {
-                    SquareProActivity.getDrawingLayout(SquareProActivity.this).setDrawingCacheEnabled(true);
+                if (SquareProActivity.isSaveSucceeded(SquareProActivity.this)) {
+                    SquareProActivity.getCanvasLayout(SquareProActivity.this).setDrawingCacheEnabled(true);
                     // The drawing cache is copied with createBitmap before the cache is disabled,
                     // because disabling it releases the cached bitmap.
-                    Bitmap createBitmap = Bitmap.createBitmap(SquareProActivity.getDrawingLayout(SquareProActivity.this).getDrawingCache());
-                    SquareProActivity.getDrawingLayout(SquareProActivity.this).setDrawingCacheEnabled(false);
+                    Bitmap createBitmap = Bitmap.createBitmap(SquareProActivity.getCanvasLayout(SquareProActivity.this).getDrawingCache());
+                    SquareProActivity.getCanvasLayout(SquareProActivity.this).setDrawingCacheEnabled(false);
                     try {
                         try {
-                            if (SquareProActivity.getFontPath(SquareProActivity.this).equals("")) {
-                                SquareProActivity.setFontPath(SquareProActivity.this, BitmapUtils.saveToTempFile(SquareProActivity.this.sourceBitmap));
+                            if (SquareProActivity.getTempImagePath(SquareProActivity.this).equals("")) {
+                                SquareProActivity.setTempImagePath(SquareProActivity.this, BitmapUtils.saveToTempFile(SquareProActivity.this.sourceBitmap));
                             }
-                            SquareProActivity.setFontPath(SquareProActivity.this, BitmapUtils.saveToTempFile(SquareProActivity.this.sourceBitmap));
+                            SquareProActivity.setTempImagePath(SquareProActivity.this, BitmapUtils.saveToTempFile(SquareProActivity.this.sourceBitmap));
                             // The thumbnail is a third of the canvas size in each dimension. For
                             // example, a 1080×1080 canvas gives 360×360.
-                            BitmapUtils.saveThumbnail(SquareProActivity.instance, DpUtils.scaleBitmap(createBitmap, ((int) SquareProActivity.getCanvasSize(SquareProActivity.this)) / 3, ((int) SquareProActivity.getCanvasHeight(SquareProActivity.this)) / 3));
+                            BitmapUtils.saveThumbnail(SquareProActivity.instance, DpUtils.scaleBitmap(createBitmap, ((int) SquareProActivity.getCanvasWidth(SquareProActivity.this)) / 3, ((int) SquareProActivity.getCanvasHeight(SquareProActivity.this)) / 3));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -4764,7 +4764,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                                 int height = textInfo.getHeight();
                                 textInfo2.setHeight(height);
                             } else {
-                                String defaultFontPath = SquareProActivity.getDefaultFontPath(SquareProActivity.this);
+                                String defaultFontPath = SquareProActivity.getFontName(SquareProActivity.this);
                                 textInfo2.setFontName(defaultFontPath);
                                 // ViewCompat.MEASURED_STATE_MASK is 0xFF000000, so the text,
                                 // shadow and background colours all start as opaque black.
@@ -4787,7 +4787,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
-                            String fallbackFontPath = SquareProActivity.getDefaultFontPath(SquareProActivity.this);
+                            String fallbackFontPath = SquareProActivity.getFontName(SquareProActivity.this);
                             textInfo2.setFontName(fallbackFontPath);
                             textInfo2.setTextColor(ViewCompat.MEASURED_STATE_MASK);
                             textInfo2.setTextAlpha(100);
@@ -4819,7 +4819,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                         }
                     } else {
                         textInfo2.setText(replace);
-                        textInfo2.setFontName(SquareProActivity.getDefaultFontPath(SquareProActivity.this));
+                        textInfo2.setFontName(SquareProActivity.getFontName(SquareProActivity.this));
                         textInfo2.setTextColor(ViewCompat.MEASURED_STATE_MASK);
                         textInfo2.setTextAlpha(100);
                         textInfo2.setShadowColor(ViewCompat.MEASURED_STATE_MASK);
@@ -4846,7 +4846,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                             SquareProActivity.stickerContainer.addView(stickerView2);
                             stickerView2.setFromAddText(true);
                             stickerView2.setTextInfo(textInfo2, false);
-                            stickerView2.setContainerSize(SquareProActivity.getDrawingLayout(SquareProActivity.this).getWidth(), SquareProActivity.getDrawingLayout(SquareProActivity.this).getHeight());
+                            stickerView2.setContainerSize(SquareProActivity.getCanvasLayout(SquareProActivity.this).getWidth(), SquareProActivity.getCanvasLayout(SquareProActivity.this).getHeight());
                             stickerView2.setId(ViewIdGenerator.generateId());
                             stickerView2.setOnStickerListener((StickerView.OnStickerListener) SquareProActivity.this);
                             stickerView2.setBorderVisibility(true);
@@ -4856,9 +4856,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     }
                     // Visibility 8 is GONE and 0 is VISIBLE. The button bar slides back in only if
                     // it was hidden.
-                    if (SquareProActivity.getButtonLayout(SquareProActivity.this).getVisibility() == 8) {
-                        SquareProActivity.getButtonLayout(SquareProActivity.this).setVisibility(0);
-                        SquareProActivity.getButtonLayout(SquareProActivity.this).startAnimation(SquareProActivity.getSlideAnimation(SquareProActivity.this));
+                    if (SquareProActivity.getAddStickerLayout(SquareProActivity.this).getVisibility() == 8) {
+                        SquareProActivity.getAddStickerLayout(SquareProActivity.this).setVisibility(0);
+                        SquareProActivity.getAddStickerLayout(SquareProActivity.this).startAnimation(SquareProActivity.getSlideInAnimation(SquareProActivity.this));
                     }
                     dialog.dismiss();
                     SquareProActivity.this.resetTabLabels();
@@ -4881,7 +4881,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * the second argument.
      */
     public final void addSticker(String str, String str2) {
-        this.backgroundName = str;
+        this.stickerColorType = str;
         if (str.equals("white")) {
             this.colorLayout.setVisibility(View.VISIBLE);
             this.backgroundRelLayout.setVisibility(View.GONE);
@@ -4898,7 +4898,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * Adds a new overlay for path to the sticker container and gives it the only visible border.
      * With an empty path the overlay shows the drawable named type, and a given bitmap is shown
      * as is.
-     * backgroundName must be non-null before this is called.
+     * stickerColorType must be non-null before this is called.
      */
     public final void addStickerView(String type, String path, Bitmap bitmap) {
         // The slide-in animation plays only when the panel was hidden, so adding several items in
@@ -4909,7 +4909,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         }
 
         // "white" shows the colour controls. Any other value shows the background controls.
-        if (backgroundName.equals("white")) {
+        if (stickerColorType.equals("white")) {
             colorLayout.setVisibility(View.VISIBLE);
             backgroundRelLayout.setVisibility(View.GONE);
         } else {
@@ -4923,7 +4923,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         clearBorders();
 
         OverlayView overlayView = new OverlayView(this);
-        overlayView.setContainerSize((int) canvasSize, (int) canvasHeight);
+        overlayView.setContainerSize((int) canvasWidth, (int) canvasHeight);
         overlayView.setFromAddText(true);
         // A bitmap, when given, is the image itself; otherwise an empty path means type names a
         // drawable.
@@ -4935,7 +4935,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             }
             overlayView.setStrPath(path);
         }
-        overlayView.setColorType(backgroundName);
+        overlayView.setColorType(stickerColorType);
 
         // A generated id keeps each overlay distinct among the container's children.
         overlayView.setId(ViewIdGenerator.generateId());
@@ -5072,9 +5072,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             // a name such as "btxt7" selects position 7. Any name whose remainder is not an
             // integer makes parseInt throw.
             if (backgroundDrawableName.equals("0") || backgroundAlpha == 0)
-                canvasView.setSelectedPosition(500);
+                textBackgroundAdapter.setSelectedPosition(500);
             else
-                canvasView.setSelectedPosition(
+                textBackgroundAdapter.setSelectedPosition(
                         Integer.parseInt(backgroundDrawableName.replace("btxt", "")));
             textAlphaSeekBar.setProgress(textAlpha);
             shadowSeekBar.setProgress(textShadowProgress);
@@ -5096,8 +5096,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             aspectRatio = "";
             modeCode = "1";
             imageSource = "Temp_Path";
-            // Float sizes are truncated to ints, so a canvasSize of 1080.7 gives a width of 1080.
-            setPreviewBitmap(BitmapUtils.createBlankBitmap(Defaults.background, (int) canvasSize, (int) canvasHeight), "nonCreated");
+            // Float sizes are truncated to ints, so a canvasWidth of 1080.7 gives a width of 1080.
+            setPreviewBitmap(BitmapUtils.createBlankBitmap(Defaults.background, (int) canvasWidth, (int) canvasHeight), "nonCreated");
         } else {
             if (imageSource.equals("Texture")) {
                 hasPendingCrop = true;
@@ -5119,11 +5119,11 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The dialog opens on borderColor2. supportsAlpha decides whether transparency can be chosen.
+     * The dialog opens on pickerStartColor. supportsAlpha decides whether transparency can be chosen.
      * Cancelling leaves every colour as it was.
      */
     public final void showColorDialog(boolean supportsAlpha) {
-        new AmbilWarnaDialog(this, borderColor2, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+        new AmbilWarnaDialog(this, pickerStartColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(AmbilWarnaDialog dialog) {
             }
@@ -5156,7 +5156,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
                 // aspectRatio must be two integers separated by a colon, such as "4:5". Any other
                 // non-empty form throws here; an empty one crops to the canvas's own shape.
-                String aspectRatio = this.aspectRatio.equals("") ? (int) canvasSize + ":" + (int) canvasHeight : this.aspectRatio;
+                String aspectRatio = this.aspectRatio.equals("") ? (int) canvasWidth + ":" + (int) canvasHeight : this.aspectRatio;
                 String[] ap = aspectRatio.split(":");
                 int aspectRatioX = Integer.parseInt(ap[0]);
                 int aspectRatioY = Integer.parseInt(ap[1]);
@@ -5178,12 +5178,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
                 getSupportFragmentManager().popBackStack();
             }
-            backgroundName = drawableName1;
+            stickerColorType = drawableName1;
             addStickerView("", name, null);
         } else {
             // Categories 33 to 52 map to a drawable name with a 1-based index, so id 0 in category
             // 33 gives "sticker_offer_1". Only category 50 passes "white". Other categories only
-            // set backgroundName.
+            // set stickerColorType.
             if (category == 33) {
                 addSticker("colored", "sticker_offer_" + (id + 1));
             } else if (category == 34) {
@@ -5225,7 +5225,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             } else if (category == 52) {
                 addSticker("colored", "sticker_cartoon_" + (id + 1));
             } else {
-                backgroundName = "colored";
+                stickerColorType = "colored";
             }
         }
     }
@@ -5238,7 +5238,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         // For native photos only the path is used, and a null uri adds nothing. Otherwise Glide
         // decodes and crops the image before it is added as a sticker bitmap.
         if (native1) {
-            backgroundName = "colored";
+            stickerColorType = "colored";
             if (uri != null) {
                 addStickerView("", uri.getPath(), null);
             }
@@ -5272,7 +5272,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    setBackgroundName(SquareProActivity.this, "colored");
+                                    setStickerColorType(SquareProActivity.this, "colored");
                                     accessAddStickerView(SquareProActivity.this, "", "", resource);
                                 }
                             });
@@ -5404,12 +5404,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         effectImage.setImageBitmap(bitmap);
     }
 
-    public static View getStickerScroll(SquareProActivity activity) {
+    public static View getHighlightedView(SquareProActivity activity) {
         return activity.highlightedView;
     }
 
-    public static int getColorIndex(SquareProActivity activity) {
-        return activity.colorIndex;
+    public static int getShadowTabIndex(SquareProActivity activity) {
+        return activity.shadowTabIndex;
     }
 
     public static ImageView getBackgroundImage(SquareProActivity activity) {
@@ -5420,11 +5420,11 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return activity.layoutShadow2;
     }
 
-    public static Animation getSlideAnimation(SquareProActivity activity) {
+    public static Animation getSlideInAnimation(SquareProActivity activity) {
         return activity.slideInAnimation;
     }
 
-    public static RelativeLayout getButtonLayout(SquareProActivity activity) {
+    public static RelativeLayout getAddStickerLayout(SquareProActivity activity) {
         return activity.addStickerLayout;
     }
 
@@ -5440,7 +5440,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return activity.opacitySeekBar;
     }
 
-    public static RelativeLayout getDrawingLayout(SquareProActivity activity) {
+    public static RelativeLayout getCanvasLayout(SquareProActivity activity) {
         return activity.canvasLayout;
     }
 
@@ -5448,8 +5448,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return activity.shareImagePath;
     }
 
-    public static boolean setSaveSuccess(SquareProActivity activity, boolean value) {
-        activity.isProcessing = value;
+    public static boolean setSaveSucceeded(SquareProActivity activity, boolean value) {
+        activity.saveSucceeded = value;
         return value;
     }
 }

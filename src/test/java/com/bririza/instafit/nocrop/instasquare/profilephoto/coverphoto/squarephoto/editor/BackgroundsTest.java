@@ -136,7 +136,7 @@ public class BackgroundsTest {
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 
         Bitmap shown = shown(activity.previewImage);
-        assertEquals(activity.borderColor2, shown.getPixel(shown.getWidth() - 1, shown.getHeight() - 1));
+        assertEquals(activity.pickerStartColor, shown.getPixel(shown.getWidth() - 1, shown.getHeight() - 1));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class BackgroundsTest {
         activity.onItemSelected(0, 104, solid(Color.CYAN).getPath(), "");
         IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
-        assertEquals((int) activity.canvasSize, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
+        assertEquals((int) activity.canvasWidth, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
         assertEquals((int) activity.canvasHeight, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
     }
 

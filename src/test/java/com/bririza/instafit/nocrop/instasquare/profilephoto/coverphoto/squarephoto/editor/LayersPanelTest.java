@@ -95,7 +95,7 @@ public class LayersPanelTest {
         later(1100);
         assertSame(tutorial, latestPopup());
         assertEquals(View.GONE, panel.findViewById(R.id.lay_text).getVisibility());
-        LayersFragment fragment = activity.cropController;
+        LayersFragment fragment = activity.layersFragment;
         RecyclerView list = fragment.dragListView.getRecyclerView();
         assertEquals(2, list.getChildCount());
         List<Pair<Long, View>> rows = ((DragItemAdapter) list.getAdapter()).getItemList();
@@ -119,7 +119,7 @@ public class LayersPanelTest {
         View c = SquareProActivity.stickerContainer.getChildAt(2);
         activity.findViewById(R.id.btn_layControls).performClick();
         Editor.settle();
-        LayersFragment fragment = activity.cropController;
+        LayersFragment fragment = activity.layersFragment;
 
         // List c, b, a: the bottom row dragged to the top gives a, c, b, so the canvas is b, c, a
         drag(fragment, 2, 0);

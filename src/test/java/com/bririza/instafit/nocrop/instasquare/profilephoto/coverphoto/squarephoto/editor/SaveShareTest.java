@@ -144,7 +144,7 @@ public class SaveShareTest {
         assertArrayEquals(expected, actual);
         assertTrue(count(picture, Color.BLACK, w, h) > 0);
         assertTrue(watermarked(picture));
-        assertTrue(new File(activity.fontPath).isFile());
+        assertTrue(new File(activity.tempImagePath).isFile());
         assertEquals(1, new File(activity.getFilesDir(), "thumbnails").list().length);
 
         ShareImageActivity screen = Robolectric.buildActivity(ShareImageActivity.class, share).setup().get();
