@@ -2,6 +2,6 @@ package layers;
 
 public interface LayerBinder<T, P, AA, MV, Q> {
 
-    void bind(T object, P Position, AA Adapter , MV MoveView, Q parameters);
+    void bind(T list, P position, AA imageUrl, MV activity, Q bgType);
 
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -34,7 +33,7 @@ public class LayersFragment extends Fragment {
         layerViews = new ArrayList<>();
     }
 
-    public static ArrayList getLayerPairs(LayersFragment layersFragment) {
+    public static ArrayList<Pair<Long, View>> getLayerPairs(LayersFragment layersFragment) {
         return layersFragment.layerPairs;
     }
 
@@ -50,7 +49,7 @@ public class LayersFragment extends Fragment {
             emptyLayout.setVisibility(View.GONE);
             // Topmost layer first
             for (int i = SquareProActivity.stickerContainer.getChildCount() - 1; i >= 0; i--) {
-                this.layerPairs.add(new Pair(Long.valueOf((long) i), SquareProActivity.stickerContainer.getChildAt(i)));
+                this.layerPairs.add(new Pair<>((long) i, SquareProActivity.stickerContainer.getChildAt(i)));
                 this.layerViews.add(SquareProActivity.stickerContainer.getChildAt(i));
             }
         } else {
@@ -68,7 +67,6 @@ public class LayersFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.list_layout, container, false);
-        LinearLayout emptyView = (LinearLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
         Helpers.init();
         this.dragListView = (DragListView) fragmentView.findViewById(R.id.drag_list_view);
         this.dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
@@ -80,7 +78,7 @@ public class LayersFragment extends Fragment {
                 if (startIndex != endIndex) {
                     // Restack the layer views in the new list order
                     for (int i = LayersFragment.getLayerPairs(LayersFragment.this).size() - 1; i >= 0; i--) {
-                        ((View) ((Pair) LayersFragment.getLayerPairs(LayersFragment.this).get(i)).second).bringToFront();
+                        LayersFragment.getLayerPairs(LayersFragment.this).get(i).second.bringToFront();
                     }
                     SquareProActivity.stickerContainer.requestLayout();
                     SquareProActivity.stickerContainer.postInvalidate();
@@ -90,11 +88,11 @@ public class LayersFragment extends Fragment {
         ((TextView) fragmentView.findViewById(R.id.txt_Nolayers)).setTypeface(BitmapUtils.getTypeface(getActivity()));
         emptyLayout = fragmentView.findViewById(R.id.lay_text);
         hintView = fragmentView.findViewById(R.id.HintView);
-        ((RelativeLayout) fragmentView.findViewById(R.id.lay_frame))
+        fragmentView.findViewById(R.id.lay_frame)
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (SquareProActivity.frameContainer.getVisibility() == View.VISIBLE) {
-                            SquareProActivity.frameContainer.animate().translationX((float) (-SquareProActivity.frameContainer.getRight())).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+                            SquareProActivity.frameContainer.animate().translationX(-SquareProActivity.frameContainer.getRight()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     SquareProActivity.frameContainer.setVisibility(View.GONE);

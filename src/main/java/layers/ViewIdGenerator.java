@@ -13,7 +13,7 @@ public class ViewIdGenerator {
     @SuppressLint("NewApi")
     public static int generateId() {
         //This is only supported in API-17+.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             for (;;) {
                 final int result = lastUsed.get();

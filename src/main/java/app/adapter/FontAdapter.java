@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.webkit.MimeTypeMap;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.callback.FontCallback;
@@ -50,8 +50,7 @@ public class FontAdapter extends BaseAdapter {
         this.activity = activity;
         this.fontNames = fontNames;
         new PreferenceClass(this.activity);
-        int length = fontNames.length;
-        this.count = length;
+        this.count = fontNames.length;
     }
 
     public void setCallback(FontCallback<ArrayList<String>, Integer, String, Activity> binder) {
@@ -82,9 +81,8 @@ public class FontAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup parent) {
         FontViewHolder holder;
         if (view == null) {
-            view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.fonts_text_grid, null);
+            view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fonts_text_grid, null);
             holder = new FontViewHolder();
-            RelativeLayout layItem = (RelativeLayout) view.findViewById(R.id.layItem);
             holder.textView = (TextView) view.findViewById(R.id.grid_text);
             holder.downloadIcon = (ImageView) view.findViewById(R.id.txtDownloadFont);
             holder.progressBar = (ProgressBar) view.findViewById(R.id.downloadProgress);
@@ -123,15 +121,15 @@ public class FontAdapter extends BaseAdapter {
                 String absolutePath = file.getAbsolutePath();
                 // Keeps only the part after the last '/' as the file name.
                 String fileName = absolutePath.substring(absolutePath.lastIndexOf("/") + 1);
-                File mediaStorageDir = new File(Configure.GetFileDir(this.activity).getPath() + File.separator + "font/");
-                File fileText = new File(mediaStorageDir.getPath() + "/" + fileName);
-                holder.textView.setText("" + fileName);
+                File fontDir = new File(Configure.getFileDir(this.activity).getPath() + File.separator + "font/");
+                File fontFile = new File(fontDir.getPath() + "/" + fileName);
+                holder.textView.setText(fileName);
                 // Only a file present in the app's font folder gets its typeface. Otherwise just
                 // the name is shown.
-                if (fileText.exists()) {
+                if (fontFile.exists()) {
                     holder.downloadIcon.setVisibility(View.GONE);
                     try {
-                        holder.textView.setTypeface(Typeface.createFromFile(fileText));
+                        holder.textView.setTypeface(Typeface.createFromFile(fontFile));
                     } catch (RuntimeException e2) {
                         holder.textView.setTypeface(Typeface.DEFAULT);
                     }
@@ -159,8 +157,8 @@ public class FontAdapter extends BaseAdapter {
                     File file = FontAdapter.this.downloadedFiles[itemPosition];
                     String absolutePath = file.getAbsolutePath();
                     String fileName = absolutePath.substring(absolutePath.lastIndexOf("/") + 1);
-                    File mediaStorageDir = new File(Configure.GetFileDir(FontAdapter.this.activity).getPath() + File.separator + "font/");
-                    if (new File(mediaStorageDir.getPath() + "/" + fileName).exists()) {
+                    File fontDir = new File(Configure.getFileDir(FontAdapter.this.activity).getPath() + File.separator + "font/");
+                    if (new File(fontDir.getPath() + "/" + fileName).exists()) {
                         FontAdapter.this.callback.bind(null, Integer.valueOf(position), fileName, FontAdapter.this.activity);
                     }
                 }

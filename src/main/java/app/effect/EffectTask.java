@@ -59,16 +59,15 @@ public class EffectTask extends AsyncTask<String, Void, String> {
      */
     public final Bitmap applyEffect(Activity activity, Bitmap bitmap) {
         try {
-            GPUImage filter = new GPUImage(activity);
-            GPUImageGaussianBlurFilter tone_curve = new GPUImageGaussianBlurFilter();
-            filter.setFilter(tone_curve);
+            GPUImage gpuImage = new GPUImage(activity);
+            GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter();
+            gpuImage.setFilter(blurFilter);
 
-            FilterAdjuster vig = new FilterAdjuster(tone_curve);
-            vig.adjust(300);
+            FilterAdjuster adjuster = new FilterAdjuster(blurFilter);
+            adjuster.adjust(300);
 
-            filter.requestRender();
-            bitmap = filter.getBitmapWithFilterApplied(bitmap);
-            return bitmap;
+            gpuImage.requestRender();
+            return gpuImage.getBitmapWithFilterApplied(bitmap);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -2,11 +2,11 @@ package app.sticker.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,8 +56,8 @@ public class StickerFragment extends Fragment {
                             // A response that fails to parse, or that parses with no thumbnail
                             // list, is only logged. A null list reaches showCategories, whose
                             // NullPointerException is caught here, so no categories are shown.
-                            ThumbBG topicsList = new Gson().fromJson(response,     ThumbBG.class);
-                            setCategories(StickerFragment.this, topicsList.getThumbnail_bg());
+                            ThumbBG catalogue = new Gson().fromJson(response,     ThumbBG.class);
+                            setCategories(StickerFragment.this, catalogue.getThumbnail_bg());
                             refresh(StickerFragment.this);
                         } catch (NullPointerException | JsonSyntaxException e) {
                             e.printStackTrace();
@@ -93,15 +93,15 @@ public class StickerFragment extends Fragment {
         // than appending to them.
         adapter = new SnapAdapter(getActivity(), 0);
         for (int i = 0; i < mainBgList.size(); i++) {
-            adapter.addSnap(new Snap(1, mainBgList.get(i).getCategory_name(), mainBgList.get(i).getCategory_list()));
+            adapter.addSnap(new Snap(Gravity.CENTER_HORIZONTAL, mainBgList.get(i).getCategory_name(), mainBgList.get(i).getCategory_list()));
         }
         recyclerView.setAdapter(adapter);
         adapter.setCallback(new LayerBinder<ArrayList<String>, Integer, String, Activity, String>() {
             @Override
-            public void bind(ArrayList<String> value, Integer key, String folder, Activity context, String source) {
-                // Only key, folder and source are forwarded, together with the fixed code 34.
-                // value and context are ignored.
-                callback.onItemSelected(key, 34,folder,source);
+            public void bind(ArrayList<String> list, Integer position, String imageUrl, Activity activity, String bgType) {
+                // Only position, imageUrl and bgType are forwarded, together with the fixed code 34.
+                // list and activity are ignored.
+                callback.onItemSelected(position, 34,imageUrl,bgType);
             }
         });
     }
@@ -121,7 +121,6 @@ public class StickerFragment extends Fragment {
         // The cast throws ClassCastException at view creation if getActivity() does not implement
         // OnViewTouchListener.
         callback = (OnViewTouchListener) getActivity();
-        RelativeLayout adViewContainer = (RelativeLayout) view.findViewById(R.id.rl_ad);
         loadingBar.setVisibility(View.GONE);
         // mainBgList outlives the view, so a recreated view reuses the list already loaded instead
         // of requesting it again. Null means nothing has loaded yet.

@@ -1638,21 +1638,21 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
                     // Missing extras fall back to these defaults, e.g. a 200 dp box, text alpha
                     // 100 and background alpha 255.
-                    textInfo.setX(data.getFloat("X", 0));
-                    textInfo.setY(data.getFloat("Y", 0));
+                    textInfo.setPosX(data.getFloat("X", 0));
+                    textInfo.setPosY(data.getFloat("Y", 0));
                     textInfo.setWidth(data.getInt("wi", DpUtils.dpToPx(this, 200.0F)));
                     textInfo.setHeight(data.getInt("he", DpUtils.dpToPx(this, 200.0F)));
                     textInfo.setText(data.getString("text", ""));
                     textInfo.setFontName(data.getString("font_Name", ""));
                     textInfo.setTextColor(data.getInt("textColor", Color.parseColor("#4149b6")));
                     textInfo.setTextAlpha(data.getInt("textAlpha", 100));
-                    textInfo.setTextShadowColor(data.getInt("textShadowColor", Color.parseColor("#7641b6")));
-                    textInfo.setTextShadowProgress(data.getInt("textShadowProg", 5));
-                    textInfo.setBackgroundColor(data.getInt("backgroundColor", 0));
-                    textInfo.setBackgroundDrawable(data.getString("backgroundDrawable", "0"));
-                    textInfo.setBackgroundAlpha(data.getInt("backgroundAlpha", 255));
+                    textInfo.setShadowColor(data.getInt("textShadowColor", Color.parseColor("#7641b6")));
+                    textInfo.setShadowProgress(data.getInt("textShadowProg", 5));
+                    textInfo.setBgColor(data.getInt("backgroundColor", 0));
+                    textInfo.setBgDrawable(data.getString("backgroundDrawable", "0"));
+                    textInfo.setBgAlpha(data.getInt("backgroundAlpha", 255));
                     textInfo.setRotation(data.getFloat("rotation", 0));
-                    textInfo.setFieldTwo(data.getString("field_two", ""));
+                    textInfo.setTextureName(data.getString("field_two", ""));
 
                     // The activity keeps its own copy of the last text style. The shadow default
                     // differs here: with no "textShadowProg" extra, TextInfo gets 5 but
@@ -2890,7 +2890,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     View childAt = stickerContainer.getChildAt(i3);
                     // Only views showing their border, the selected ones, receive the change.
                     // Others keep their own value.
-                    if ((childAt instanceof OverlayView) && ((OverlayView) childAt).getBorderVisbilty()) {
+                    if ((childAt instanceof OverlayView) && ((OverlayView) childAt).getBorderVisibility()) {
                         ((OverlayView) childAt).setAlphaProg(i);
                     }
                 }
@@ -2908,7 +2908,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 int childCount2 = stickerContainer.getChildCount();
                 for (int i5 = 0; i5 < childCount2; i5++) {
                     View childAt3 = stickerContainer.getChildAt(i5);
-                    if ((childAt3 instanceof OverlayView) && ((OverlayView) childAt3).getBorderVisbilty()) {
+                    if ((childAt3 instanceof OverlayView) && ((OverlayView) childAt3).getBorderVisibility()) {
                         ((OverlayView) childAt3).setHueProg(i);
                     }
                 }
@@ -3689,7 +3689,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (childAt instanceof OverlayView) {
                     OverlayView overlay = (OverlayView) childAt;
-                    if (overlay.getBorderVisbilty()) {
+                    if (overlay.getBorderVisibility()) {
                         overlay.setColor(color);
                         overlayColor = color;
                         overlayColorPicker.setSelectedColor(color);
@@ -3993,7 +3993,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             if (childView instanceof OverlayView) {
                 OverlayView stc = (OverlayView) childView;
 
-                if (stc.getBorderVisbilty()) {
+                if (stc.getBorderVisibility()) {
                     if (direction.equals("incrX")) {
                         stc.incrementX();
                     }

@@ -66,7 +66,7 @@ public class OverlayView extends MovableView {
         ((OnOverlayListener) touchListener).onItemTouch(this, e);
     }
 
-    public boolean getBorderVisbilty() {
+    public boolean getBorderVisibility() {
         return borderVisible;
     }
 
@@ -91,8 +91,8 @@ public class OverlayView extends MovableView {
             if (drawable instanceof BitmapDrawable) {
                 setBitmap(((BitmapDrawable) drawable).getBitmap());
             } else {
-                int size = Math.max(drawable.getIntrinsicWidth(), 200);
-                Bitmap b = Bitmap.createBitmap(size, Math.max(drawable.getIntrinsicHeight(), 200), Bitmap.Config.ARGB_8888);
+                int width = Math.max(drawable.getIntrinsicWidth(), 200);
+                Bitmap b = Bitmap.createBitmap(width, Math.max(drawable.getIntrinsicHeight(), 200), Bitmap.Config.ARGB_8888);
                 drawable.setBounds(0, 0, b.getWidth(), b.getHeight());
                 drawable.draw(new Canvas(b));
                 setBitmap(b);

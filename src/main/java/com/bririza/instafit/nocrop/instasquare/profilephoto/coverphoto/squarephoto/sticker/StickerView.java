@@ -246,7 +246,7 @@ public class StickerView extends MovableView {
         try {
             return Typeface.createFromAsset(context.getAssets(), "font/" + name);
         } catch (RuntimeException e) {
-            File file = new File(Configure.GetFileDir(context), "font/" + name);
+            File file = new File(Configure.getFileDir(context), "font/" + name);
             return file.isFile() ? Typeface.createFromFile(file) : Typeface.DEFAULT;
         }
     }

@@ -1,5 +1,7 @@
 package com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.sticker;
 
+import android.graphics.Color;
+
 /**
  * The text sticker's state: position, size and rotation on the sticker layer, the text and its style.
  */
@@ -11,9 +13,9 @@ public class TextInfo {
     public int height;
     public String text = "";
     public String fontName = "";
-    public int textColor = 0xFF000000;
+    public int textColor = Color.BLACK;
     public int textAlpha = 100;
-    public int shadowColor = 0xFF000000;
+    public int shadowColor = Color.BLACK;
     public int shadowProgress;
     public int bgColor;
     public String bgDrawable = "0";
@@ -138,39 +140,6 @@ public class TextInfo {
     }
 
     public void setTextureName(String textureName) {
-        this.textureName = textureName;
-    }
-
-    // The text editor's result (request 808) sets the same fields under these names.
-    public void setX(float x) {
-        this.posX = x;
-    }
-
-    public void setY(float y) {
-        this.posY = y;
-    }
-
-    public void setTextShadowColor(int shadowColor) {
-        this.shadowColor = shadowColor;
-    }
-
-    public void setTextShadowProgress(int shadowProgress) {
-        this.shadowProgress = shadowProgress;
-    }
-
-    public void setBackgroundColor(int bgColor) {
-        this.bgColor = bgColor;
-    }
-
-    public void setBackgroundDrawable(String bgDrawable) {
-        this.bgDrawable = bgDrawable;
-    }
-
-    public void setBackgroundAlpha(int bgAlpha) {
-        this.bgAlpha = bgAlpha;
-    }
-
-    public void setFieldTwo(String textureName) {
         this.textureName = textureName;
     }
 }

@@ -9,7 +9,7 @@ public class Configure {
     /**
      * The app's own storage folder (downloaded fonts live in its "font" folder).
      */
-    public static File GetFileDir(Context context) {
+    public static File getFileDir(Context context) {
         File dir = context.getExternalFilesDir(null);
         return dir != null ? dir : context.getFilesDir();
     }

@@ -96,7 +96,7 @@ public class ImageStickerTest {
         assertEquals(Color.BLUE, centre(thumbs.getChildAt(1)));
 
         OverlayView sticker = addSticker(activity, 0, 1);
-        assertTrue(sticker.getBorderVisbilty());
+        assertTrue(sticker.getBorderVisibility());
         assertEquals(Color.BLUE, centre(sticker));
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("sticker_main"));
     }
