@@ -945,7 +945,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         opacitySeekBar.setProgress(255);
         backgroundBlurSeekBar.setProgress(blurProgress);
         // setImageAlpha is only available from API 16
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             overlayImage.setImageAlpha(defaultAlpha);
         } else {
             overlayImage.setAlpha(defaultAlpha);
@@ -1824,7 +1824,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
                 }
 
-                if (resultCode == RESULT_OK && requestCode == 69) {
+                if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
 
                     handlePickedImage(result);
 
@@ -2453,7 +2453,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 // getDrawingCache() returns null for a view with zero width or height, and
                 // Bitmap.createBitmap would then throw. The bar must therefore have been laid out
                 // before Done is tapped.
-                Bitmap mainBitmap = Bitmap.createBitmap(logoLayout.getDrawingCache());
+                Bitmap watermarkBitmap = Bitmap.createBitmap(logoLayout.getDrawingCache());
 
                 logoLayout.setDrawingCacheEnabled(false);
 
@@ -2466,7 +2466,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 finalBitmap = resultBitmap;
                 // Stamp the watermark unless ads or the watermark have been removed
                 if(!preferences.getBoolean("isAdsDisabled",false) && !preferences.getBoolean("removeWatermark",false)) {
-                    resultBitmap = DpUtils.addWatermark(resultBitmap, mainBitmap);
+                    resultBitmap = DpUtils.addWatermark(resultBitmap, watermarkBitmap);
                 }
 
                 // Called last, after resultBitmap and finalBitmap hold their finished values, so
@@ -2598,35 +2598,33 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 aspectRatio = arguments.getString("ratio");
                 modeCode = arguments.getString("position");
                 imageSource = arguments.getString("profile");
-                String bgColorString = arguments.getString("hex");
                 loadBackground(aspectRatio, modeCode, imageSource, "nonCreated");
             } else if (arguments.getString("ratio").equals("cropImg")) {
                 aspectRatio = "";
                 modeCode = "1";
                 imageSource = "Temp_Path";
-                Bitmap cropBitmap = BitmapUtils.croppedBitmap;
-                cropBitmap = DpUtils.resizeBitmap(cropBitmap, (int) canvasWidth, (int) canvasHeight);
+                Bitmap cropBitmap = DpUtils.resizeBitmap(BitmapUtils.croppedBitmap, (int) canvasWidth, (int) canvasHeight);
                 setPreviewBitmap(cropBitmap, "nonCreated");
             }
         }
 
         // Every entry in colorCodes must be a valid color string, or parseColor throws
         // IllegalArgumentException.
-        int x[] = new int[colorCodes.length]; // RGB color
+        int[] colors = new int[colorCodes.length]; // RGB color
 
-        for (int id = 0; id < x.length; id++) {
-            x[id] = Color.parseColor(colorCodes[id]);
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = Color.parseColor(colorCodes[i]);
         }
-        textColorPicker.setColors(x);
-        overlayColorPicker.setColors(x);
-        shadowColorPicker.setColors(x);
-        bgColorPicker.setColors(x);
+        textColorPicker.setColors(colors);
+        overlayColorPicker.setColors(colors);
+        shadowColorPicker.setColors(colors);
+        bgColorPicker.setColors(colors);
 
         textColorPicker.setSelectedColor(textColor);
         overlayColorPicker.setSelectedColor(overlayColor);
         // This index requires at least six entries in colorCodes.
-        shadowColorPicker.setSelectedColor(x[5]);
-        bgColorPicker.setSelectedColor(x[5]);
+        shadowColorPicker.setSelectedColor(colors[5]);
+        bgColorPicker.setSelectedColor(colors[5]);
 
         // The colors are read back from the pickers so the applied colors match what each picker
         // shows as selected.
@@ -2677,21 +2675,20 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 return true;
             }
         });
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT, so the
-        // scroll view fills the width and is centered vertically.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        params.addRule(13);
+        // The scroll view fills the width and is centered vertically.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         scrollView.setLayoutParams(params);
         scrollView.postInvalidate();
         scrollView.requestLayout();
-        ImageView _rightArrowCenter = (ImageView) findViewById(R.id.btnRight);
-        ImageView _leftArrowCenter = (ImageView) findViewById(R.id.btnUp);
-        ImageView _topArrowCenter = (ImageView) findViewById(R.id.btnDown);
+        ImageView rightArrow = (ImageView) findViewById(R.id.btnRight);
+        ImageView upArrow = (ImageView) findViewById(R.id.btnUp);
+        ImageView downArrow = (ImageView) findViewById(R.id.btnDown);
 
-        ImageButton _leftArrow = (ImageButton) findViewById(R.id.btnLeftS);
-        ImageButton _rightArrow = (ImageButton) findViewById(R.id.btnRightS);
-        ImageButton _ipArrow = (ImageButton) findViewById(R.id.btnUpS);
-        ImageButton _downArrow = (ImageButton) findViewById(R.id.btnDownS);
+        ImageButton leftArrowSmall = (ImageButton) findViewById(R.id.btnLeftS);
+        ImageButton rightArrowSmall = (ImageButton) findViewById(R.id.btnRightS);
+        ImageButton upArrowSmall = (ImageButton) findViewById(R.id.btnUpS);
+        ImageButton downArrowSmall = (ImageButton) findViewById(R.id.btnDownS);
 
         // All eight arrow buttons share the same 200 and 100 arguments and the same gridLine, and
         // differ only in the move they pass.
@@ -2701,9 +2698,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             }
         }));
 
-        // The local names do not follow the ids. btnUp sends "decY", btnRight sends "incrX" and
-        // btnDown sends "incrY", as the S arrows do.
-        _leftArrowCenter.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+        upArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
 
             public void onClick(View arg0) {
                 accessNudgeSelectedView(SquareProActivity.this, "decY");
@@ -2711,32 +2706,32 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         }));
 
 
-        _rightArrowCenter.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+        rightArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
                 accessNudgeSelectedView(SquareProActivity.this, "incrX");
             }
         }));
-        _topArrowCenter.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+        downArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
                 accessNudgeSelectedView(SquareProActivity.this, "incrY");
             }
         }));
-        _leftArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+        leftArrowSmall.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
                 accessNudgeSelectedView(SquareProActivity.this, "decX");
             }
         }));
-        _rightArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+        rightArrowSmall.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
                 accessNudgeSelectedView(SquareProActivity.this, "incrX");
             }
         }));
-        _ipArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+        upArrowSmall.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
                 accessNudgeSelectedView(SquareProActivity.this, "decY");
             }
         }));
-        _downArrow.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
+        downArrowSmall.setOnTouchListener(new RepeatTouchListener(200, 100, gridLine, new View.OnClickListener() {
             public void onClick(View arg0) {
                 accessNudgeSelectedView(SquareProActivity.this, "incrY");
             }
@@ -2882,16 +2877,16 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.alpha_seekBar: {
                 int childCount = stickerContainer.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++) {
-                    View childAt = stickerContainer.getChildAt(i3);
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = stickerContainer.getChildAt(i);
                     // Only views showing their border, the selected ones, receive the change.
                     // Others keep their own value.
                     if ((childAt instanceof OverlayView) && ((OverlayView) childAt).getBorderVisibility()) {
-                        ((OverlayView) childAt).setAlphaProg(i);
+                        ((OverlayView) childAt).setAlphaProg(progress);
                     }
                 }
                 return;
@@ -2899,26 +2894,26 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             case R.id.blur_seekBar:
                 // Only 1 to 24 re-blurs the background. Values of 0 or 25 and above keep the
                 // previous image and blurRadius.
-                if (i > 0 && i < 25) {
-                    this.blurRadius = i;
-                    this.backgroundImage.setImageBitmap(blurBitmap(this, this.sourceBitmap, i));
+                if (progress > 0 && progress < 25) {
+                    this.blurRadius = progress;
+                    this.backgroundImage.setImageBitmap(blurBitmap(this, this.sourceBitmap, progress));
                 }
                 return;
             case R.id.hue_seekBar: {
-                int childCount2 = stickerContainer.getChildCount();
-                for (int i5 = 0; i5 < childCount2; i5++) {
-                    View childAt3 = stickerContainer.getChildAt(i5);
-                    if ((childAt3 instanceof OverlayView) && ((OverlayView) childAt3).getBorderVisibility()) {
-                        ((OverlayView) childAt3).setHueProg(i);
+                int childCount = stickerContainer.getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = stickerContainer.getChildAt(i);
+                    if ((childAt instanceof OverlayView) && ((OverlayView) childAt).getBorderVisibility()) {
+                        ((OverlayView) childAt).setHueProg(progress);
                     }
                 }
                 return;
             }
             case R.id.seek:
-                this.defaultAlpha = i;
+                this.defaultAlpha = progress;
                 // setImageAlpha exists from API 16. Older devices fall back to the deprecated int
                 // setAlpha.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.overlayImage.setImageAlpha(this.defaultAlpha);
                 } else {
                     this.overlayImage.setAlpha(this.defaultAlpha);
@@ -2927,58 +2922,58 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             case R.id.seekBar2: {
                 // Unlike the other text bars, this value is stored even when no sticker is
                 // selected.
-                this.textAlphaProgress = i;
+                this.textAlphaProgress = progress;
                 int childCount = stickerContainer.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++) {
-                    View childAt = stickerContainer.getChildAt(i3);
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = stickerContainer.getChildAt(i);
                     if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
-                        ((StickerView) childAt).setTextAlpha(i);
+                        ((StickerView) childAt).setTextAlpha(progress);
                     }
                 }
                 return;
             }
             case R.id.seekBar3: {
                 int childCount = stickerContainer.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++) {
-                    View childAt = stickerContainer.getChildAt(i3);
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = stickerContainer.getChildAt(i);
                     if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
-                        ((StickerView) childAt).setBgAlpha(i);
+                        ((StickerView) childAt).setBgAlpha(progress);
                         // backgroundAlpha changes only when a sticker with a visible border
                         // exists. Without one, the stored value keeps its old setting.
-                        this.backgroundAlpha = i;
+                        this.backgroundAlpha = progress;
                     }
                 }
                 return;
             }
             case R.id.seekBar_shadow: {
                 int childCount = stickerContainer.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++) {
-                    View childAt = stickerContainer.getChildAt(i3);
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = stickerContainer.getChildAt(i);
                     if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
-                        ((StickerView) childAt).setTextShadowProg(i);
-                        this.textShadowProgress = i;
+                        ((StickerView) childAt).setTextShadowProg(progress);
+                        this.textShadowProgress = progress;
                     }
                 }
                 return;
             }
             case R.id.seekLetterSpacing:
-                // i / 3 is integer division before widening to float. Spacing moves in whole
+                // progress / 3 is integer division before widening to float. Spacing moves in whole
                 // steps, for example progress 7 gives 2.0.
-                this.letterSpacing = i / 3;
+                this.letterSpacing = progress / 3;
                 applyLetterSpacing();
                 return;
             case R.id.seekLineSpacing:
                 // Integer division again: progress 5 gives 2.0, so spacing changes only every
                 // second tick.
-                this.lineSpacing = i / 2;
+                this.lineSpacing = progress / 2;
                 applyLineSpacing();
                 return;
             case R.id.seekShadowBlur: {
                 int childCount = stickerContainer.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++) {
-                    View childAt = stickerContainer.getChildAt(i3);
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = stickerContainer.getChildAt(i);
                     if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
-                        ((StickerView) childAt).setTextShadowOpacity(i);
+                        ((StickerView) childAt).setTextShadowOpacity(progress);
                     }
                 }
                 return;
@@ -2994,8 +2989,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     this.textCurve = -8;
                 }
                 int childCount = stickerContainer.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++) {
-                    View childAt = stickerContainer.getChildAt(i3);
+                for (int i = 0; i < childCount; i++) {
+                    View childAt = stickerContainer.getChildAt(i);
                     if ((childAt instanceof StickerView) && ((StickerView) childAt).getBorderVisibility()) {
                         ((StickerView) childAt).updateCurve(this.textCurve);
                     }
@@ -3004,13 +2999,13 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             }
             case R.id.seek_blur:
                 // Progress 0 hides the effect layer entirely rather than drawing it at zero alpha.
-                if (i != 0) {
+                if (progress != 0) {
                     this.effectImage.setVisibility(View.VISIBLE);
-                    this.blurProgress = i;
-                    if (Build.VERSION.SDK_INT >= 16) {
-                        this.effectImage.setImageAlpha(i);
+                    this.blurProgress = progress;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        this.effectImage.setImageAlpha(progress);
                     } else {
-                        this.effectImage.setAlpha(i);
+                        this.effectImage.setAlpha(progress);
                     }
                     return;
                 }
@@ -3019,7 +3014,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             case R.id.seek_tailys:
                 // The effect layer stays hidden while dragging. onStopTrackingTouch restores it
                 // and re-renders.
-                this.tailYProgress = i;
+                this.tailYProgress = progress;
                 this.effectImage.setVisibility(View.GONE);
                 applyEffect(this.tailYProgress);
                 return;
@@ -3082,68 +3077,66 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void setupRecyclerViews() {
-        int color = getResources().getColor(R.color.view_flipper_bg_color);
-        int color2 = getResources().getColor(R.color.footer_button_color_pressed);
+        int normalColor = getResources().getColor(R.color.view_flipper_bg_color);
+        int selectedColor = getResources().getColor(R.color.footer_button_color_pressed);
         // backgroundItems must be filled before the pattern adapter is created, because clicks
         // index into it.
-        populateBackgrounds(color, color2);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView_pattern);
-        final RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView_color);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // Orientation 0 is horizontal, so both lists scroll sideways.
-        linearLayoutManager.setOrientation(0);
+        populateBackgrounds(normalColor, selectedColor);
+        RecyclerView patternRecycler = (RecyclerView) findViewById(R.id.recyclerView_pattern);
+        final RecyclerView colorRecycler = (RecyclerView) findViewById(R.id.recyclerView_color);
+        LinearLayoutManager patternLayoutManager = new LinearLayoutManager(this);
+        // Both lists scroll sideways.
+        patternLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.color_container);
-        recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(new PatternAdapter(PatternData.items, new PatternAdapter.OnItemClickListener() {
+        patternRecycler.setLayoutManager(patternLayoutManager);
+        patternRecycler.setAdapter(new PatternAdapter(PatternData.items, new PatternAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
-                // Position 0 is the blurred-photo entry, not a pattern. Pattern position i uses
-                // backgroundItems entry i - 1.
-                if (i == 0) {
+            public void onItemClick(int position) {
+                // Position 0 is the blurred-photo entry, not a pattern. Pattern position p uses
+                // backgroundItems entry p - 1.
+                if (position == 0) {
                     getBackgroundImage(SquareProActivity.this).setBackgroundColor(Color.parseColor("#000000"));
                     getBackgroundImage(SquareProActivity.this).setImageBitmap(SquareProActivity.this.sourceBitmap);
-                    ImageView imageView = getBackgroundImage(SquareProActivity.this);
-                    SquareProActivity activity = SquareProActivity.this;
                     // The plain bitmap set just before is replaced at once by a blur at the last
                     // accepted blurRadius, which is 12 until the blur bar moves.
-                    imageView.setImageBitmap(blurBitmap(activity, activity.sourceBitmap, activity.blurRadius));
+                    getBackgroundImage(SquareProActivity.this).setImageBitmap(blurBitmap(SquareProActivity.this, sourceBitmap, blurRadius));
                     return;
                 }
                 // A new pattern swaps the colour list's adapter. Picking the same pattern again
                 // refreshes and then resets the adapter already shown.
-                if (backgroundItems.get(i - 1) != recyclerView2.getAdapter()) {
-                    recyclerView2.setAdapter(backgroundItems.get(i - 1));
-                    backgroundItems.get(i - 1).refresh();
+                if (backgroundItems.get(position - 1) != colorRecycler.getAdapter()) {
+                    colorRecycler.setAdapter(backgroundItems.get(position - 1));
+                    backgroundItems.get(position - 1).refresh();
                 } else {
-                    backgroundItems.get(i - 1).refresh();
-                    backgroundItems.get(i - 1).reset();
+                    backgroundItems.get(position - 1).refresh();
+                    backgroundItems.get(position - 1).reset();
                 }
                 linearLayout.setVisibility(View.VISIBLE);
             }
-        }, color, color2, false, false));
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(0);
-        recyclerView2.setLayoutManager(linearLayoutManager2);
+        }, normalColor, selectedColor, false, false));
+        patternRecycler.setItemAnimator(new DefaultItemAnimator());
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this);
+        colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        colorRecycler.setLayoutManager(colorLayoutManager);
         // The colour list starts with a ColorAdapter whose clicks do nothing, until a pattern is
         // chosen.
-        recyclerView2.setAdapter(new ColorAdapter(new PatternAdapter.OnItemClickListener() {
+        colorRecycler.setAdapter(new ColorAdapter(new PatternAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int position) {
             }
-        }, color, color2));
-        recyclerView2.setItemAnimator(new DefaultItemAnimator());
+        }, normalColor, selectedColor));
+        colorRecycler.setItemAnimator(new DefaultItemAnimator());
     }
 
     public void removeScrollViewPosition(View view) {
-        int[] iArr = new int[2];
-        this.scrollView.getLocationOnScreen(iArr);
-        float f = (float) iArr[1];
-        float width = (float) view.getWidth();
-        float height = (float) view.getHeight();
+        int[] location = new int[2];
+        this.scrollView.getLocationOnScreen(location);
+        float scrollViewTop = location[1];
+        float width = view.getWidth();
+        float height = view.getHeight();
         float x = view.getX();
-        float y = view.getY() + f - this.scrollOffset;
-        float rotation = view instanceof OverlayView ? view.getRotation() : view.getRotation();
+        float y = view.getY() + scrollViewTop - this.scrollOffset;
+        float rotation = view.getRotation();
         Matrix matrix = new Matrix();
         RectF rectF = new RectF(x, y, x + width, y + height);
         // The rectangle is rotated about its centre so a rotated sticker's real top edge is used,
@@ -3151,12 +3144,12 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         matrix.postRotate(rotation, x + (width / 2.0f), (height / 2.0f) + y);
         matrix.mapRect(rectF);
         float min = Math.min(rectF.top, rectF.bottom);
-        if (f > min) {
+        if (scrollViewTop > min) {
             // The overlap is truncated to whole pixels. Dividing the int by 4 then truncates
             // again, for example overlap 83 gives 20, so scrollY 200 moves to 180.
-            float overlap = (int) (f - min);
+            float overlap = (int) (scrollViewTop - min);
             try {
-                float scrollY = (float) this.scrollView.getScrollY();
+                float scrollY = this.scrollView.getScrollY();
                 if (scrollY > 0.0f) {
                     float target = scrollY - (int) overlap / 4;
                     // If stepping back would scroll above zero, the offset is cleared and the
@@ -3170,7 +3163,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                         this.scrollView.requestLayout();
                     } else {
                         this.scrollOffset = 0;
-                        this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                        this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                         this.scrollView.postInvalidate();
                         this.scrollView.requestLayout();
                     }
@@ -3198,15 +3191,13 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
     public void stickerScrollView(View view) {
         if (view != null) {
-            int[] iArr = new int[2];
-            view.getLocationOnScreen(iArr);
-            float width = (float) view.getWidth();
-            float height = (float) view.getHeight();
+            float width = view.getWidth();
+            float height = view.getHeight();
             boolean isOverlay = view instanceof OverlayView;
-            float rotation = isOverlay ? view.getRotation() : view.getRotation();
-            int[] iArr2 = new int[2];
-            this.scrollView.getLocationOnScreen(iArr2);
-            this.scrollTop = (float) iArr2[1];
+            float rotation = view.getRotation();
+            int[] scrollViewLocation = new int[2];
+            this.scrollView.getLocationOnScreen(scrollViewLocation);
+            this.scrollTop = scrollViewLocation[1];
             float x = view.getX();
 
             float y = view.getY() + this.scrollTop;
@@ -3217,53 +3208,51 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             RectF rectF = new RectF(x, y, x + width, y + height);
             matrix.postRotate(rotation, x + (width / 2.0f), y + (height / 2.0f));
             matrix.mapRect(rectF);
-            int viewTop = iArr[1];
-
             float max = Math.max(rectF.top, rectF.bottom);
-            float scrollY = (float) this.scrollView.getScrollY();
+            float scrollY = this.scrollView.getScrollY();
             // Screen coordinates ignore scrolling, so the current scroll is removed to get the
             // edge's visible position.
             if (scrollY > 0.0f) {
                 max -= scrollY;
             }
-            int[] iArr3 = new int[2];
+            int[] panelLocation = new int[2];
             // Overlays are measured against imagePanel and text stickers against stickerPanel,
             // because each has its own tool panel.
             if (isOverlay) {
-                this.imagePanel.getLocationOnScreen(iArr3);
+                this.imagePanel.getLocationOnScreen(panelLocation);
             } else {
-                this.stickerPanel.getLocationOnScreen(iArr3);
+                this.stickerPanel.getLocationOnScreen(panelLocation);
             }
-            float f = (float) iArr3[1];
-            float height2 = this.scrollTop + ((float) this.scrollView.getHeight());
+            float panelTop = panelLocation[1];
+            float scrollViewBottom = this.scrollTop + this.scrollView.getHeight();
 
             // The edge is clamped to the scroll view's bottom, so a sticker dragged past it counts
             // only as far as the visible area.
-            if (height2 < max) {
-                max = height2;
+            if (scrollViewBottom < max) {
+                max = scrollViewBottom;
             }
             // scrollOffset is how far the sticker's lowest rotated edge reaches below the top of
             // the open panel. Nothing moves when the sticker already sits above the panel.
-            if (max > f) {
-                this.scrollOffset = (int) (max - f);
+            if (max > panelTop) {
+                this.scrollOffset = (int) (max - panelTop);
                 // An overlap smaller than stickerTopLimit shifts the whole scroll view up with
                 // setY. A larger one resets the height to wrap content and then shrinks it by the
                 // excess instead.
-                if (((float) this.scrollOffset) < this.stickerTopLimit) {
-                    this.scrollView.setY((this.scrollTop - DpUtils.dpToPx(this, 50.0f)) - ((float) this.scrollOffset));
+                if (this.scrollOffset < this.stickerTopLimit) {
+                    this.scrollView.setY((this.scrollTop - DpUtils.dpToPx(this, 50.0f)) - this.scrollOffset);
                 } else {
-                    int scrollY2 = this.scrollView.getScrollY();
-                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    int previousScrollY = this.scrollView.getScrollY();
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
 
-                    int i2 = (int) ((max - this.stickerTopLimit) - f);
-                    int height3 = this.scrollView.getHeight() - i2;
+                    int excess = (int) ((max - this.stickerTopLimit) - panelTop);
+                    int newHeight = this.scrollView.getHeight() - excess;
                     // The existing scroll position is added in so that removeScrollViewPosition
                     // later works from the total displacement.
-                    this.scrollOffset = scrollY2 + i2;
+                    this.scrollOffset = previousScrollY + excess;
 
-                    this.scrollView.getLayoutParams().height = height3;
+                    this.scrollView.getLayoutParams().height = newHeight;
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
                 }
@@ -5317,7 +5306,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     d.setTileModeXY(mode, mode);
                     // setBackground exists from API 16. Older devices fall back to
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         getBackgroundImage(SquareProActivity.this).setBackground(d);
                     } else {
                         getBackgroundImage(SquareProActivity.this).setBackgroundDrawable(d);
