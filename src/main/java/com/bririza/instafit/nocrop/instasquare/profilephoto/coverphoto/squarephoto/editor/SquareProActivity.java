@@ -49,7 +49,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.core.content.FileProvider;
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -2483,7 +2482,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 showTextColorDialog(false);
                 break;
             case R.id.btnEditControlBg:
-                showColorPicker(false);
+                showTextBgColorDialog(false);
                 break;
             case R.id.btnEditControlShadowColor:
 
@@ -4373,8 +4372,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return value;
     }
 
-    public static void accessSaveImage(SquareProActivity activity, boolean share) {
-        activity.saveImage(share);
+    public static void accessSaveImage(SquareProActivity activity, boolean asPng) {
+        activity.saveImage(asPng);
     }
 
     public static void accessAddStickerView(SquareProActivity activity, String s, String newImagePath, Bitmap bitmap) {
@@ -4402,18 +4401,18 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Opens the picker starting at pickerStartColor. Each colour change is forwarded to accessApplyStickerBgColor,
-     * and a reset leaves the current colour unchanged.
+     * Opens the picker starting at pickerStartColor. Each colour change is forwarded to
+     * accessApplyStickerBgColor, and a reset leaves the current colour unchanged.
      */
-    public final void showColorPicker(boolean z) {
-        AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(this, this.pickerStartColor, z, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+    public final void showTextBgColorDialog(boolean supportsAlpha) {
+        AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(this, this.pickerStartColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(AmbilWarnaDialog dialog) {
             }
 
             @Override
-            public void onOk(AmbilWarnaDialog dialog, int i2) {
-                SquareProActivity.accessApplyStickerBgColor(SquareProActivity.this, i2);
+            public void onOk(AmbilWarnaDialog dialog, int color) {
+                SquareProActivity.accessApplyStickerBgColor(SquareProActivity.this, color);
             }
         });
         colorPickerDialog.show();
@@ -4425,16 +4424,15 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      */
     public final void applyBackground(String imageName) {
         if (stickerContainer != null) {
-            getResources().getIdentifier(imageName, "drawable", getPackageName());
             int childCount = stickerContainer.getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                View childAt = stickerContainer.getChildAt(i2);
+            for (int i = 0; i < childCount; i++) {
+                View childAt = stickerContainer.getChildAt(i);
                 if (childAt instanceof StickerView) {
                     StickerView stickerView = (StickerView) childAt;
                     if (stickerView.getBorderVisibility()) {
                         stickerView.setBgDrawable(imageName);
                         stickerView.setBgAlpha(this.opacitySeekBar.getProgress());
-                        ((StickerView) stickerContainer.getChildAt(i2)).getTextInfo().setBgDrawable(imageName);
+                        stickerView.getTextInfo().setBgDrawable(imageName);
                         // These fields end up holding the values from the last matching sticker.
                         // They remain unchanged when no sticker is selected.
                         this.backgroundDrawableName = stickerView.getBgDrawable();
@@ -4451,32 +4449,32 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * bitmap. The source config is not kept.
      */
     public static Bitmap copyBitmap(Bitmap bitmap) throws Exception {
-        int[] iArr = new int[(bitmap.getWidth() * bitmap.getHeight())];
-        bitmap.getPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        createBitmap.setPixels(iArr, 0, createBitmap.getWidth(), 0, 0, createBitmap.getWidth(), createBitmap.getHeight());
-        return createBitmap;
+        int[] pixels = new int[(bitmap.getWidth() * bitmap.getHeight())];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Bitmap copy = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        copy.setPixels(pixels, 0, copy.getWidth(), 0, 0, copy.getWidth(), copy.getHeight());
+        return copy;
     }
 
     public Bitmap cropToRatio(Bitmap bitmap, int targetWidth, int targetHeight) {
-        float width = (float) bitmap.getWidth();
-        float height = (float) bitmap.getHeight();
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
         float scaleHeight = scaleHeight(targetWidth, targetHeight, width, height);
         float scaleWidth = scaleWidth(targetWidth, targetHeight, width, height);
-        Bitmap bitmap2 = null;
+        Bitmap cropped = null;
         // When the width from scaleWidth is below the source width, keep a centred full-height
         // strip. For example, a source 1000 px wide with a target width of 800 starts the strip at
         // x = 100. If both dimensions shrink, the vertical crop below overwrites this one. If
         // neither dimension shrinks and they are not both equal, the result is null.
-        if (scaleWidth <= width && ((double) scaleWidth) < ((double) width)) {
-            bitmap2 = Bitmap.createBitmap(bitmap, (int) ((width - scaleWidth) / 2.0f), 0, (int) scaleWidth, (int) height);
+        if (scaleWidth <= width && scaleWidth < width) {
+            cropped = Bitmap.createBitmap(bitmap, (int) ((width - scaleWidth) / 2.0f), 0, (int) scaleWidth, (int) height);
         }
-        if (scaleHeight <= height && ((double) scaleHeight) < ((double) height)) {
-            bitmap2 = Bitmap.createBitmap(bitmap, 0, (int) ((height - scaleHeight) / 2.0f), (int) width, (int) scaleHeight);
+        if (scaleHeight <= height && scaleHeight < height) {
+            cropped = Bitmap.createBitmap(bitmap, 0, (int) ((height - scaleHeight) / 2.0f), (int) width, (int) scaleHeight);
         }
         // The source bitmap itself, not a copy, is returned only when both computed dimensions
         // match it exactly.
-        return (((double) scaleWidth) == ((double) width) && ((double) scaleHeight) == ((double) height)) ? bitmap : bitmap2;
+        return (scaleWidth == width && scaleHeight == height) ? bitmap : cropped;
     }
 
     @Override
@@ -4492,7 +4490,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * The canvas layout takes the bitmap's pixel size. The layout params are changed in place, and
      * requestLayout makes the new size take effect.
      */
-    public final void setPreviewBitmap(Bitmap bitmap, String path) {
+    public final void setPreviewBitmap(Bitmap bitmap, String canvasState) {
         this.canvasLayout.getLayoutParams().width = bitmap.getWidth();
         this.canvasLayout.getLayoutParams().height = bitmap.getHeight();
         this.canvasLayout.postInvalidate();
@@ -4511,11 +4509,10 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             public void run() {
                 SquareProActivity.this.scrollView.post(new Runnable() {
                     public void run() {
-                        int[] iArr = new int[2];
-                        SquareProActivity.this.scrollView.getLocationOnScreen(iArr);
-                        SquareProActivity.setScrollTop(SquareProActivity.this, (float) iArr[1]);
-                        SquareProActivity activity = SquareProActivity.this;
-                        SquareProActivity.setInitialY(activity, SquareProActivity.getScrollTop(activity));
+                        int[] location = new int[2];
+                        SquareProActivity.this.scrollView.getLocationOnScreen(location);
+                        SquareProActivity.setScrollTop(SquareProActivity.this, location[1]);
+                        SquareProActivity.setInitialY(SquareProActivity.this, SquareProActivity.getScrollTop(SquareProActivity.this));
                     }
                 });
             }
@@ -4534,25 +4531,24 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * non-cancelable progress dialog blocks the UI. The dialog's dismiss listener carries on with
      * the post-save steps on the UI side.
      */
-    public final void saveImage(final boolean z) {
-        final ProgressDialog show = new ProgressDialog(this);
-        show.setMessage(getResources().getString(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.string.plzwait));
-        show.setCancelable(false);
-        show.show();
+    public final void saveImage(final boolean asPng) {
+        final ProgressDialog waitDialog = new ProgressDialog(this);
+        waitDialog.setMessage(getResources().getString(R.string.plzwait));
+        waitDialog.setCancelable(false);
+        waitDialog.show();
         final Thread thread = new Thread(new Runnable() {
-            @SuppressLint("WrongConstant")
             public void run() {
                 try {
                     // Output folder under the public DCIM directory. The save stops with a toast
                     // if the folder is missing and cannot be created.
-                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Square Photo");
-                    if (!file.exists() && !file.mkdirs()) {
+                    File outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Square Photo");
+                    if (!outputDir.exists() && !outputDir.mkdirs()) {
                         // A toast needs the UI thread; the wait dialog closes without the post-save steps.
                         SquareProActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(SquareProActivity.this.getApplicationContext(), SquareProActivity.this.getResources().getString(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.string.create_dir_err), 1).show();
-                                show.setOnDismissListener(null);
-                                show.dismiss();
+                                Toast.makeText(SquareProActivity.this.getApplicationContext(), SquareProActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show();
+                                waitDialog.setOnDismissListener(null);
+                                waitDialog.dismiss();
                             }
                         });
                         return;
@@ -4562,57 +4558,57 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     // repeated saves from reusing a name.
                     sb.append("Photo_");
                     sb.append(System.currentTimeMillis());
-                    String sb2 = sb.toString();
-                    if (z) {
+                    String fileName = sb.toString();
+                    if (asPng) {
                         StringBuilder sb3 = new StringBuilder();
-                        sb3.append(sb2);
+                        sb3.append(fileName);
                         sb3.append(".png");
-                        sb2 = sb3.toString();
+                        fileName = sb3.toString();
                     } else {
                         StringBuilder sb4 = new StringBuilder();
-                        sb4.append(sb2);
+                        sb4.append(fileName);
                         sb4.append(".jpg");
-                        sb2 = sb4.toString();
+                        fileName = sb4.toString();
                     }
                     StringBuilder sb5 = new StringBuilder();
-                    sb5.append(file.getPath());
+                    sb5.append(outputDir.getPath());
                     sb5.append(File.separator);
-                    sb5.append(sb2);
+                    sb5.append(fileName);
                     SquareProActivity.setOutputPath(SquareProActivity.this, sb5.toString());
-                    File file2 = new File(SquareProActivity.getOutputPath(SquareProActivity.this));
+                    File imageFile = new File(SquareProActivity.getOutputPath(SquareProActivity.this));
                     try {
-                        if (!file2.exists()) {
-                            file2.createNewFile();
+                        if (!imageFile.exists()) {
+                            imageFile.createNewFile();
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                        Bitmap createBitmap = Bitmap.createBitmap(SquareProActivity.getResultBitmap(SquareProActivity.this).getWidth(), SquareProActivity.getResultBitmap(SquareProActivity.this).getHeight(), SquareProActivity.getResultBitmap(SquareProActivity.this).getConfig());
-                        Canvas canvas = new Canvas(createBitmap);
-                        // The canvas is filled with white (-1) first, so transparent pixels in the
+                        FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                        Bitmap opaqueCopy = Bitmap.createBitmap(SquareProActivity.getResultBitmap(SquareProActivity.this).getWidth(), SquareProActivity.getResultBitmap(SquareProActivity.this).getHeight(), SquareProActivity.getResultBitmap(SquareProActivity.this).getConfig());
+                        Canvas canvas = new Canvas(opaqueCopy);
+                        // The canvas is filled with white first, so transparent pixels in the
                         // source come out white in the saved image.
-                        canvas.drawColor(-1);
+                        canvas.drawColor(Color.WHITE);
                         canvas.drawBitmap(SquareProActivity.getResultBitmap(SquareProActivity.this), 0.0f, 0.0f, null);
                         // The result of compress is stored through setSaveSucceeded before the
                         // bitmap is recycled. The copy is recycled right after compressing,
                         // because only the written file is needed.
-                        SquareProActivity.setSaveSucceeded(SquareProActivity.this, createBitmap.compress(z ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fileOutputStream));
-                        createBitmap.recycle();
+                        SquareProActivity.setSaveSucceeded(SquareProActivity.this, opaqueCopy.compress(asPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fileOutputStream));
+                        opaqueCopy.recycle();
                         fileOutputStream.flush();
                         fileOutputStream.close();
-                        MediaScannerConnection.scanFile(SquareProActivity.this, new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(SquareProActivity.this, new String[]{imageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String str, Uri uri) {
                             }
                         });
                         // The authority must be the package name plus ".provider", matching a
                         // FileProvider declared for this app. If getUriForFile fails, the inner
                         // catch logs the error and the dialog still closes.
-                        SquareProActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(SquareProActivity.this, SquareProActivity.this.getApplicationContext().getPackageName() + ".provider", file2)));
+                        SquareProActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(SquareProActivity.this, SquareProActivity.this.getApplicationContext().getPackageName() + ".provider", imageFile)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // The dialog stays up for at least one extra second after the write. It is
                     // dismissed only when the outer block runs without throwing.
                     Thread.sleep(1000);
-                    show.dismiss();
+                    waitDialog.dismiss();
                 } catch (Exception ignored) {
                 }
             }
@@ -4620,7 +4616,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         thread.start();
         // The listener is set after the thread starts. Its work runs when the dialog closes, not
         // when the thread finishes.
-        show.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        waitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialogInterface) {
                 // The branch taken depends on isSaveSucceeded. When it is false, a memory-error dialog
                 // is shown instead of the thumbnail and ad steps.
@@ -4628,7 +4624,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     SquareProActivity.getCanvasLayout(SquareProActivity.this).setDrawingCacheEnabled(true);
                     // The drawing cache is copied with createBitmap before the cache is disabled,
                     // because disabling it releases the cached bitmap.
-                    Bitmap createBitmap = Bitmap.createBitmap(SquareProActivity.getCanvasLayout(SquareProActivity.this).getDrawingCache());
+                    Bitmap canvasCapture = Bitmap.createBitmap(SquareProActivity.getCanvasLayout(SquareProActivity.this).getDrawingCache());
                     SquareProActivity.getCanvasLayout(SquareProActivity.this).setDrawingCacheEnabled(false);
                     try {
                         try {
@@ -4638,7 +4634,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                             SquareProActivity.setTempImagePath(SquareProActivity.this, BitmapUtils.saveToTempFile(SquareProActivity.this.sourceBitmap));
                             // The thumbnail is a third of the canvas size in each dimension. For
                             // example, a 1080×1080 canvas gives 360×360.
-                            BitmapUtils.saveThumbnail(SquareProActivity.instance, DpUtils.scaleBitmap(createBitmap, ((int) SquareProActivity.getCanvasWidth(SquareProActivity.this)) / 3, ((int) SquareProActivity.getCanvasHeight(SquareProActivity.this)) / 3));
+                            BitmapUtils.saveThumbnail(SquareProActivity.instance, DpUtils.scaleBitmap(canvasCapture, ((int) SquareProActivity.getCanvasWidth(SquareProActivity.this)) / 3, ((int) SquareProActivity.getCanvasHeight(SquareProActivity.this)) / 3));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -4647,7 +4643,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     SquareProActivity.this.showInterstitialAd();
                     return;
                 }
-                new AlertDialog.Builder(SquareProActivity.this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(BitmapUtils.getStyledString(SquareProActivity.this, Typeface.DEFAULT, com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.string.memoryerror)).setPositiveButton(BitmapUtils.getStyledString(SquareProActivity.this, Typeface.DEFAULT, com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.string.ok), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(SquareProActivity.this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(BitmapUtils.getStyledString(SquareProActivity.this, Typeface.DEFAULT, R.string.memoryerror)).setPositiveButton(BitmapUtils.getStyledString(SquareProActivity.this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
@@ -4657,22 +4653,21 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE. The crop panel fades out only when it is currently
-     * visible.
+     * The sticker panel fades out only when it is currently visible.
      */
     @Override
     public void hideToolbars() {
         adjustScrollPosition();
-        if (this.stickerPanelLayout.getVisibility() == 0) {
+        if (this.stickerPanelLayout.getVisibility() == View.VISIBLE) {
             this.stickerPanelLayout.startAnimation(this.fadeAnimation);
-            this.stickerPanelLayout.setVisibility(8);
+            this.stickerPanelLayout.setVisibility(View.GONE);
         }
-        if (this.imagePanelLayout.getVisibility() == 0) {
+        if (this.imagePanelLayout.getVisibility() == View.VISIBLE) {
             this.imagePanelLayout.startAnimation(this.fadeAnimation);
-            this.imagePanelLayout.setVisibility(8);
+            this.imagePanelLayout.setVisibility(View.GONE);
         }
         // The grid guide is always hidden along with the toolbars.
-        this.gridLine.setVisibility(8);
+        this.gridLine.setVisibility(View.GONE);
     }
 
 
@@ -4682,178 +4677,160 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * through its two buttons.
      */
     public void showTextDialog(final TextInfo textInfo) {
-        final Dialog dialog = new Dialog(this, com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.style.ThemeWithCorners);
-        dialog.setContentView(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.layout.add_text_popup);
+        final Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
+        dialog.setContentView(R.layout.add_text_popup);
         dialog.setCancelable(false);
-        TextView textView = (TextView) dialog.findViewById(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.id.txtTitle);
-        final FitEditText fitEditText = (FitEditText) dialog.findViewById(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.id.auto_fit_edit_text);
-        Button button = (Button) dialog.findViewById(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.id.btnCancelDialog);
-        Button button2 = (Button) dialog.findViewById(com.bririza.instafit.nocrop.instasquare.profilephoto.coverphoto.squarephoto.R.id.btnAddTextSDialog);
+        TextView titleView = (TextView) dialog.findViewById(R.id.txtTitle);
+        final FitEditText fitEditText = (FitEditText) dialog.findViewById(R.id.auto_fit_edit_text);
+        Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelDialog);
+        Button addButton = (Button) dialog.findViewById(R.id.btnAddTextSDialog);
         if (textInfo != null) {
             fitEditText.setText(textInfo.getText());
         } else {
             fitEditText.setText("");
         }
 
-        textView.setTypeface(getTitleTypeface());
+        titleView.setTypeface(getTitleTypeface());
         fitEditText.setTypeface(getContentTypeface());
-        button.setTypeface(getContentTypeface());
-        button2.setTypeface(getContentTypeface());
-        button.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setTypeface(getContentTypeface());
+        addButton.setTypeface(getContentTypeface());
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // A cancelled text edit clears the flag, so the next text dialog adds a new sticker.
                 SquareProActivity.setEditingText(SquareProActivity.this, false);
                 dialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Input that is empty or only whitespace is rejected with a toast, and the dialog
                 // stays open.
                 if (fitEditText.getText().toString().trim().length() > 0) {
                     // Newlines become spaces, so sticker text is always stored as a single line.
-                    String replace = fitEditText.getText().toString().replace("\n", " ");
-                    final TextInfo textInfo2 = new TextInfo();
+                    String text = fitEditText.getText().toString().replace("\n", " ");
+                    final TextInfo newTextInfo = new TextInfo();
                     String defaultBackground = "0";
                     if (SquareProActivity.isEditingText(SquareProActivity.this)) {
-                        textInfo2.setText(replace);
+                        newTextInfo.setText(text);
                         try {
-                            TextInfo currentInfo = textInfo;
-                            if (currentInfo != null) {
-                                textInfo2.setText(replace);
-                                String fontName = textInfo.getFontName();
-                                textInfo2.setFontName(fontName);
-                                int textColor = textInfo.getTextColor();
-                                textInfo2.setTextColor(textColor);
-                                int textAlpha = textInfo.getTextAlpha();
-                                textInfo2.setTextAlpha(textAlpha);
-                                int shadowColor = textInfo.getShadowColor();
-                                textInfo2.setShadowColor(shadowColor);
-                                int shadowProgress = textInfo.getShadowProgress();
-                                textInfo2.setShadowProgress(shadowProgress);
-                                int bgColor = textInfo.getBgColor();
-                                textInfo2.setBgColor(bgColor);
-                                String bgDrawable = textInfo.getBgDrawable();
-                                textInfo2.setBgDrawable(bgDrawable);
-                                int bgAlpha = textInfo.getBgAlpha();
-                                textInfo2.setBgAlpha(bgAlpha);
-                                float rotation = textInfo.getRotation();
-                                textInfo2.setRotation(rotation);
+                            if (textInfo != null) {
+                                newTextInfo.setText(text);
+                                newTextInfo.setFontName(textInfo.getFontName());
+                                newTextInfo.setTextColor(textInfo.getTextColor());
+                                newTextInfo.setTextAlpha(textInfo.getTextAlpha());
+                                newTextInfo.setShadowColor(textInfo.getShadowColor());
+                                newTextInfo.setShadowProgress(textInfo.getShadowProgress());
+                                newTextInfo.setBgColor(textInfo.getBgColor());
+                                newTextInfo.setBgDrawable(textInfo.getBgDrawable());
+                                newTextInfo.setBgAlpha(textInfo.getBgAlpha());
+                                newTextInfo.setRotation(textInfo.getRotation());
                                 // Only the texture is reset when editing. Every other style field,
                                 // and the position and size, are carried over from the edited
                                 // TextInfo.
-                                String textureName = "";
-                                textInfo2.setTextureName(textureName);
-                                float posX = textInfo.getPosX();
-                                textInfo2.setPosX(posX);
-                                float posY = textInfo.getPosY();
-                                textInfo2.setPosY(posY);
-                                int width = textInfo.getWidth();
-                                textInfo2.setWidth(width);
-                                int height = textInfo.getHeight();
-                                textInfo2.setHeight(height);
+                                newTextInfo.setTextureName("");
+                                newTextInfo.setPosX(textInfo.getPosX());
+                                newTextInfo.setPosY(textInfo.getPosY());
+                                newTextInfo.setWidth(textInfo.getWidth());
+                                newTextInfo.setHeight(textInfo.getHeight());
                             } else {
-                                String defaultFontPath = SquareProActivity.getFontName(SquareProActivity.this);
-                                textInfo2.setFontName(defaultFontPath);
-                                // ViewCompat.MEASURED_STATE_MASK is 0xFF000000, so the text,
-                                // shadow and background colours all start as opaque black.
-                                textInfo2.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-                                textInfo2.setTextAlpha(100);
-                                textInfo2.setShadowColor(ViewCompat.MEASURED_STATE_MASK);
-                                textInfo2.setShadowProgress(0);
-                                textInfo2.setBgColor(ViewCompat.MEASURED_STATE_MASK);
-                                textInfo2.setBgDrawable(defaultBackground);
-                                textInfo2.setBgAlpha(0);
-                                textInfo2.setRotation(0.0f);
-                                textInfo2.setTextureName("");
+                                newTextInfo.setFontName(SquareProActivity.getFontName(SquareProActivity.this));
+                                // The text, shadow and background colours all start as opaque
+                                // black.
+                                newTextInfo.setTextColor(Color.BLACK);
+                                newTextInfo.setTextAlpha(100);
+                                newTextInfo.setShadowColor(Color.BLACK);
+                                newTextInfo.setShadowProgress(0);
+                                newTextInfo.setBgColor(Color.BLACK);
+                                newTextInfo.setBgDrawable(defaultBackground);
+                                newTextInfo.setBgAlpha(0);
+                                newTextInfo.setRotation(0.0f);
+                                newTextInfo.setTextureName("");
                                 // A new text box is a 200 dp square centred on the canvas. For
                                 // example, a 1080 px wide canvas at density 3 makes 100 dp = 300
                                 // px, so posX = 540 - 300 = 240 and the width is 600 px.
-                                textInfo2.setPosX((float) ((SquareProActivity.stickerContainer.getWidth() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
-                                textInfo2.setPosY((float) ((SquareProActivity.stickerContainer.getHeight() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
-                                textInfo2.setWidth(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
-                                textInfo2.setHeight(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                                newTextInfo.setPosX((SquareProActivity.stickerContainer.getWidth() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f));
+                                newTextInfo.setPosY((SquareProActivity.stickerContainer.getHeight() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f));
+                                newTextInfo.setWidth(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                                newTextInfo.setHeight(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
-                            String fallbackFontPath = SquareProActivity.getFontName(SquareProActivity.this);
-                            textInfo2.setFontName(fallbackFontPath);
-                            textInfo2.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-                            textInfo2.setTextAlpha(100);
-                            textInfo2.setShadowColor(ViewCompat.MEASURED_STATE_MASK);
-                            textInfo2.setShadowProgress(0);
-                            textInfo2.setBgColor(ViewCompat.MEASURED_STATE_MASK);
-                            textInfo2.setBgDrawable(defaultBackground);
-                            textInfo2.setBgAlpha(0);
-                            textInfo2.setRotation(0.0f);
-                            textInfo2.setTextureName("");
-                            textInfo2.setPosX((float) ((SquareProActivity.stickerContainer.getWidth() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
-                            textInfo2.setPosY((float) ((SquareProActivity.stickerContainer.getHeight() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
-                            textInfo2.setWidth(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
-                            textInfo2.setHeight(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                            newTextInfo.setFontName(SquareProActivity.getFontName(SquareProActivity.this));
+                            newTextInfo.setTextColor(Color.BLACK);
+                            newTextInfo.setTextAlpha(100);
+                            newTextInfo.setShadowColor(Color.BLACK);
+                            newTextInfo.setShadowProgress(0);
+                            newTextInfo.setBgColor(Color.BLACK);
+                            newTextInfo.setBgDrawable(defaultBackground);
+                            newTextInfo.setBgAlpha(0);
+                            newTextInfo.setRotation(0.0f);
+                            newTextInfo.setTextureName("");
+                            newTextInfo.setPosX((SquareProActivity.stickerContainer.getWidth() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f));
+                            newTextInfo.setPosY((SquareProActivity.stickerContainer.getHeight() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f));
+                            newTextInfo.setWidth(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                            newTextInfo.setHeight(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
                         }
                         // The new TextInfo is applied to every sticker whose border is visible. A
                         // border-visible sticker is treated as the selected one.
-                        int childCount2 = SquareProActivity.stickerContainer.getChildCount();
-                        for (int i = 0; i < childCount2; i++) {
+                        int childCount = SquareProActivity.stickerContainer.getChildCount();
+                        for (int i = 0; i < childCount; i++) {
                             View childAt = SquareProActivity.stickerContainer.getChildAt(i);
                             if (childAt instanceof StickerView) {
                                 StickerView stickerView = (StickerView) childAt;
                                 if (stickerView.getBorderVisibility()) {
-                                    stickerView.setTextInfo(textInfo2, false);
+                                    stickerView.setTextInfo(newTextInfo, false);
                                     stickerView.setBorderVisibility(true);
                                     SquareProActivity.setEditingText(SquareProActivity.this, false);
                                 }
                             }
                         }
                     } else {
-                        textInfo2.setText(replace);
-                        textInfo2.setFontName(SquareProActivity.getFontName(SquareProActivity.this));
-                        textInfo2.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-                        textInfo2.setTextAlpha(100);
-                        textInfo2.setShadowColor(ViewCompat.MEASURED_STATE_MASK);
-                        textInfo2.setShadowProgress(0);
-                        textInfo2.setBgColor(ViewCompat.MEASURED_STATE_MASK);
-                        textInfo2.setBgDrawable(defaultBackground);
-                        textInfo2.setBgAlpha(0);
-                        textInfo2.setRotation(0.0f);
-                        textInfo2.setTextureName("");
-                        textInfo2.setPosX((float) ((SquareProActivity.stickerContainer.getWidth() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
-                        textInfo2.setPosY((float) ((SquareProActivity.stickerContainer.getHeight() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f)));
-                        textInfo2.setWidth(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
-                        textInfo2.setHeight(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                        newTextInfo.setText(text);
+                        newTextInfo.setFontName(SquareProActivity.getFontName(SquareProActivity.this));
+                        newTextInfo.setTextColor(Color.BLACK);
+                        newTextInfo.setTextAlpha(100);
+                        newTextInfo.setShadowColor(Color.BLACK);
+                        newTextInfo.setShadowProgress(0);
+                        newTextInfo.setBgColor(Color.BLACK);
+                        newTextInfo.setBgDrawable(defaultBackground);
+                        newTextInfo.setBgAlpha(0);
+                        newTextInfo.setRotation(0.0f);
+                        newTextInfo.setTextureName("");
+                        newTextInfo.setPosX((SquareProActivity.stickerContainer.getWidth() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f));
+                        newTextInfo.setPosY((SquareProActivity.stickerContainer.getHeight() / 2) - DpUtils.dpToPx(SquareProActivity.this, 100.0f));
+                        newTextInfo.setWidth(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
+                        newTextInfo.setHeight(DpUtils.dpToPx(SquareProActivity.this, 200.0f));
                         try {
                             // The border, shadow and opacity seek bars are reset to match the
                             // defaults of the new sticker. Opacity uses a 0–255 range.
                             SquareProActivity.getTextAlphaSeekBar(SquareProActivity.this).setProgress(100);
                             SquareProActivity.getShadowSeekBar(SquareProActivity.this).setProgress(0);
                             SquareProActivity.getOpacitySeekBar(SquareProActivity.this).setProgress(255);
-                            final StickerView stickerView2 = new StickerView(SquareProActivity.this);
+                            final StickerView newSticker = new StickerView(SquareProActivity.this);
                             // The sticker is attached to the canvas before its TextInfo and
                             // container size are set. It is sized to the drawing layout rather
                             // than to stickerContainer.
-                            SquareProActivity.stickerContainer.addView(stickerView2);
-                            stickerView2.setFromAddText(true);
-                            stickerView2.setTextInfo(textInfo2, false);
-                            stickerView2.setContainerSize(SquareProActivity.getCanvasLayout(SquareProActivity.this).getWidth(), SquareProActivity.getCanvasLayout(SquareProActivity.this).getHeight());
-                            stickerView2.setId(ViewIdGenerator.generateId());
-                            stickerView2.setOnStickerListener((StickerView.OnStickerListener) SquareProActivity.this);
-                            stickerView2.setBorderVisibility(true);
-                        } catch (ArrayIndexOutOfBoundsException e2) {
-                            e2.printStackTrace();
+                            SquareProActivity.stickerContainer.addView(newSticker);
+                            newSticker.setFromAddText(true);
+                            newSticker.setTextInfo(newTextInfo, false);
+                            newSticker.setContainerSize(SquareProActivity.getCanvasLayout(SquareProActivity.this).getWidth(), SquareProActivity.getCanvasLayout(SquareProActivity.this).getHeight());
+                            newSticker.setId(ViewIdGenerator.generateId());
+                            newSticker.setOnStickerListener(SquareProActivity.this);
+                            newSticker.setBorderVisibility(true);
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
                         }
                     }
-                    // Visibility 8 is GONE and 0 is VISIBLE. The button bar slides back in only if
-                    // it was hidden.
-                    if (SquareProActivity.getAddStickerLayout(SquareProActivity.this).getVisibility() == 8) {
-                        SquareProActivity.getAddStickerLayout(SquareProActivity.this).setVisibility(0);
+                    // The button bar slides back in only if it was hidden.
+                    if (SquareProActivity.getAddStickerLayout(SquareProActivity.this).getVisibility() == View.GONE) {
+                        SquareProActivity.getAddStickerLayout(SquareProActivity.this).setVisibility(View.VISIBLE);
                         SquareProActivity.getAddStickerLayout(SquareProActivity.this).startAnimation(SquareProActivity.getSlideInAnimation(SquareProActivity.this));
                     }
                     dialog.dismiss();
                     SquareProActivity.this.resetTabLabels();
                     return;
                 }
-                Toast.makeText(SquareProActivity.this, "Please enter text here.", 0).show();
+                Toast.makeText(SquareProActivity.this, "Please enter text here.", Toast.LENGTH_SHORT).show();
             }
         });
         dialog.show();
