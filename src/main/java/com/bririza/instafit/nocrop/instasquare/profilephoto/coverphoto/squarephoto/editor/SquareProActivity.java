@@ -2110,7 +2110,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                                         canvasLayout.getHeight());
                                 // The copy gets a newly generated id rather than the original's.
                                 stickerView.setId(ViewIdGenerator.generateId());
-                                stickerView.setOnStickerListener((StickerView.OnStickerListener) this);
+                                stickerView.setOnStickerListener(this);
                                 // Set after clearBorders(), so that call cannot undo it and the
                                 // copy is left as the bordered sticker.
                                 stickerView.setBorderVisibility(true);
@@ -4846,9 +4846,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * layout. In both cases the colour and image panels are hidden, and a sticker is added from
      * the second argument.
      */
-    public final void addSticker(String str, String str2) {
-        this.stickerColorType = str;
-        if (str.equals("white")) {
+    public final void addSticker(String colorType, String drawableName) {
+        this.stickerColorType = colorType;
+        if (colorType.equals("white")) {
             this.colorLayout.setVisibility(View.VISIBLE);
             this.backgroundRelLayout.setVisibility(View.GONE);
         } else {
@@ -4857,16 +4857,16 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         }
         this.effectsPanel.setVisibility(View.GONE);
         this.imagePanelLayout.setVisibility(View.GONE);
-        addStickerView(str2, "", null);
+        addStickerView(drawableName, "", null);
     }
 
     /**
      * Adds a new overlay for path to the sticker container and gives it the only visible border.
-     * With an empty path the overlay shows the drawable named type, and a given bitmap is shown
-     * as is.
+     * With an empty path the overlay shows the drawable named drawableName, and a given bitmap
+     * is shown as is.
      * stickerColorType must be non-null before this is called.
      */
-    public final void addStickerView(String type, String path, Bitmap bitmap) {
+    public final void addStickerView(String drawableName, String path, Bitmap bitmap) {
         // The slide-in animation plays only when the panel was hidden, so adding several items in
         // a row does not replay it.
         if (imagePanelLayout.getVisibility() == View.GONE) {
@@ -4891,13 +4891,13 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         OverlayView overlayView = new OverlayView(this);
         overlayView.setContainerSize((int) canvasWidth, (int) canvasHeight);
         overlayView.setFromAddText(true);
-        // A bitmap, when given, is the image itself; otherwise an empty path means type names a
-        // drawable.
+        // A bitmap, when given, is the image itself; otherwise an empty path means drawableName
+        // names a drawable.
         if (bitmap != null) {
             overlayView.setBitmap(bitmap);
         } else {
             if (path.equals("")) {
-                path = type;
+                path = drawableName;
             }
             overlayView.setStrPath(path);
         }
@@ -4990,11 +4990,11 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         return (bmpH * canW) / bmpW;
     }
 
-    public final void selectView(View view, String string) {
+    public final void selectView(View view, String borderMode) {
         this.selectedView = view;
 
         // Only the exact string "hideboder" clears the borders of the other items.
-        if (string.equals("hideboder")) {
+        if (borderMode.equals("hideboder")) {
             clearBorders();
         }
 
@@ -5009,31 +5009,31 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             filterPanel.setVisibility(View.GONE);
             stickerPanelLayout.setVisibility(View.GONE);
             imagePanelLayout.setVisibility(View.GONE);
-            OverlayView tmp = (OverlayView) view;
+            OverlayView overlay = (OverlayView) view;
             // Loads the overlay's colour, alpha and hue into the controls so that edits continue
             // from the overlay's current values.
-            overlayColor = tmp.getColor();
+            overlayColor = overlay.getColor();
             overlayColorPicker.setSelectedColor(overlayColor);
-            alphaSeekBar.setProgress(tmp.getAlphaProg());
-            hueSeekBar.setProgress(tmp.getHueProg());
+            alphaSeekBar.setProgress(overlay.getAlphaProg());
+            hueSeekBar.setProgress(overlay.getHueProg());
         }
         if (view instanceof StickerView) {
             filterPanel.setVisibility(View.GONE);
             imagePanelLayout.setVisibility(View.GONE);
             stickerPanelLayout.setVisibility(View.GONE);
 
-            StickerView tmpl = (StickerView) view;
-            textColor = tmpl.getTextColor();
+            StickerView sticker = (StickerView) view;
+            textColor = sticker.getTextColor();
             textColorPicker.setSelectedColor(textColor);
 
-            fontName = tmpl.getFontName();
-            textShadowProgress = tmpl.getTextShadowProg();
-            textAlpha = tmpl.getTextAlpha();
+            fontName = sticker.getFontName();
+            textShadowProgress = sticker.getTextShadowProg();
+            textAlpha = sticker.getTextAlpha();
 
             // The text's own values are copied into the fields before the seek bars are moved, so
             // the controls show the selected text's state.
-            backgroundDrawableName = tmpl.getBgDrawable();
-            backgroundAlpha = tmpl.getBgAlpha();
+            backgroundDrawableName = sticker.getBgDrawable();
+            backgroundAlpha = sticker.getBgAlpha();
             // No background drawable, or a fully transparent one, selects position 500. Otherwise
             // a name such as "btxt7" selects position 7. Any name whose remainder is not an
             // integer makes parseInt throw.
@@ -5102,7 +5102,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemSelected(final int id, final int category, final String name, final String drawableName1) {
+    public void onItemSelected(final int id, final int category, final String name, final String drawableName) {
         spacingPanel.setVisibility(View.GONE);
         layersButton.setVisibility(View.VISIBLE);
 
@@ -5117,24 +5117,24 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 Uri sourcePathURI = Uri.fromFile(new File(name));
                 // The timestamp gives each crop its own cache file, so an earlier result is not
                 // overwritten.
-                String string = "SampleCropImage" + System.currentTimeMillis() + ".png";
-                Uri pickedImageURI = Uri.fromFile(new File(getCacheDir(), string));
+                String cropFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                Uri destinationUri = Uri.fromFile(new File(getCacheDir(), cropFileName));
 
                 // aspectRatio must be two integers separated by a colon, such as "4:5". Any other
                 // non-empty form throws here; an empty one crops to the canvas's own shape.
                 String aspectRatio = this.aspectRatio.equals("") ? (int) canvasWidth + ":" + (int) canvasHeight : this.aspectRatio;
-                String[] ap = aspectRatio.split(":");
-                int aspectRatioX = Integer.parseInt(ap[0]);
-                int aspectRatioY = Integer.parseInt(ap[1]);
+                String[] ratioParts = aspectRatio.split(":");
+                int aspectRatioX = Integer.parseInt(ratioParts[0]);
+                int aspectRatioY = Integer.parseInt(ratioParts[1]);
 
-                UCrop.Options mOptions = new UCrop.Options();
-                mOptions.setCompressionFormat(Bitmap.CompressFormat.PNG);
-                mOptions.setToolbarColor(getResources().getColor(R.color.colorPrimary));
-                mOptions.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-                mOptions.setFreeStyleCropEnabled(false);
+                UCrop.Options options = new UCrop.Options();
+                options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+                options.setFreeStyleCropEnabled(false);
 
-                UCrop uCrop = UCrop.of(sourcePathURI, pickedImageURI);
-                uCrop.withOptions(mOptions);
+                UCrop uCrop = UCrop.of(sourcePathURI, destinationUri);
+                uCrop.withOptions(options);
                 uCrop.withAspectRatio(aspectRatioX, aspectRatioY);
                 uCrop.start(this);
             }
@@ -5144,7 +5144,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
                 getSupportFragmentManager().popBackStack();
             }
-            stickerColorType = drawableName1;
+            stickerColorType = drawableName;
             addStickerView("", name, null);
         } else {
             // Categories 33 to 52 map to a drawable name with a 1-based index, so id 0 in category
@@ -5197,13 +5197,13 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPhotoPicked(Uri uri, int id, int mSourceWidth, int mSourceHeight, int category, boolean native1) {
+    public void onPhotoPicked(Uri uri, int id, int srcWidth, int srcHeight, int category, boolean isNative) {
         if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
             getSupportFragmentManager().popBackStack();
         }
         // For native photos only the path is used, and a null uri adds nothing. Otherwise Glide
         // decodes and crops the image before it is added as a sticker bitmap.
-        if (native1) {
+        if (isNative) {
             stickerColorType = "colored";
             if (uri != null) {
                 addStickerView("", uri.getPath(), null);
@@ -5212,7 +5212,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             Glide.with(this)
                     .asBitmap()
                     .load(uri)
-                    .apply(RequestOptions.bitmapTransform(new CropTransformation(this, id, mSourceWidth, mSourceHeight, category)))
+                    .apply(RequestOptions.bitmapTransform(new CropTransformation(this, id, srcWidth, srcHeight, category)))
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -5257,7 +5257,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * BackgroundPatterns.patterns in that order. Clearing first keeps repeated calls from
      * duplicating items.
      */
-    public final void populateBackgrounds(int width, int height) {
+    public final void populateBackgrounds(int normalColor, int selectedColor) {
         backgroundItems.clear();
 
         backgroundItems.add(new ColorBackgroundItem(new PatternBackgroundItem.OnBackgroundSelectedListener() {
@@ -5267,9 +5267,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 getBackgroundImage(SquareProActivity.this).setImageBitmap(null);
                 getBackgroundImage(SquareProActivity.this).setBackgroundColor(color);
             }
-        }, width, height));
-        for (int[] patternColors : BackgroundPatterns.patterns) {
-            backgroundItems.add(new PatternBackgroundItem(patternColors, new PatternBackgroundItem.OnBackgroundSelectedListener() {
+        }, normalColor, selectedColor));
+        for (int[] patternIds : BackgroundPatterns.patterns) {
+            backgroundItems.add(new PatternBackgroundItem(patternIds, new PatternBackgroundItem.OnBackgroundSelectedListener() {
 
                 @Override
                 public void onBackgroundSelected(int pattern) {
@@ -5278,26 +5278,24 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                     // The pattern argument is a drawable resource id. It is tiled in both
                     // directions instead of being stretched over the view.
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), pattern);
-                    BitmapDrawable d = new BitmapDrawable(bitmap);
+                    BitmapDrawable tile = new BitmapDrawable(bitmap);
                     Shader.TileMode mode = Shader.TileMode.REPEAT;
-                    d.setTileModeXY(mode, mode);
+                    tile.setTileModeXY(mode, mode);
                     // setBackground exists from API 16. Older devices fall back to
                     // setBackgroundDrawable.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        getBackgroundImage(SquareProActivity.this).setBackground(d);
+                        getBackgroundImage(SquareProActivity.this).setBackground(tile);
                     } else {
-                        getBackgroundImage(SquareProActivity.this).setBackgroundDrawable(d);
+                        getBackgroundImage(SquareProActivity.this).setBackgroundDrawable(tile);
                     }
                 }
-            }, width, height, true, true));
+            }, normalColor, selectedColor, true, true));
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
-
-    // Written for callers that had no method under any name.
 
     /**
      * Hooks the text tool's tab, style, shadow and colour buttons and the sticker panel arrow to
