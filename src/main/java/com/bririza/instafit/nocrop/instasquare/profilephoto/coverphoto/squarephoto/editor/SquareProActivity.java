@@ -756,8 +756,6 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         Button btn_yes = menuPopup.findViewById(R.id.btn_yes);
         Button btn_no = menuPopup.findViewById(R.id.btn_no);
 
-        RelativeLayout rv_layout = menuPopup.findViewById(R.id.rv_lay);
-
         TextView txt = menuPopup.findViewById(R.id.tv_loading);
 
         txt.setTypeface(getTitleTypeface());
@@ -834,8 +832,6 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         ImageView iv_camera = menuPopup.findViewById(R.id.iv_camera);
         permission_des.setTypeface(getTextTypeface());
         txtTitle.setTypeface(getTitleTypeface());
-
-        RelativeLayout rv_layout = menuPopup.findViewById(R.id.rv_lay);
 
         TextView txt = menuPopup.findViewById(R.id.tv_loading);
         txt.setTypeface(getTitleTypeface());
@@ -1586,9 +1582,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * Only the hide_color_container id is acted on; clicks from any other view are ignored.
      */
     public void myClickHandler(View target) {
-        int toReturn = target.getId();
+        int viewId = target.getId();
 
-        if (toReturn == R.id.hide_color_container) {
+        if (viewId == R.id.hide_color_container) {
             hideColorContainer();
         }
 
