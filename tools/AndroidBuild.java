@@ -21,13 +21,13 @@ public class AndroidBuild {
     };
     static final Pattern PACKAGE = Pattern.compile("package=\"([^\"]+)\"");
 
-    static List<String> jetified;
+    static List<String> jetifyPrefixes;
     static List<String> resDirs = new ArrayList<>();
     static List<String> packages = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         Path target = Paths.get("target").toAbsolutePath();
-        jetified = Arrays.asList(args).subList(1, args.length);
+        jetifyPrefixes = Arrays.asList(args).subList(1, args.length);
         Set<String> main = explodeAll(target.resolve("aars/main"), target.resolve("classes"), Collections.emptySet());
         explodeAll(target.resolve("aars/test"), target.resolve("test-classes"), main);
 
@@ -66,7 +66,7 @@ public class AndroidBuild {
     }
 
     static void explode(Path aar, String name, Path dir, Path classes) throws IOException {
-        boolean jetify = jetified.stream().anyMatch(name::startsWith);
+        boolean jetify = jetifyPrefixes.stream().anyMatch(name::startsWith);
         unzip(Files.newInputStream(aar), dir, false);
         Path jars = dir.resolve("libs");
         List<Path> all = new ArrayList<>(Collections.singletonList(dir.resolve("classes.jar")));

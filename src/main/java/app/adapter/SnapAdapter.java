@@ -139,10 +139,10 @@ public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder
 
         adapter.setCallback(new LayerBinder<ArrayList<String>, Integer, String, Activity, String>() {
             @Override
-            public void bind(ArrayList<String> arrayList, Integer step, String tag, Activity activity, String bgType) {
-                // Passes the section position instead of the inner step. The context must be a
+            public void bind(ArrayList<String> arrayList, Integer imagePosition, String imageUrl, Activity activity, String bgType) {
+                // Passes the section position instead of imagePosition. The context must be a
                 // FragmentActivity or the cast throws, and setCallback must have run first.
-                callback.bind(null, position, tag, (FragmentActivity) context, bgType);
+                callback.bind(null, position, imageUrl, (FragmentActivity) context, bgType);
             }
         });
     }

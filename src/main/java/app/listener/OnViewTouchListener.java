@@ -10,7 +10,7 @@ import android.view.View;
  */
 public interface OnViewTouchListener {
 
-    void onItemSelected(int id, int category, String name, String drawableName);
+    void onItemSelected(int id, int category, String name, String colorType);
 
     void onPhotoPicked(Uri uri, int id, int srcWidth, int srcHeight, int category, boolean isNative);
 

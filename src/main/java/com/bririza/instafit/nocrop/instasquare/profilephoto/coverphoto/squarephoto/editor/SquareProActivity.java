@@ -255,7 +255,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      * Alpha on the 0–255 scale; 80 gives the overlay image about 31% opacity (80 / 255).
      * This is the overlay's starting alpha until the overlay bar moves.
      */
-    public int defaultAlpha = 80;
+    public int overlayAlpha = 80;
     public int curvedTextValue = 0;
     public int textShadowProgress = 0;
     public int textAlpha = 100;
@@ -543,7 +543,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     /**
      * Forwards the colour unchanged to applyTextShadowColor on the given activity.
      */
-    public static void applyShadowColor(SquareProActivity activity, int shadowColor) {
+    public static void accessApplyTextShadowColor(SquareProActivity activity, int shadowColor) {
         activity.applyTextShadowColor(shadowColor);
     }
 
@@ -929,7 +929,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         // The hue bar starts at 1 rather than 0, so the callback fires at once for it.
         hueSeekBar.setProgress(1);
         // The range is raised to 255 before the progress is set so that larger values are not held
-        // to the default maximum of 100. The 80 repeats defaultAlpha, so the slider matches the
+        // to the default maximum of 100. The 80 repeats overlayAlpha, so the slider matches the
         // overlay's starting alpha; change both together.
         mainSeekBar.setMax(255);
         mainSeekBar.setProgress(80);
@@ -941,9 +941,9 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         backgroundBlurSeekBar.setProgress(blurProgress);
         // setImageAlpha is only available from API 16
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            overlayImage.setImageAlpha(defaultAlpha);
+            overlayImage.setImageAlpha(overlayAlpha);
         } else {
-            overlayImage.setAlpha(defaultAlpha);
+            overlayImage.setAlpha(overlayAlpha);
         }
         // Range 0–290, starting at 90; the maximum is set first for the same reason.
         tailsSeekBar.setMax(290);
@@ -2650,7 +2650,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         shadowColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
-                applyShadowColor(SquareProActivity.this, color);
+                accessApplyTextShadowColor(SquareProActivity.this, color);
             }
         });
         bgColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
@@ -2905,13 +2905,13 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             case R.id.seek:
-                this.defaultAlpha = progress;
+                this.overlayAlpha = progress;
                 // setImageAlpha exists from API 16. Older devices fall back to the deprecated int
                 // setAlpha.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    this.overlayImage.setImageAlpha(this.defaultAlpha);
+                    this.overlayImage.setImageAlpha(this.overlayAlpha);
                 } else {
-                    this.overlayImage.setAlpha(this.defaultAlpha);
+                    this.overlayImage.setAlpha(this.overlayAlpha);
                 }
                 return;
             case R.id.seekBar2: {
@@ -3871,7 +3871,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(SquareProActivity.this, pickerStartColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog1, int newColor) {
-                applyShadowColor(SquareProActivity.this, newColor);
+                accessApplyTextShadowColor(SquareProActivity.this, newColor);
             }
 
             @Override
@@ -5098,7 +5098,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemSelected(final int id, final int category, final String name, final String drawableName) {
+    public void onItemSelected(final int id, final int category, final String name, final String colorType) {
         spacingPanel.setVisibility(View.GONE);
         layersButton.setVisibility(View.VISIBLE);
 
@@ -5140,7 +5140,7 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
                 getSupportFragmentManager().popBackStack();
             }
-            stickerColorType = drawableName;
+            stickerColorType = colorType;
             addStickerView("", name, null);
         } else {
             // Categories 33 to 52 map to a drawable name with a 1-based index, so id 0 in category
