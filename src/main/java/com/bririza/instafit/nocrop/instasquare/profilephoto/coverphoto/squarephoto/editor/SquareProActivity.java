@@ -3957,60 +3957,58 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < childCount; i++) {
             View childView = stickerContainer.getChildAt(i);
             if (childView instanceof StickerView) {
-                StickerView stc = (StickerView) childView;
+                StickerView selected = (StickerView) childView;
 
-                if (stc.getBorderVisibility()) {
+                if (selected.getBorderVisibility()) {
                     if (direction.equals("incrX")) {
-                        stc.incrementX();
+                        selected.incrementX();
                     }
                     if (direction.equals("decX")) {
-                        stc.decrementX();
+                        selected.decrementX();
                     }
                     if (direction.equals("incrY")) {
-                        stc.incrementY();
+                        selected.incrementY();
                     }
                     if (direction.equals("decY")) {
-                        stc.decrementY();
+                        selected.decrementY();
                     }
                 }
             }
             if (childView instanceof OverlayView) {
-                OverlayView stc = (OverlayView) childView;
+                OverlayView selected = (OverlayView) childView;
 
-                if (stc.getBorderVisibility()) {
+                if (selected.getBorderVisibility()) {
                     if (direction.equals("incrX")) {
-                        stc.incrementX();
+                        selected.incrementX();
                     }
                     if (direction.equals("decX")) {
-                        stc.decrementX();
+                        selected.decrementX();
                     }
                     if (direction.equals("incrY")) {
-                        stc.incrementY();
+                        selected.incrementY();
                     }
                     if (direction.equals("decY")) {
-                        stc.decrementY();
+                        selected.decrementY();
                     }
                 }
             }
             // Centre guide lines show when the view's centre is within a pixel of the canvas centre
-            float f = canvasLayout.getHeight();
+            float layoutHeight = canvasLayout.getHeight();
             // Integer division: a 301 px wide view adds 150.
-            int x2 = (int) (childView.getX() + childView.getWidth() / 2);
-            int y = (int) (childView.getY() + childView.getHeight() / 2);
-            float f2 = (float) x2;
+            int centerX = (int) (childView.getX() + childView.getWidth() / 2);
+            int centerY = (int) (childView.getY() + childView.getHeight() / 2);
             float halfWidth = canvasLayout.getWidth() / 2.0F;
             int centeredX;
             // The centre must lie strictly within 1 px of the middle. For a width of 1000 only x =
             // 500 counts; for 1001 (half 500.5), both 500 and 501 count.
-            if (!(f2 <= halfWidth - 1.0F) && !(f2 >= halfWidth + 1.0F)) {
+            if (!(centerX <= halfWidth - 1.0F) && !(centerX >= halfWidth + 1.0F)) {
                 centeredX = 1;
             } else {
                 centeredX = 0;
             }
-            float f3 = (float) y;
-            float halfHeight = f / 2.0F;
+            float halfHeight = layoutHeight / 2.0F;
             int centeredY;
-            if (!(f3 <= halfHeight - 1.0F) && !(f3 >= halfHeight + 1.0F)) {
+            if (!(centerY <= halfHeight - 1.0F) && !(centerY >= halfHeight + 1.0F)) {
                 centeredY = 1;
             } else {
                 centeredY = 0;
@@ -4970,20 +4968,20 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Width that keeps the bitmap's aspect ratio once its height is fitted to canH; canW is not
-     * read. An 800x600 bitmap with canH 1080 gives 800 * 1080 / 600 = 1440. Float division, so a
-     * zero bmpH yields Infinity or NaN rather than an exception.
+     * Width of a ratioWidth:ratioHeight shape that is height tall; width is not read. A 16:9
+     * shape 1080 tall gives 16 * 1080 / 9 = 1920. Float division, so a zero ratioHeight yields
+     * Infinity or NaN rather than an exception.
      */
-    public final float scaleWidth(int bmpW, int bmpH, float canW, float canH) {
-        return (bmpW * canH) / bmpH;
+    public final float scaleWidth(int ratioWidth, int ratioHeight, float width, float height) {
+        return (ratioWidth * height) / ratioHeight;
     }
 
     /**
-     * Height that keeps the aspect ratio once the width is fitted to canW. An 800x600 bitmap with
-     * canW 1080 gives 600 * 1080 / 800 = 810.
+     * Height of a ratioWidth:ratioHeight shape that is width wide. A 16:9 shape 1920 wide gives
+     * 9 * 1920 / 16 = 1080.
      */
-    public final float scaleHeight(int bmpW, int bmpH, float canW, float canH) {
-        return (bmpH * canW) / bmpW;
+    public final float scaleHeight(int ratioWidth, int ratioHeight, float width, float height) {
+        return (ratioHeight * width) / ratioWidth;
     }
 
     public final void selectView(View view, String borderMode) {
