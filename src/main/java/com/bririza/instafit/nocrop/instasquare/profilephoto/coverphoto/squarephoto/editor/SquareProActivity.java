@@ -4192,15 +4192,15 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
      */
     public final void applyStickerBgColor(int bgColor) {
         View childView;
-        StickerView stc;
+        StickerView sticker;
         int childCount = stickerContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
             childView = stickerContainer.getChildAt(i);
             if (childView instanceof StickerView) {
-                stc = (StickerView) childView;
-                if (stc.getBorderVisibility()) {
-                    stc.setBgAlpha(opacitySeekBar.getProgress());
-                    stc.setBgColor(bgColor);
+                sticker = (StickerView) childView;
+                if (sticker.getBorderVisibility()) {
+                    sticker.setBgAlpha(opacitySeekBar.getProgress());
+                    sticker.setBgColor(bgColor);
                     backgroundDrawableName = "0";
                 }
 
@@ -4217,14 +4217,14 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
         RelativeLayout layout = stickerContainer;
         if (layout != null) {
             View childView;
-            StickerView stc;
+            StickerView sticker;
             int childCount = layout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 childView = stickerContainer.getChildAt(i);
                 if (childView instanceof StickerView) {
-                    stc = (StickerView) childView;
-                    if (stc.getBorderVisibility()) {
-                        stc.setTextFont(fontName);
+                    sticker = (StickerView) childView;
+                    if (sticker.getBorderVisibility()) {
+                        sticker.setTextFont(fontName);
                     }
                 }
             }
@@ -4298,11 +4298,11 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
             // A bounds-only decode fills outWidth and outHeight without allocating pixels.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(getResources(), resOverlay, options);
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = DpUtils.calculateInSampleSize(options.outWidth, options.outHeight, canvasLayout.getWidth() < canvasLayout.getHeight() ? canvasLayout.getWidth() :
+            BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+            sampleOptions.inSampleSize = DpUtils.calculateInSampleSize(options.outWidth, options.outHeight, canvasLayout.getWidth() < canvasLayout.getHeight() ? canvasLayout.getWidth() :
                     canvasLayout.getHeight());
             options.inJustDecodeBounds = false;
-            overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resOverlay, options2));
+            overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resOverlay, sampleOptions));
         }
 
     }
@@ -4382,8 +4382,8 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
     public void updateChildrenSize(int width, int height) {
         if (stickerContainer != null) {
             int childCount = stickerContainer.getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                View childAt = stickerContainer.getChildAt(i2);
+            for (int i = 0; i < childCount; i++) {
+                View childAt = stickerContainer.getChildAt(i);
                 if (childAt instanceof StickerView) {
                     ((StickerView) childAt).setContainerSize(width, height);
                 }
