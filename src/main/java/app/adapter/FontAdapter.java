@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -53,8 +52,8 @@ public class FontAdapter extends BaseAdapter {
         this.count = fontNames.length;
     }
 
-    public void setCallback(FontCallback<ArrayList<String>, Integer, String, Activity> binder) {
-        this.callback = binder;
+    public void setCallback(FontCallback<ArrayList<String>, Integer, String, Activity> callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -64,7 +63,7 @@ public class FontAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return Integer.valueOf(0);
+        return 0;
     }
 
     @Override
@@ -100,7 +99,6 @@ public class FontAdapter extends BaseAdapter {
             if (position == 0) {
                 holder.textView.setTypeface(Typeface.DEFAULT);
             } else {
-                MimeTypeMap.getFileExtensionFromUrl(this.fontNames[position]);
                 try {
                     // Only rows above 24 get the asset name as their label. Rows 1 to 24 keep
                     // their text and only change typeface.
@@ -130,7 +128,7 @@ public class FontAdapter extends BaseAdapter {
                     holder.downloadIcon.setVisibility(View.GONE);
                     try {
                         holder.textView.setTypeface(Typeface.createFromFile(fontFile));
-                    } catch (RuntimeException e2) {
+                    } catch (RuntimeException e) {
                         holder.textView.setTypeface(Typeface.DEFAULT);
                     }
                 }
@@ -149,7 +147,7 @@ public class FontAdapter extends BaseAdapter {
                 // A bundled font passes its asset name. A downloaded one passes its file name, and
                 // only if the file still exists. setCallback must have run before any tap.
                 if (position < FontAdapter.this.fontNames.length) {
-                    FontAdapter.this.callback.bind(null, Integer.valueOf(position), FontAdapter.this.fontNames[position], FontAdapter.this.activity);
+                    FontAdapter.this.callback.bind(null, position, FontAdapter.this.fontNames[position], FontAdapter.this.activity);
                     return;
                 }
                 int itemPosition = position - FontAdapter.this.fontNames.length;
@@ -159,7 +157,7 @@ public class FontAdapter extends BaseAdapter {
                     String fileName = absolutePath.substring(absolutePath.lastIndexOf("/") + 1);
                     File fontDir = new File(Configure.getFileDir(FontAdapter.this.activity).getPath() + File.separator + "font/");
                     if (new File(fontDir.getPath() + "/" + fileName).exists()) {
-                        FontAdapter.this.callback.bind(null, Integer.valueOf(position), fileName, FontAdapter.this.activity);
+                        FontAdapter.this.callback.bind(null, position, fileName, FontAdapter.this.activity);
                     }
                 }
             }

@@ -997,11 +997,11 @@ public class SquareProActivity extends BaseActivity implements View.OnClickListe
                 .setAdapter(fontAdapter);
         fontAdapter.setCallback(new FontCallback<ArrayList<String>, Integer, String, Activity>() {
             @Override
-            public void bind(ArrayList<String> list, Integer integer, String font, Activity activity) {
+            public void bind(ArrayList<String> list, Integer position, String font, Activity activity) {
                 // The font is applied first, then its grid position is stored so the adapter
                 // highlights the chosen cell.
                 SquareProActivity.accessApplyFontToBorders(SquareProActivity.this, font);
-                SquareProActivity.this.fontAdapter.setSelectedPosition(integer.intValue());
+                SquareProActivity.this.fontAdapter.setSelectedPosition(position);
             }
         });
         textBackgroundAdapter = new BackgroundSelectAdapter(this, EditorUtils.textBackgrounds);
